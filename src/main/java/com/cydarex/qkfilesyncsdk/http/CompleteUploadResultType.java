@@ -1,0 +1,10 @@
+package com.cydarex.qkfilesyncsdk.http;
+
+import com.alibaba.fastjson.TypeReference;
+import com.cydarex.qkfilesyncsdk.bean.Result;
+
+/**
+ * Subclass keeps Result<String> at runtime for fastjson parsing.
+ */
+final class CompleteUploadResultType extends TypeReference<Result<String>> {
+}

@@ -1,0 +1,5 @@
+package net.ralrivia.wxqd.activity.subway.util;
+
+public class FileImageUtil {
+
+}

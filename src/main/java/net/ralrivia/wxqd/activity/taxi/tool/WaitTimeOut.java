@@ -1,0 +1,6 @@
+package net.ralrivia.wxqd.activity.taxi.tool;
+
+public interface WaitTimeOut {
+	public void setCancelDialog();
+	public void setEachConnect();
+}
