@@ -26,6 +26,11 @@ public final class AppConfig {
     private String token = null;
 
     /**
+     * 服务端的上传目录
+     */
+    private String uploadPath = "/";
+
+    /**
      * AppConfig instance
      * 
      * @return AppConfig singleton object
@@ -91,5 +96,14 @@ public final class AppConfig {
      */
     public final String getToken() {
         return token;
+    }
+
+    /**
+     * Get the server directory that uploads go to
+     *
+     * @return upload path
+     */
+    public final String getUploadPath() {
+        return uploadPath;
     }
 }

@@ -3,8 +3,8 @@ package com.cydarex.qkfilesyncsdk.transcode;
 import android.os.Bundle;
 
 import com.cydarex.qkfilesyncsdk.jni.CydarexLiveJni;
-import com.cydarex.qkfilesyncsdk.message.MessageCenter;
-import com.cydarex.qkfilesyncsdk.task.TranscodeTask;
+import com.cydarex.qkfilesyncsdk.event.MessageCenter;
+import com.cydarex.qkfilesyncsdk.db.TranscodeTask;
 import com.cydarex.qkfilesyncsdk.util.SdkLog;
 import com.cydarex.qkfilesyncsdk.util.TaskExecutor;
 
@@ -29,8 +29,8 @@ public final class FileTranscodeTask implements Runnable {
      * the caller's.
      */
     public final void start() {
-        TaskExecutor.getInstance().execute(this);
         this.cancelled.set(false);
+        TaskExecutor.getInstance().execute(this);
     }
 
     public final void cancel() {
@@ -69,7 +69,7 @@ public final class FileTranscodeTask implements Runnable {
                 bundle.putString("inFilePath", task.getInFilePath());
                 bundle.putString("outFilePath", task.getOutFilePath());
                 bundle.putInt("Progress", progress);
-                MessageCenter.getInstance().post(104, bundle);
+                MessageCenter.getInstance().dispatchMessage(104, bundle);
             }
         }
 

@@ -69,6 +69,7 @@ final class FileUploadTask implements Runnable {
 				break process;
 			}
 
+			for (int i = 0; i < blockNo; i++) file.readBlock(bytes, 0, blockSize); // resume: skip the blocks already read
 			boolean readFile = false;
 			loop: while (true) {
 				if (cancelFlag.get()) {
@@ -132,7 +133,7 @@ final class FileUploadTask implements Runnable {
 					}
 
 					readFile = true;
-					Result<String> result = UploadApi.uploadPart(this.fileStatus.getUploadId(), blockNo, bytes);
+					Result<String> result = UploadApi.uploadPart(this.fileStatus.getUploadId(), blockNo, java.util.Arrays.copyOf(bytes, partSize));
 					if (!Result.RESULT_OK.equals(result.getResult())) {
 						SdkLog.warnFormatted("WARN: %s", result);
 						if (Result.RESULT_NET_FAILED.equals(result.getResult())) {

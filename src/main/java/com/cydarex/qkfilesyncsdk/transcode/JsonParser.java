@@ -15,7 +15,7 @@ public final class JsonParser {
 
 	private RandomAccessFile file;
 
-	public static <T> T parseJson(String data, TypeReference<T> type) {
+	public static <T> T parseResult(String data, TypeReference<T> type) {
 		T obj;
 		obj = JSON.parseObject(data, type);
 		return obj;
@@ -39,7 +39,7 @@ public final class JsonParser {
 		MessageCenter.getInstance().dispatchMessage(100, bundle);
 	}
 
-	static void sendTranscodeEvent(String processResult, TranscodeTask task) {
+	static void notifyResult(String processResult, TranscodeTask task) {
 		Bundle bundle = new Bundle();
 		bundle.putString("result", processResult);
 		bundle.putString("inFilePath", task.getInFilePath());
@@ -56,7 +56,7 @@ public final class JsonParser {
 		MessageCenter.getInstance().dispatchMessage(102, bundle);
 	}
 
-	static void sendTranscodeErrorEvent(String processResult, TranscodeTask task) {
+	static void notifyFinished(String processResult, TranscodeTask task) {
 		Bundle bundle = new Bundle();
 		bundle.putString("result", processResult);
 		bundle.putString("inFilePath", task.getInFilePath());

@@ -1,6 +1,6 @@
 package com.cydarex.qkfilesyncsdk.transcode;
 
-import com.cydarex.qkfilesyncsdk.task.TranscodeTask;
+import com.cydarex.qkfilesyncsdk.db.TranscodeTask;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 
 public class StatisticsUtils {
 	private static StatisticsUtils statisticsUtils = new StatisticsUtils();
-	private String statmoduleclick_URL = Constant.IP + "/stat/main/statmoduleclick";
+	private String statmoduleclick_URL = Constant.IP + "stat/main/statmoduleclick";
 	private String adClick_URL = Constant.URLTEST + "systemapi_v38/stat/tuijianStat";
 	private String liveclick_URL = Constant.IP + "serviceapi/stat/programStat";
 	private SharedPreferences userInfo;

@@ -160,9 +160,8 @@ public class NewTrafficMapFragment extends Fragment implements BaiduMap.OnMarker
 			TrafficBean traffic = traffics.get(i);
 			double lat, lon;
 			try {
-				// Beans whose coordinates do not parse are skipped, which leaves mGeoPoints
-				// shorter than mTraffics; indexing it by marker zIndex then no longer matches once
-				// any bean has been skipped.
+				// Beans whose coordinates do not parse are skipped, so mGeoPoints can be shorter
+				// than mTraffics; a marker's zIndex is its index in mTraffics.
 				lat = Double.parseDouble(traffic.getLat());
 				lon = Double.parseDouble(traffic.getLon());
 			} catch (Exception e) {
@@ -241,7 +240,7 @@ public class NewTrafficMapFragment extends Fragment implements BaiduMap.OnMarker
 		// coordinates parsed.
 		lat = Double.parseDouble(traffic.getLat());
 		lon = Double.parseDouble(traffic.getLon());
-		LatLng p = new LatLng(lat, lon);
+		final LatLng p = new LatLng(lat, lon);
 		MapStatusUpdate u = MapStatusUpdateFactory.newLatLng(p);
 		mBaiduMap.animateMapStatus(u);
 		
@@ -270,7 +269,7 @@ public class NewTrafficMapFragment extends Fragment implements BaiduMap.OnMarker
 				}
 				// The popup is shown again so the changed icon appears; the negative offset of one
 				// marker-image height lifts it above the marker.
-				mInfoWindow = new InfoWindow(mMapPopView, mGeoPoints.get(index), -mDefaultMark.getIntrinsicHeight());
+				mInfoWindow = new InfoWindow(mMapPopView, p, -mDefaultMark.getIntrinsicHeight());
 				mBaiduMap.showInfoWindow(mInfoWindow);
 			}
 		});
@@ -284,7 +283,7 @@ public class NewTrafficMapFragment extends Fragment implements BaiduMap.OnMarker
 			}
 		});
 		
-		mInfoWindow = new InfoWindow(mMapPopView, mGeoPoints.get(index), -mDefaultMark.getIntrinsicHeight());
+		mInfoWindow = new InfoWindow(mMapPopView, p, -mDefaultMark.getIntrinsicHeight());
 		mBaiduMap.showInfoWindow(mInfoWindow);
 		
 		// Returning true marks the tap as handled by this listener.

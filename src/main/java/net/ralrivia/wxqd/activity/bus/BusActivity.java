@@ -1009,6 +1009,7 @@ public class BusActivity extends BaseActivity implements android.widget.AdapterV
 			searchEdit.setAdapter(dbSearchAdapter);
 			bus_search_clear.setVisibility(View.VISIBLE);
 			doSearch.setVisibility(View.GONE);
+			searchEdit.removeTextChangedListener(searchWatcher);
 			searchEdit.addTextChangedListener(searchWatcher);
 			getmRightBtn().setVisibility(View.INVISIBLE);
 			showLineCollectList();

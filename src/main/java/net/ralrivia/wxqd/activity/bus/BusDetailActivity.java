@@ -424,7 +424,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 					isStore = RestService.isStoreLine(busStationDetailModel.getGuid(), busStationDetailModel.getDirect());
 					break;
 				case TAB_LINE_DETAIL:
-					isStore = RestService.isStoreStation(busLineDetailModel.getSCode());
+					isStore = RestService.isStoreStation(busLineDetailModel.getSGuid());
 					break;
 				}
 				return null;
@@ -516,8 +516,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 			break;
 		case TAB_LINE_DETAIL:
 			title = busLineDetailModel.getSName();
-			keyword = busLineDetailModel.getSCode();
-			// linename is chosen here, but createStation below is passed road.
+			keyword = busLineDetailModel.getSGuid();
 			if(busStationModel == null){
 				linename = road;
 			}else{
@@ -526,7 +525,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 			if(isStore){
 				RestService.deleteStation(keyword);
 			}else{
-				RestService.createStation(title, keyword, road);
+				RestService.createStation(title, keyword, linename);
 			}
 			break;
 		}

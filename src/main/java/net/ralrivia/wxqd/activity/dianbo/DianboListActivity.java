@@ -172,7 +172,7 @@ public class DianboListActivity extends BaseActivity implements View.OnClickList
 		protected String doInBackground(Integer[]... params) {
 			String s="";
 			try {
-				s = HttpClientUtil.executeGet(mGetSubjectListUrlString, null);
+				s = HttpClientUtil.executeGet(mGetSubjectListUrlString + "?page=" + mPageNum, null);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -23,7 +23,7 @@ import java.util.LinkedList;
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.common.BaseActivity;
 import net.ralrivia.wxqd.activity.disclosure.http.BaseTask;
-import net.ralrivia.wxqd.activity.live.http.LiveRestService;
+import net.ralrivia.wxqd.activity.live.LiveRestService;
 import net.ralrivia.wxqd.activity.news.adapter.CommentSectionAdapter;
 import net.ralrivia.wxqd.activity.news.model.NewsCommentModel;
 import net.ralrivia.wxqd.activity.personal.activity.LoginActivity;

@@ -480,6 +480,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 		}
 		mChanelListView = (ListView)findViewById(R.id.live_detail_list);
 		mProgramsList = new ArrayList<LiveDetailModel.Programs>();
+		mAdapter = new LiveDetailAdapter(mProgramsList, mChannelModel, String.valueOf(System.currentTimeMillis() / 1000), this, nodeid, null);
 		mAdapter.setType(type);
 		mChanelListView.setAdapter(mAdapter);
 	}
@@ -607,6 +608,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 					errorCode = obj.getString("errorCode");
 					if (!"0".equals(errorCode)) {
 						errorMessage = obj.getString("errorMessage");
+						result = 2l;
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -8,6 +8,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.ralrivia.wxqd.activity.common.model.BaseDataModel;
+import net.ralrivia.wxqd.activity.news.model.NewsCommentModel;
 import net.ralrivia.wxqd.activity.subway.util.JSONUtils;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.HttpClientUtil;
@@ -142,6 +143,28 @@ public class LiveRestService {
 			e.printStackTrace();
 		}
 		return result;
+	}
+
+	/**
+	 * 节目评论列表 (the comment service's page of one programme; null on failure)
+	 */
+	public static NewsCommentModel getLiveCommentList(String programId, String type, int page, String pageSize) {
+		NewsCommentModel datas = null;
+		try {
+			Map<String, String> params = new HashMap<String, String>();
+			params.put("newsid", programId);
+			params.put("newstype", type);
+			params.put("uid", Constant.userId + "");
+			params.put("page", page + "");
+			params.put("pagesize", pageSize);
+			String result = HttpClientUtil.executeGet(Constant.IP + "serviceapi/news/comments", params);
+			LogUtill.i("getLiveCommentList response=" + result + ",programId=" + programId);
+			datas = JSONUtils.fromJson(result, new TypeToken<NewsCommentModel>() {
+			});
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return datas;
 	}
 
 }

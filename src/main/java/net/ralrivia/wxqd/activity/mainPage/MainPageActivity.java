@@ -77,6 +77,7 @@ import net.ralrivia.wxqd.activity.setting.PifuUesrTagCache;
 import net.ralrivia.wxqd.activity.setting.SettingHelpActivity;
 import net.ralrivia.wxqd.activity.subway.util.AbstractActivity;
 import net.ralrivia.wxqd.activity.subway.util.AppUtils;
+import net.ralrivia.wxqd.activity.subway.util.CheckVersionUpdateUtils;
 import net.ralrivia.wxqd.activity.subway.vote.ToupiaoActivity;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.DatabaseHelper;
@@ -230,14 +231,15 @@ public class MainPageActivity extends AbstractActivity implements
 		String json = DownRestService.getIntroText(MainPageActivity.this);
 		Log.e("update json", "up:" + json);
 		try {
-			JSONObject object = new JSONObject(json);
-			downUrl = object.getString("url");
+			JSONObject dataList = new JSONObject(json).getJSONObject("dataList");
+			JSONObject object = dataList.getJSONObject("version");
+			downUrl = object.getString("andr_url");
 			String intro = object.getString("description");
 			String st = object.getString("forced_update");
 			int update = -1;
 			if (!TextUtils.isEmpty(st))
 				update = Integer.valueOf(st);
-			if (object.getString("is_update").equals("1")) {
+			if (dataList.getString("need_update").equals("1")) {
 				UpdateTipsDialog dialog = new UpdateTipsDialog(this, intro,update);
 				dialog.show();
 			}

@@ -61,6 +61,7 @@ import net.ralrivia.wxqd.activity.news.model.ChannelImpl;
 import net.ralrivia.wxqd.activity.setting.PifuUesrTagCache;
 import net.ralrivia.wxqd.activity.subway.util.AbstractActivity;
 import net.ralrivia.wxqd.activity.subway.util.AppUtils;
+import net.ralrivia.wxqd.activity.subway.util.CheckVersionUpdateUtils;
 import net.ralrivia.wxqd.activity.subway.vote.ImageThreadLoader;
 import net.ralrivia.wxqd.activity.util.AsyncTaskUtil;
 import net.ralrivia.wxqd.activity.util.BaiduMapUtil;

@@ -254,7 +254,7 @@ public class NewNewsContentActivity extends BaseActivity implements OnClickListe
 			mNewsId = getNewsID(mUrlString, mNewsModelArrayList);
 		}
 
-		if (mNewsModelArrayList != null && Constant.needNewsContentTip) {
+		if (mNewsModelArrayList != null && StaticMethod.getBoolean(this, "needNewsContentTip", true)) {
 			// 提示引导用户滑动相关提示
 			Intent intentToTip = new Intent(this, TipActivity.class);
 			intentToTip.putExtra("type", 4);

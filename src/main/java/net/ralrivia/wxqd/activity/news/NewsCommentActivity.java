@@ -497,6 +497,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 						newstype = "1";
 						break;
 					case 2:
+					case 99:
 						newstype = "1";
 						url = Constant.IP + "serviceapi/news/comments";
 						break;

@@ -266,7 +266,7 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 		/**
 		 * 第一次进入内容页
 		 */
-		if (mNewsModelArrayList != null && Constant.needNewsContentTip) {
+		if (mNewsModelArrayList != null && StaticMethod.getBoolean(this, "needNewsContentTip", true)) {
 			Intent intenttip = new Intent(this, TipActivity.class);
 			intenttip.putExtra("type", 4);
 			startActivity(intenttip);
@@ -825,7 +825,7 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 					if ("0".equals(errorCode)) {
 
 					} else {
-						errorMessage = obj.getString("errorMessage");
+						errorMessage = obj.getString("errorMsg");
 						result = Constant.NetworkFeedback.DATA_ERROR;
 					}
 				} catch (Exception e) {

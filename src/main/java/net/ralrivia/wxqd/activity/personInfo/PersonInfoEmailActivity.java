@@ -96,8 +96,8 @@ public class PersonInfoEmailActivity extends BaseActivity{
 					});
 				builder.setNegativeButton("取消", null);
 				builder.create().show();
-				// Returning false leaves the long press unconsumed.
-				return false;				
+				// The long press is consumed, so it does not also open the detail screen.
+				return true;				
 			}
 			
 		});

@@ -229,13 +229,14 @@ public class RestService {
 			BusAdModel.BusAdModelRelust busAd = urlAd.new BusAdModelRelust();
 			if (res.has("data")) {
 				JSONObject jdata =res.getJSONObject("data");
-				if(jdata.has("pos1")){
-					JSONObject jpos1 = jdata.getJSONObject("pos1");
-					if(jpos1.has("ima")){
-						String image = res.getString("img");
+				if(jdata.has("dataList") && jdata.getJSONObject("dataList").has("pos1")){
+					JSONObject jpos1 = jdata.getJSONObject("dataList").getJSONArray("pos1").getJSONObject(0);
+					if(jpos1.has("img")){
+						String image = jpos1.getJSONArray("img").getString(0);
 						busAd.setImage(image);
 					}
-					
+					busAd.setUrl(jpos1.optString("link"));
+					busAd.setType(jpos1.optString("jumptype"));
 				}
 			}
 			urlAd.setList(busAd);

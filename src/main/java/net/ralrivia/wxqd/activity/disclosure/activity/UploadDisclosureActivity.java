@@ -207,10 +207,6 @@ public class UploadDisclosureActivity extends Activity implements OnClickListene
 						break;
 					case 2:
 						url = mUpateModle.getImg3();
-						// iv_pic3 is added here and again below, so in edit mode mImageViews can
-						// hold the same view more than once. Index-based lookups into it then do
-						// not match the four slots one to one.
-						mImageViews.add(iv_pic3);
 						break;
 					case 3:
 						url = mUpateModle.getImg4();
@@ -753,12 +749,11 @@ public class UploadDisclosureActivity extends Activity implements OnClickListene
 				imageView.setTag(url);
 				// 初始化图像的临时加载器
 				ImageThreadLoader iamgeLoader = ImageThreadLoader.getOnDiskInstance(mContext);
-				// The loader may return null before the image is cached. The cast and getBitmap()
-				// on the next lines assume a cached drawable.
+				// The loader returns null before the image is cached; the item then has no bitmap yet.
 				Drawable cachedImage = iamgeLoader.loadImage(url,new ImageLoadStartListener(imageView));
 				// 设置图像的位图
 				BitmapDrawable bd = (BitmapDrawable) cachedImage;
-				Bitmap bitmap = bd.getBitmap();
+				Bitmap bitmap = bd == null ? null : bd.getBitmap();
 				ImageItem takePhoto = new ImageItem();
 				takePhoto.setImagePath(url);
 				takePhoto.setBitmap(bitmap);
@@ -1327,7 +1322,7 @@ public class UploadDisclosureActivity extends Activity implements OnClickListene
 					// The downloaded file is used only for timing the network and is never read
 					// back.
 					URL myURL = new URL(Constant.IP+
-							"/baoliao/baoliao/download");
+							"baoliao/baoliao/download");
 					conn = (HttpURLConnection) myURL.openConnection();
 					conn.setRequestMethod("GET"); // 请求类型
 					conn.setConnectTimeout(CONNECT_TIMEOUT);// 连接超时

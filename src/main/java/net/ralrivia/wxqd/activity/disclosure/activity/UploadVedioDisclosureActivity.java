@@ -144,8 +144,8 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 		FileSyncApi.loadAllPausedFileSync();
 
 		// 第一步先调用FileSyncApi.initFileSyncInfo授权Keeper地址
-		FileSyncApi.initFileSyncInfo("http://203.0.113.10:11180",
-				"YOUR_APP_KEY", "andiord");
+		FileSyncApi.initFileSyncInfo("YOUR_APP_KEY",
+				Constant.IP + "qkfilesync", "andiord");
 		// 第二步是调用FileSyncApi.appKeyCheck做一次校验
 		FileSyncApi.appKeyCheck();
 
@@ -755,6 +755,11 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 			// with the disclosure, and state "3" unlocks submitting.
 			if (msg.what == 102) {
 				Bundle bundle = msg.getData();
+				if (!"RESULT_OK".equals(bundle.getString("result"))) {
+					Toast.makeText(getApplicationContext(), "文件同步失败" + bundle.getString("result")
+							+ ", filepath :" + bundle.getString("filePath"), Toast.LENGTH_SHORT).show();
+					return true;
+				}
 
 				note_txt.setText("上传成功！");
 				delate_text.setText("删除");
@@ -1080,7 +1085,7 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
     		Log.i("GetMaxSizeTask->doInBackground,", "start");
     		String response = "";
     		try {
-    			response = HttpClientUtil.executeGet("http://city-portal.example/serviceapi/disclosure/VideoMaxsize", null);
+    			response = HttpClientUtil.executeGet(Constant.IP + "serviceapi/disclosure/VideoMaxsize", null);
     		} catch (IOException e) {
     			e.printStackTrace();
     		}
@@ -1226,6 +1231,12 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 				.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 
 		return wifiNetworkInfo.isConnected();
+	}
+
+	@Override
+	protected void onDestroy() {
+		FileSyncApi.removeListener(msgHandler);
+		super.onDestroy();
 	}
 
 	/******************* 返回键 **********************/

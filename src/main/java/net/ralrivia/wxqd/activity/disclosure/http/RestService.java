@@ -471,7 +471,7 @@ public class RestService {
 				+ video_key + "&content=" + content + "&video_icon=" + video_icon + "&video_type=" + video_type);
 		String result = null;
 		try {
-			result = HttpClientUtil.executePost(Constant.IP + "/serviceapi/disclosure/CreateVideo", params);
+			result = HttpClientUtil.executePost(Constant.IP + "serviceapi/disclosure/CreateVideo", params);
             LogUtill.i("addDiclosure response by type" + video_type + ":" + result);
 		} catch (IOException e) {
 			e.printStackTrace();

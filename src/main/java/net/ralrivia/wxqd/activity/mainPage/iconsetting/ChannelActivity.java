@@ -24,7 +24,7 @@ import java.util.HashMap;
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.common.BaseActivity;
 import net.ralrivia.wxqd.activity.mainPage.TipActivity;
-import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsListAcitvity;
+import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsNewListAcitvity;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.Constant.NetworkFeedback;
 import net.ralrivia.wxqd.activity.util.HttpClientUtil;
@@ -102,7 +102,7 @@ public class ChannelActivity extends BaseActivity implements
     protected void onResume() {
         super.onResume();
         // Reloads only when the shared icon list is empty or another screen set iconRefresh.
-        if (MainNewsListAcitvity.mIconModels == null || MainNewsListAcitvity.mIconModels.size() == 0 || iconRefresh) {
+        if (MainNewsNewListAcitvity.mIconModels == null || MainNewsNewListAcitvity.mIconModels.size() == 0 || iconRefresh) {
             GetNewsListTask mGetNewsListTask = new GetNewsListTask();
             mGetNewsListTask.execute(new Integer[][]{});
         }
@@ -117,7 +117,7 @@ public class ChannelActivity extends BaseActivity implements
         userChannelList = ((ArrayList<ChannelItem>) ChannelManage.getUserChannel());
         // The adapter holds the shared icon list itself; parseIcon fills that same list in place,
         // so notifyDataSetChanged is enough to show new data.
-        userAdapter = new DragAdapter(this, MainNewsListAcitvity.mIconModels);
+        userAdapter = new DragAdapter(this, MainNewsNewListAcitvity.mIconModels);
         userGridView.setAdapter(userAdapter);
         userGridView.setOnItemClickListener(this);
     }
@@ -158,7 +158,7 @@ public class ChannelActivity extends BaseActivity implements
             if (position > 6 && position < 12) {
 
             } else {
-                LinkUtil.iconClick(this, MainNewsListAcitvity.mIconModels
+                LinkUtil.iconClick(this, MainNewsNewListAcitvity.mIconModels
                         .get(position));
             }
         }
@@ -243,7 +243,7 @@ public class ChannelActivity extends BaseActivity implements
                         JSONArray ja = obj.getJSONArray("com_app");
                         // The list is cleared only when com_app is present; without it the blanks
                         // and other_app items are appended to the old contents.
-                        MainNewsListAcitvity.mIconModels.clear();
+                        MainNewsNewListAcitvity.mIconModels.clear();
                         for (int i = 0; i < ja.length(); i++) {
                             IconModel mIconModel = new IconModel();
                             JSONObject jo = ja.getJSONObject(i);
@@ -252,14 +252,14 @@ public class ChannelActivity extends BaseActivity implements
                             mIconModel.setAndor_ico(jo.getString("andor_ico"));
                             mIconModel.setOpentype(jo.getString("opentype"));
                             mIconModel.setOpenlink(jo.getString("openlink"));
-                            MainNewsListAcitvity.mIconModels.add(mIconModel);
+                            MainNewsNewListAcitvity.mIconModels.add(mIconModel);
                         }
                     }
                     // Five empty placeholders split the user's own icons from the others; click
                     // handling and saving depend on this layout.
                     for (int i = 0; i < 5; i++) {
                         IconModel mNewsModel = new IconModel();
-                        MainNewsListAcitvity.mIconModels.add(mNewsModel);
+                        MainNewsNewListAcitvity.mIconModels.add(mNewsModel);
 
                     }
                     if (obj.has("other_app")) {
@@ -272,7 +272,7 @@ public class ChannelActivity extends BaseActivity implements
                             mIconModel.setAndor_ico(jo.getString("andor_ico"));
                             mIconModel.setOpentype(jo.getString("opentype"));
                             mIconModel.setOpenlink(jo.getString("openlink"));
-                            MainNewsListAcitvity.mIconModels.add(mIconModel);
+                            MainNewsNewListAcitvity.mIconModels.add(mIconModel);
 
                         }
                     }
@@ -307,7 +307,7 @@ public class ChannelActivity extends BaseActivity implements
                     if (mErrorCode != 0) {
                         mNetworkFeedback = NetworkFeedback.DATA_ERROR;
                     } else {
-                        if (MainNewsListAcitvity.mIconModels.size() == 0) {
+                        if (MainNewsNewListAcitvity.mIconModels.size() == 0) {
                             mNetworkFeedback = NetworkFeedback.NO_DATA;
                         } else {
                             if (!hasData) {
@@ -325,8 +325,7 @@ public class ChannelActivity extends BaseActivity implements
     }
 
     /**
-     * Field of the activity, not the task, so each save appends to whatever earlier saves left in
-     * it.
+     * Ids of the first seven icons, rebuilt on each save.
      */
     String ico_data = "";
 
@@ -348,10 +347,11 @@ public class ChannelActivity extends BaseActivity implements
         @Override
         protected String doInBackground(Integer[]... params) {
             String responseString = "";
+            ico_data = "";
             // Sends the ids of the first seven icons as a comma-separated list, e.g.
             // "3,5,8,1,2,9,4"; the list must hold at least seven items or get throws.
             for (int i = 0; i < 7; i++) {
-                ico_data += MainNewsListAcitvity.mIconModels.get(i).getId();
+                ico_data += MainNewsNewListAcitvity.mIconModels.get(i).getId();
                 if (i != 6) {
                     ico_data += ",";
                 }

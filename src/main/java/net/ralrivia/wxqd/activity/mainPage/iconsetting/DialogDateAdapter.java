@@ -14,9 +14,9 @@ import net.ralrivia.wxqd.activity.R;
 
 public class DialogDateAdapter extends BaseAdapter {
 	/**
-	 * This image array is empty, so getView throws ArrayIndexOutOfBounds for any "jiaofei" row.
+	 * Icons of the "jiaofei" rows, in the order of itemName.
 	 */
-	int[] imteImage = {};
+	int[] imteImage = { R.drawable.jiaofei_power, R.drawable.jiaofei_water, R.drawable.jiaofei_gas };
 	
 	String[] itemName = { "电费","水务","燃气"};
 	private Context context;

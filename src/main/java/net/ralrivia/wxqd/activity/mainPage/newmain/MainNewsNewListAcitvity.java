@@ -3264,6 +3264,7 @@ Handler post_handler=new Handler();
 						&& TextUtils.isEmpty(mUserInfo.getErrorMessage())
 						&& mUserInfo.getData() != null) {
 					Constant.userInfo = mUserInfo.getData();
+					setViewData();
 				}
 
 			}
@@ -3602,7 +3603,7 @@ Handler post_handler=new Handler();
 
 	/**
 	 * Uses data handed over by the launching intent. Both strings are normalised to "" so that
-	 * only when both are empty is a network load started.
+	 * a network load is started when either of them is missing.
 	 */
 	private void firstparseNews() {
 		if(responseIcons==null){
@@ -3611,7 +3612,7 @@ Handler post_handler=new Handler();
 		if(responseString==null){
 			responseString = "";
 		}
-		if (responseIcons.equals("") && responseString.equals("")) {
+		if (responseIcons.equals("") || responseString.equals("")) {
 			loadData();
 		} else {
 			parseIcon(responseIcons);

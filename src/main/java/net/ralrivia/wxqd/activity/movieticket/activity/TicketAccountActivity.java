@@ -234,9 +234,8 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.movie_collect_cinema_name:
-			// String.valueOf never returns an empty string for a non-null value, so only the
-			// MOVIE_MUID test can send the user to login here.
-			if (TextUtils.isEmpty(String.valueOf(Constant.userId))|| TextUtils.isEmpty(Constant.MOVIE_MUID)) {
+			// A userId of 0 or an empty MOVIE_MUID means not logged in.
+			if (Constant.userId == 0|| TextUtils.isEmpty(Constant.MOVIE_MUID)) {
 				
 				Intent intent = new Intent(mContext, LoginActivity.class);
 				startActivity(intent);
@@ -247,7 +246,7 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 			}
 			break;
 		case R.id.movie_collect_movie_name:
-			if (TextUtils.isEmpty(String.valueOf(Constant.userId))|| TextUtils.isEmpty(Constant.MOVIE_MUID)) {
+			if (Constant.userId == 0|| TextUtils.isEmpty(Constant.MOVIE_MUID)) {
 				
 				Intent intent = new Intent(mContext, LoginActivity.class);
 				startActivity(intent);

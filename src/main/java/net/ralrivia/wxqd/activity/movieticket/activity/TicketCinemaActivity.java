@@ -347,7 +347,7 @@ public class TicketCinemaActivity extends MovieBaseActivity {
 		public String getData() throws Exception {
 			mMovieCinemaBaseModel = MovieRestService.getCinemas(mContext,
 					"320500", mId);
-			return (mMovieCinemaBaseModel == null && mMovieCinemaBaseModel
+			return (mMovieCinemaBaseModel == null || mMovieCinemaBaseModel
 					.getList() == null) ? "请求服务器失败，请稍后重试" : null;
 		}
 
@@ -405,7 +405,7 @@ public class TicketCinemaActivity extends MovieBaseActivity {
 		public String getData() throws Exception {
 			mMovieCinemaBaseModel = MovieRestService
 					.MovieQueryCinemasByExAreaNo(mContext, ExAreaNo);
-			return (mMovieCinemaBaseModel == null && mMovieCinemaBaseModel
+			return (mMovieCinemaBaseModel == null || mMovieCinemaBaseModel
 					.getList() == null) ? "请求服务器失败，请稍后重试" : null;
 		}
 

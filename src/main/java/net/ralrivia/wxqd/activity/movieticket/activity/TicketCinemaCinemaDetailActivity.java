@@ -186,10 +186,9 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 		int moviegrade;
 		int i = 0;
 		if (mCinemaDetailBaseModel.getList() != null) {
-			// The grade string loses its dot and is divided by 10, so "8.5" becomes 85 and then 8,
-			// which lights 8 / 2 = 4 stars. A value with no decimal part, such as "8", gives 8 /
-			// 10 = 0 and lights none.
-			moviegrade = Integer.parseInt(mCinemaDetailBaseModel.getList().getAverageDegree().replace(".", "")) / 10;
+			// The grade is out of 10 and its whole part lights one star per 2 points, so "8.5"
+			// and "8" both light 4 stars.
+			moviegrade = (int) Double.parseDouble(mCinemaDetailBaseModel.getList().getAverageDegree());
 			// Stars are lit from the left, and the count is capped at the five views in
 			// mImageViewStars.
 			for (i = 0; i < moviegrade / 2 && i < 5; i++) {
@@ -383,10 +382,14 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 			// page 0 asks for "0" to "10", and page 1 asks for "10" to "20". mPageNum only
 			// advances in doSucess, so a failed page is asked for again on the next request.
 			mMovieQueryCommentByCinemaNumBaseModel = MovieRestService.MovieQueryCommentByCinemaNum(mCinemaNum, (mPageNum * 10) + "", ((mPageNum + 1) * 10) + "");
-			// A total of zero removes the footer while the request is still running, so the list
-			// stops asking for comments.
+			// A total of zero removes the footer (on the UI thread, before doSucess runs), so the
+			// list stops asking for comments.
 			if (mMovieQueryCommentByCinemaNumBaseModel != null && mMovieQueryCommentByCinemaNumBaseModel.getList() != null && Integer.parseInt(mMovieQueryCommentByCinemaNumBaseModel.getList().getTotal()) == 0) {
-				mPinglunList.removeFooterView(mFootView);
+				runOnUiThread(new Runnable() {
+					public void run() {
+						mPinglunList.removeFooterView(mFootView);
+					}
+				});
 			}
 			return null;
 		}

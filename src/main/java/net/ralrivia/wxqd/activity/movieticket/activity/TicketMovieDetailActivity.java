@@ -207,9 +207,7 @@ public class TicketMovieDetailActivity extends MovieBaseActivity {
 		mStar3=(ImageView) headView.findViewById(R.id.movie_moviedetail_start3);//电影星级
 		mStar4=(ImageView) headView.findViewById(R.id.movie_moviedetail_start4);//电影星级
 		mStar5=(ImageView) headView.findViewById(R.id.movie_moviedetail_start5);//电影星级
-		// The score view is looked up on the activity layout, not on headView like the other
-		// header views.
-		mMovierade=(MyTextView) findViewById(R.id.movie_moviedetail_grade);//电影评分
+		mMovierade=(MyTextView) headView.findViewById(R.id.movie_moviedetail_grade);//电影评分
 		mGosee=(ImageView) headView.findViewById(R.id.movie_moviedetail_gosee);//收藏影片
 		mGopingfen=(ImageView) headView.findViewById(R.id.movie_moviedetail_gopingfen);//分享影片
 		mBuyTicket=(ImageView) headView.findViewById(R.id.movie_buyticket);//去购票
@@ -349,9 +347,10 @@ public class TicketMovieDetailActivity extends MovieBaseActivity {
 		case 10:
 			mCommentLists.clear();
 			mPageNum=0;
-			// If the footer is still attached from an earlier load, this call adds it a second
-			// time.
-			mPinglunList.addFooterView(mFootView);
+			// The footer goes back only if a finished load had removed it.
+			if (mPinglunList.getFooterViewsCount() == 0) {
+				mPinglunList.addFooterView(mFootView);
+			}
 			getMovieDetailsCommentTask(Id, new StringBuilder(String.valueOf(0)).toString(), "10");
 			break;
 		case 521:
@@ -376,10 +375,9 @@ public class TicketMovieDetailActivity extends MovieBaseActivity {
 		int moviegrade=0;
 		if (mMovieDetailBase != null) {
 			url = mMovieDetailBase.getList().getThumbImg();
-			// Only the first character of the average score is used as the grade, so "8.5" gives
-			// 8. The loop below then lights 8/2 = 4 stars, and a score of "9.x" also gives 4
-			// stars.
-			moviegrade=Integer.valueOf(mMovieDetailBase.getList().getAverageDegree().substring(0, 1));
+			// The whole part of the average score (out of 10) is the grade, so "8.5" gives 8 and
+			// "10" gives 10; the loop below lights one star per 2 points.
+			moviegrade=(int) Double.parseDouble(mMovieDetailBase.getList().getAverageDegree());
 			mMovierade.setText(String.valueOf(new StringBuilder(String.valueOf(mMovieDetailBase.getList().getAverageDegree())).toString()));
 			mDirector.setText("导 演："+mMovieDetailBase.getList().getDirectors());
 			mActor.setText("主 演："+mMovieDetailBase.getList().getMainActors());
@@ -457,8 +455,7 @@ public class TicketMovieDetailActivity extends MovieBaseActivity {
 		moviestarts.add(mStar4);
 		moviestarts.add(mStar5);
 		
-		// moviegrade/2 is at most 4 for a single-digit grade, so the fifth star is never lit here.
-		// A grade of 0 or 1 lights no star.
+		// A grade of 10 lights all five stars; a grade of 0 or 1 lights none.
 		for (int i = 0; i <moviegrade/2; i++) {
 			moviestarts.get(i).setImageDrawable(getResources().getDrawable(R.drawable.movie_start1));
 		}

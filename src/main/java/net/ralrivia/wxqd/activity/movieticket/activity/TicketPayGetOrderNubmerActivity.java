@@ -183,9 +183,8 @@ public class TicketPayGetOrderNubmerActivity extends MovieBaseActivity
 	}
 
 	private void crateOrder() {
-		// Constant.userId + "" is never empty (null turns into "null"), so only MOVIE_MUID decides
-		// the login redirect.
-		if (TextUtils.isEmpty(Constant.userId + "")
+		// A userId of 0 or an empty MOVIE_MUID means not logged in.
+		if (Constant.userId == 0
 				|| TextUtils.isEmpty(Constant.MOVIE_MUID)) {
 			DialogHelper.showToast(this, "下订单失败，请登录~~");
 			Intent mIntent = new Intent(this, LoginActivity.class);

@@ -147,14 +147,12 @@ public class TicketCinemaDetailPingLunAdapter extends BaseAdapter {
 		starts.add(holder.mGrade3);
 		starts.add(holder.mGrade4);
 		starts.add(holder.mGrade5);
-		// The dot is removed from the degree and the result divided by 10, so "8.5" gives 85 / 10
-		// = 8 and 8 / 2 = 4 stars lit. A degree with more than one decimal gives a larger number,
-		// and more than five stars would go past the list.
-		int moviegrade = Integer.parseInt((commentsList.get(position).getDegree().replace(".","")))/10;
-		// Only lit stars are set, so on a reused row stars lit by an earlier item stay lit.
-		for (int i = 0; i < (moviegrade) / 2; i++) {
+		// The degree is out of 10 and its whole part lights one star per 2 points, so "8.5" and
+		// "8" both light 4 stars; every star is set, so a reused row shows this item's grade.
+		int moviegrade = (int) Double.parseDouble(commentsList.get(position).getDegree());
+		for (int i = 0; i < starts.size(); i++) {
 			starts.get(i).setImageDrawable(
-					mContext.getResources().getDrawable( R.drawable.movie_pingfen_on ) );
+					mContext.getResources().getDrawable( i < moviegrade / 2 ? R.drawable.movie_pingfen_on : R.drawable.movie_pingfen_off ) );
 		}
 
 		return convertView;

@@ -61,9 +61,6 @@ public class TicketMovieImageDetailAdapter extends BaseAdapter {
 		
 		final String urlString = mImageUrlList.get(position);
 		
-		// This overwrites the ViewHolder tag set at inflation, so when this row is recycled
-		// getTag() returns the MatrixImageView and the ViewHolder cast fails.
-		convertView.setTag(holder.matrixImageView);
 		// The URL tag on the image view lets the loader match a finished download to the row that
 		// still shows that URL.
 		holder.matrixImageView.setTag(urlString);

@@ -93,7 +93,7 @@ public class MovieRestService {
 	 */
 	public static boolean adjustMovieLoginSuccess(Context mContext) {
 		boolean isDlgShow = true;
-		if (TextUtils.isEmpty(String.valueOf(Constant.userId)) || TextUtils.isEmpty(Constant.MOVIE_MUID)) {
+		if (Constant.userId == 0 || TextUtils.isEmpty(Constant.MOVIE_MUID)) {
 			Intent mIntent = new Intent(mContext, LoginActivity.class);
 			mContext.startActivity(mIntent);
 		}else{
@@ -143,7 +143,7 @@ public class MovieRestService {
 			params.put("method", "QueryHotFilms");
 			params.put("AreaNo", AreaNo);
 			if (!TextUtils.isEmpty(CinemaNum))
-				params.put("CinemaNo", CinemaNum);
+				params.put("CinemaNum", CinemaNum);
 			str = HttpClientPost.executePost(MOVIE_SERVER_URL, params,
 					CONNECTIMEOUT, READTIMEOUT, "2");
 			responseString = (MovieBaseListModel<MovieHotFilms>) JSONUtils
@@ -1097,8 +1097,9 @@ public class MovieRestService {
 			e.printStackTrace();
 		}
 		Log.e("checkOrderPaystatus-->", "" + str);
-		return str.contains("0") ? "0" : str.contains("1") ? "1" : str.contains("2") ? "2" : str.contains("3") ? "3" : str.contains("4") ? "4" :
-			str.contains("5") ? "5" : str.contains("6") ? "6" : str.contains("7") ? "7" : str.contains("8") ? "8" : str.contains("9") ? "9" : NOPAY;
+		// 返回为单个状态数字; 其他内容 (含空) 一律按未支付
+		str = str == null ? "" : str.trim();
+		return str.matches("[0-9]") ? str : NOPAY;
 	}
 	
 	/**
@@ -1108,7 +1109,7 @@ public class MovieRestService {
 	 * @param order_sn 购票订单号
 	 */
 	public static void makeCurrency(String currency, String appid, String order_sn){
-		if (TextUtils.isEmpty(String.valueOf(Constant.userId))) {
+		if (Constant.userId == 0) {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -1139,7 +1140,7 @@ public class MovieRestService {
 	public static void createOrder(String order_status, String pay_status,
 			String order_amount, String source, String source_order_title,
 			String source_order_sn) {
-		if (TextUtils.isEmpty(String.valueOf(Constant.userId))) {
+		if (Constant.userId == 0) {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -1170,7 +1171,7 @@ public class MovieRestService {
 	 */
 	public static void updateOrder(String source, String source_order_sn,
 			String order_status, String pay_status) {
-		if (TextUtils.isEmpty(String.valueOf(Constant.userId))) {
+		if (Constant.userId == 0) {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();
@@ -1195,7 +1196,7 @@ public class MovieRestService {
 	 * @param action 获取积分行为
 	 */
 	public static void getMovieReward(String action){
-		if (TextUtils.isEmpty(String.valueOf(Constant.userId))) {
+		if (Constant.userId == 0) {
 			return;
 		}
 		Map<String, String> params = new HashMap<String, String>();

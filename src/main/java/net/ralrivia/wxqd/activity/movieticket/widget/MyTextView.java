@@ -92,6 +92,7 @@ public class MyTextView extends View {
 
 	public void setText(String textSource) {
 		this.textSource = textSource;
+		invalidate();
 	}
 
 	public void setTextColor(Color color) {

@@ -140,7 +140,7 @@ public class NewsContentAdapter extends PagerAdapter {
                     // 完成加载后重新设置下格式
                     webView.loadUrl("javascript:document.getElementById('contid').style.marginTop = '60px';"
                             + "document.getElementById('contid').style.marginBottom = '60px';"
-                            + "setAttribute('class','news"
+                            + "document.getElementById('contid').setAttribute('class','news"
                             + Constant.FONT_SIZE[Constant.NEWS_CONTENT_FONT_SIZE]
                             + "')");
                 }

@@ -3,7 +3,7 @@ package net.ralrivia.wxqd.activity.news.model;
 /**
  * Plain holder for one news channel: its id and display title, both kept as strings.
  */
-public class ChannelModel {
+public class ChannelModel implements java.io.Serializable {
 	/**
 	 * 频道Id
 	 */

@@ -372,7 +372,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements
 						if (news.has("share_link")) {
 							mShareurl = news.getString("share_link");
 						}
-						if (mModel.getImgSrc().equals("")) {
+						if (mModel.getImgSrc() == null || mModel.getImgSrc().equals("")) {
 							mModel.setImgSrc(news.getString("imgurl"));
 							mModel.setDuration(news.getString("duration"));
 							mModel.setDate(news.getString("date"));
@@ -550,6 +550,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements
 		values.put("NEWS_ID", mIdStr);
 		values.put("NEWS_DATA", data);
 		values.put("TYPE", 1);
+		values.put("userId", Constant.userId + "");
 		sql.insert("NEWS_STORE", null, values);
 		if (sql.isOpen()) {
 			sql.close();
@@ -654,7 +655,6 @@ public class VideoNewsDetailsActivity extends BaseActivity implements
 					+ "&message=" + content + "&uid=" + Constant.userId
 					+ "&sign=" + MD5HashUtil.sign(Constant.userId + "");
 			String response = HttpConnUtil.getHttpContent(urlString);
-			mCommentNumStr = response;
 
 			LogUtill.i(" SubmitAsyncTask urlString:" + urlString);
 			LogUtill.i(" SubmitAsyncTask response:" + response);
@@ -689,9 +689,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements
 				StaticMethod.showToastShort(VideoNewsDetailsActivity.this,
 						errorMessage);
 			} else {
-				Message message = new Message();
-				message.what = MSG_GET_VIDEO_NEWS_COMMENT;
-				handler.sendMessage(message);
+				getCommentNum();
 
 				StaticMethod.showToastShort(VideoNewsDetailsActivity.this,
 						"评论发表成功!");

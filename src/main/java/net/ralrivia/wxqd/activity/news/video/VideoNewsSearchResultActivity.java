@@ -248,12 +248,12 @@ public class VideoNewsSearchResultActivity extends BaseActivity implements OnIte
             addChannelButton(0, "全部", true);
 
             final JSONObject json = new JSONObject(channelList);
-            final JSONArray listArray = (JSONArray) json.get("list");
+            final JSONArray listArray = (JSONArray) json.get("data");
             final int len = listArray.length();
             for (int i = 0; i < len; i++) {
                 final JSONObject channelObj = listArray.getJSONObject(i);
-                final int channelId = channelObj.getInt("channelId");
-                final String title = channelObj.getString("title");
+                final int channelId = channelObj.getInt("channel_id");
+                final String title = channelObj.getString("channel_name");
 
                 addChannelButton(channelId, title, false);
             }

@@ -287,6 +287,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null
                         && data.getBooleanExtra("isRegist", false)) {
+                    setResult(900);
                     finish();
                 }
             } else {
@@ -314,8 +315,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 StaticMethod.showToast(this, "登陆失败");
             }
         }
-        if(requestCode == 130 && resultCode == RESULT_OK){
+        if(requestCode == 130 && resultCode == 900){
             StaticMethod.showToast(this, "登陆成功");
+            setResult(900);
             finish();
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -239,6 +239,12 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
                 Toast.makeText(this, "当前网络不可用", Toast.LENGTH_SHORT).show();
             }
             break;
+        case R.id.personal_my_leftmoney:
+            if (isLogin())
+            {
+                startActivity(new Intent(this, PersonalMyLeftmoneyActivity.class));
+            }
+            break;
         case R.id.personal_my_collection:
 
             if (SystemUtil.checkNetworkConnectionState(this))
@@ -530,7 +536,7 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
         SharedPreferences.Editor editor = sp.edit();
         // commit() writes synchronously, so the saved number is on disk before the views are
         // filled.
-        editor.putString("userPhoneNum", mUserInfo.getData().getMobile());
+        editor.putString("phoneNum", mUserInfo.getData().getMobile());
         editor.commit();
 
         // The user id is refreshed from the reply. A non-numeric uid makes parseInt throw.

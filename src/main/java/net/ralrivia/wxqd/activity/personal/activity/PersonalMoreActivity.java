@@ -160,6 +160,7 @@ public class PersonalMoreActivity extends BaseActivity implements View.OnClickLi
 		aboutLayout.setOnClickListener(this);
 		changeViewLayout.setOnClickListener(this);
 		recommend.setOnClickListener(this);
+		findViewById(R.id.setting_my_account_logout).setOnClickListener(this);
 	}
 
 	// 退出通知推送
@@ -313,9 +314,9 @@ public class PersonalMoreActivity extends BaseActivity implements View.OnClickLi
 					editor.commit();
 				} else if (1 == Constant.loginType) {
 					Constant.boundWeibo[1] = false;
+					editor.putString("sinaUserName" + Constant.sinaToken, "");
 					Constant.sinaToken = "";
 					Constant.sinaUserName = "";
-					editor.putString("sinaUserName" + Constant.sinaToken, "");
 					editor.putString("sinaToken", "");
 					editor.putString("sinaTokenSecret", "");
 					editor.commit();
@@ -331,7 +332,7 @@ public class PersonalMoreActivity extends BaseActivity implements View.OnClickLi
 			editor.putInt("login_type", -1);
 			editor.putString("userName", "");
 			editor.putString("password", "");
-			editor.putString("userPhoneNum", "");
+			editor.putString("phoneNum", "");
 			// 如果退出了，那么将查询的坐车默认距离设置为原始10000米，然后在进行save操作
 			editor.putInt("road_distance", 10000);
 			editor.commit();

@@ -35,6 +35,7 @@ import net.ralrivia.wxqd.activity.personal.model.CollectedNewsModel;
 import net.ralrivia.wxqd.activity.personal.model.NewCollectedNewsModel;
 import net.ralrivia.wxqd.activity.util.AsyncTaskUtil;
 import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.util.StaticMethod;
 import net.ralrivia.wxqd.activity.util.DatabaseHelper;
 import net.ralrivia.wxqd.activity.util.HttpConnUtil;
 
@@ -92,9 +93,9 @@ public class PersonalMyCollectionActivity extends BaseActivity {
         mContext = this;
         setTitle("我的收藏");
 
-        // Shows the collection tip screen over this page when the global flag is set. Type 7
+        // Shows the collection tip screen over this page until it has been seen once. Type 7
         // selects that tip.
-        if (Constant.needPersonalCollectionTip) {
+        if (StaticMethod.getBoolean(this, "needPersonalCollectionTip", true)) {
             Intent intent = new Intent(this, TipActivity.class);
             intent.putExtra("type", 7);// type为个人中心-收藏提示
             startActivity(intent);

@@ -52,7 +52,7 @@ public class PersonalMyLeftmoneyActivity extends BaseActivity implements
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		setTitle("我的余额");
 		// show the balance tip page while its flag is still set
-		if (StaticMethod.getBoolean(this,"needNPersonalBillTip", true)) {			
+		if (StaticMethod.getBoolean(this,"needNPersonalPAYTip", true)) {			
 			Intent intent=new Intent(this,TipActivity.class);
 			intent.putExtra("type", 6);
 			startActivity(intent);

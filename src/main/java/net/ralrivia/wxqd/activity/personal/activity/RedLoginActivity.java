@@ -277,8 +277,10 @@ public class RedLoginActivity extends BaseActivity implements View.OnClickListen
 		// 快速注册
 		if (requestCode == 120) {
 			if (resultCode == RESULT_OK) {
-				if(data!=null&&data.getBooleanExtra("isRegist", false))
-				finish();
+				if(data!=null&&data.getBooleanExtra("isRegist", false)) {
+					setResult(900);
+					finish();
+				}
 			} else
 				login_type = 0;
 		}

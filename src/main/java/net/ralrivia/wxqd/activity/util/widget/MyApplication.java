@@ -141,7 +141,7 @@ public class MyApplication extends Application {
 		Constant.userId = userInfo.getInt("userId", 0);
 		Constant.userName = userInfo.getString("userName", "");
 		Constant.password = userInfo.getString("password", "");
-		Constant.userPhoneNum = userInfo.getString("userPhoneNum", "");
+		Constant.userPhoneNum = userInfo.getString("phoneNum", "");
 		Constant.sinaToken = userInfo.getString("sinaToken", "");
 		Constant.sinaTokenSecret = userInfo.getString("sinaTokenSecret", "");
 		Constant.sinaUserId = userInfo.getString("sinaUserId", "");

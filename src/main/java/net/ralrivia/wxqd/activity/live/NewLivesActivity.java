@@ -22,7 +22,7 @@ import net.ralrivia.wxqd.activity.util.DialogHelper;
  * Lists live channels of one type, switched by the two header tabs. The list instance is shared
  * with the adapter, so it is cleared and refilled in place, never replaced.
  */
-public class LivesActivity extends BaseActivity {
+public class NewLivesActivity extends BaseActivity {
     public static final int SUCCESS = 0; // 正确
     public static final int NETWORK_FAILED = 1; // 网络错误
     public static final int DATA_ERROR = 2; // 数据错误
@@ -85,8 +85,8 @@ public class LivesActivity extends BaseActivity {
 
 	    @Override
 	    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		StatisticsUtils.getInstance().liveClick(LivesActivity.this, 3, mLiveChannelList.get(position).getChannelId(),"");
-		Intent intent = new Intent(LivesActivity.this, NewLiveDetailActivity.class);
+		StatisticsUtils.getInstance().liveClick(NewLivesActivity.this, 3, mLiveChannelList.get(position).getChannelId(),"");
+		Intent intent = new Intent(NewLivesActivity.this, NewLiveDetailActivity.class);
 		// The extra keys are literal strings that include a class name. The detail activity must
 		// read exactly these strings.
 		intent.putExtra("LiveDetailActivity.BUNDLE_KEY", (Serializable) mLiveChannelList.get(position));

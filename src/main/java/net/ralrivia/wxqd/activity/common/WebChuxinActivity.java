@@ -1,0 +1,18 @@
+package net.ralrivia.wxqd.activity.common;
+
+import android.os.Bundle;
+
+/**
+ * 出行：与首页 "chuxing" 模块同一网页
+ */
+public class WebChuxinActivity extends WebComActivity {
+
+	public static final String CHUXING_URL = "http://transit.example/DataCenter";
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		getIntent().putExtra("weblink", CHUXING_URL);
+		getIntent().putExtra("title", "出行");
+		super.onCreate(savedInstanceState);
+	}
+}

@@ -1,0 +1,20 @@
+// Stand-in for the Umeng social SDK (not served): hands out one social service per descriptor.
+package com.umeng.socialize.controller;
+
+import com.umeng.socialize.bean.RequestType;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class UMServiceFactory {
+	private static final Map<String, UMSocialService> services = new HashMap<String, UMSocialService>();
+
+	public static synchronized UMSocialService getUMSocialService(String descriptor, RequestType type) {
+		UMSocialService service = services.get(descriptor);
+		if (service == null) {
+			service = new UMSocialService(descriptor);
+			services.put(descriptor, service);
+		}
+		return service;
+	}
+}
