@@ -12,6 +12,7 @@ import android.widget.VideoView;
 
 public class SDLActivity extends Activity {
 	private static MediaPlayer audio;
+	private static boolean audioPrepared;
 	private static SDLActivity current;
 	private VideoView video;
 
@@ -27,11 +28,13 @@ public class SDLActivity extends Activity {
 		player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
 			@Override
 			public void onPrepared(MediaPlayer mp) {
+				audioPrepared = true;
 				mp.start();
 			}
 		});
-		player.prepareAsync();
+		audioPrepared = false;
 		audio = player;
+		player.prepareAsync();
 	}
 
 	public static void pauseAudio() {
@@ -39,7 +42,7 @@ public class SDLActivity extends Activity {
 	}
 
 	public static void resumeAudio() {
-		if (audio != null && !audio.isPlaying()) audio.start();
+		if (audio != null && audioPrepared && !audio.isPlaying()) audio.start();
 	}
 
 	public static boolean isAudioPlaying() {

@@ -1,5 +1,6 @@
 package fm.jiecao.jcvideoplayer_lib;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -182,7 +183,7 @@ public class JCFullScreenActivity extends Activity {
 
     private String genRequestADUrl(String nodeid, int playerid) {
         Log.e(TAG, "获取广告id地址 1");
-        String requestUrl = "http://ad.adserver.example/genjson.php?nodeid=" + nodeid + "&playerid=" + playerid;
+        String requestUrl = Constant.SERVER + "ad.adserver.example/genjson.php?nodeid=" + nodeid + "&playerid=" + playerid;
         Log.e(TAG, "requestUrl=" + requestUrl);
         return requestUrl;
     }
@@ -244,11 +245,11 @@ public class JCFullScreenActivity extends Activity {
         endAdInfo.setResID(35);
         endAdInfo.setDuration(36);
         endAdInfo.setType("video");
-        endAdInfo.setAddress("http://video.tvstation.example/vod/1001/2017/01/03/5090162__h264350000aac32.mp4/av-g.m3u8");
-        endAdInfo.setLink("http://ad.adserver.example/adclick.php?bannerid=35&video_sign=1&placeid=21&materialid=3&zoneid=29&source=&dest=http%253A%252F%252Fwww.baidu.com");
+        endAdInfo.setAddress(Constant.SERVER + "video.tvstation.example/vod/1001/2017/01/03/5090162__h264350000aac32.mp4/av-g.m3u8");
+        endAdInfo.setLink(Constant.SERVER + "ad.adserver.example/adclick.php?bannerid=35&video_sign=1&placeid=21&materialid=3&zoneid=29&source=&dest=http%253A%252F%252Fwww.baidu.com");
         endAdInfo.setWidth(100);
         endAdInfo.setHeight(100);
-        endAdInfo.setLogurl("http://ad.adserver.example/adlog.php?bannerid=35&video_sign=1&placeid=21&materialid=3&zoneid=29&source=&cb=f73d93076e5f80712c1485497fa8cd1a");
+        endAdInfo.setLogurl(Constant.SERVER + "ad.adserver.example/adlog.php?bannerid=35&video_sign=1&placeid=21&materialid=3&zoneid=29&source=&cb=f73d93076e5f80712c1485497fa8cd1a");
         endAdInfo.setAdID(35);
         endAdInfo.setAffiliateid(4);
         endAdInfo.setHasAd(true);
@@ -257,11 +258,11 @@ public class JCFullScreenActivity extends Activity {
         startAdInfo.setResID(33);
         startAdInfo.setDuration(36);
         startAdInfo.setType("video");
-        startAdInfo.setAddress("http://video.tvstation.example/vod/1001/2017/01/03/5090162__h264350000aac32.mp4/av-g.m3u8");
-        startAdInfo.setLink("http://ad.adserver.example/adclick.php?bannerid=33&video_sign=1&placeid=19&materialid=17&zoneid=27&source=&dest=http%253A%252F%252Fwww.baidu.com");
+        startAdInfo.setAddress(Constant.SERVER + "video.tvstation.example/vod/1001/2017/01/03/5090162__h264350000aac32.mp4/av-g.m3u8");
+        startAdInfo.setLink(Constant.SERVER + "ad.adserver.example/adclick.php?bannerid=33&video_sign=1&placeid=19&materialid=17&zoneid=27&source=&dest=http%253A%252F%252Fwww.baidu.com");
         startAdInfo.setWidth(100);
         startAdInfo.setHeight(100);
-        startAdInfo.setLogurl("http://ad.adserver.example/adlog.php?bannerid=33&video_sign=1&placeid=19&materialid=17&zoneid=27&source=&cb=97424d791271a1667ce21cc3f83838fc");
+        startAdInfo.setLogurl(Constant.SERVER + "ad.adserver.example/adlog.php?bannerid=33&video_sign=1&placeid=19&materialid=17&zoneid=27&source=&cb=97424d791271a1667ce21cc3f83838fc");
         startAdInfo.setAdID(33);
         startAdInfo.setAffiliateid(4);
         startAdInfo.setHasAd(true);
@@ -271,11 +272,11 @@ public class JCFullScreenActivity extends Activity {
         pauseAdInfo.setResID(12);
         pauseAdInfo.setDuration(0);
         pauseAdInfo.setType("bitmap");
-        pauseAdInfo.setAddress("http://ad.adserver.example/static_files/materials/5/phpad-pub-2016101916-c34000ee9ecee5701fee3ec078d8ad4b.jpg");
-        pauseAdInfo.setLink("http://ad.adserver.example/adclick.php?bannerid=12&video_sign=1&placeid=4&materialid=5&zoneid=8&source=&dest=http%253A%252F%252Fwww.tvstation.example%252F");
+        pauseAdInfo.setAddress(Constant.SERVER + "ad.adserver.example/static_files/materials/5/phpad-pub-2016101916-c34000ee9ecee5701fee3ec078d8ad4b.jpg");
+        pauseAdInfo.setLink(Constant.SERVER + "ad.adserver.example/adclick.php?bannerid=12&video_sign=1&placeid=4&materialid=5&zoneid=8&source=&dest=http%253A%252F%252Fwww.tvstation.example%252F");
         pauseAdInfo.setWidth(640);
         pauseAdInfo.setHeight(480);
-        pauseAdInfo.setLogurl("http://ad.adserver.example/adlog.php?bannerid=12&video_sign=1&placeid=4&materialid=5&zoneid=8&source=&cb=a0182c874218ee320ebf62710beb1c62");
+        pauseAdInfo.setLogurl(Constant.SERVER + "ad.adserver.example/adlog.php?bannerid=12&video_sign=1&placeid=4&materialid=5&zoneid=8&source=&cb=a0182c874218ee320ebf62710beb1c62");
         pauseAdInfo.setAdID(12);
         pauseAdInfo.setAffiliateid(4);
         pauseAdInfo.setHasAd(true);

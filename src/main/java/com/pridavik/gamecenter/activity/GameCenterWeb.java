@@ -1,5 +1,6 @@
 package com.pridavik.gamecenter.activity;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -22,7 +23,7 @@ import net.ralrivia.wxqd.activity.util.StaticMethod;
  */
 public class GameCenterWeb extends BaseActivity {
 	private WebView mWebView;
-	private static final String url = "http://games.example/webapp/androidgame/index.php?";
+	private static final String url = Constant.SERVER + "games.example/webapp/androidgame/index.php?";
 	private static final String cid = "1";
 
 	@Override

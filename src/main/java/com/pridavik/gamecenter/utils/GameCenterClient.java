@@ -1,5 +1,6 @@
 package com.pridavik.gamecenter.utils;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.content.Context;
 
 import com.pridavik.gamecenter.netUtils.AsyncHttpClient;
@@ -7,7 +8,7 @@ import com.pridavik.gamecenter.netUtils.AsyncHttpResponseHandler;
 import com.pridavik.gamecenter.netUtils.RequestParams;
 
 public class GameCenterClient {
-	public static final String BASE_URL = "http://games.example/";
+	public static final String BASE_URL = Constant.SERVER + "games.example/";
     public final static int DEFAULT_SOCKET_TIMEOUT = 10 * 1000;
     public final static int DEFAULT_MAX_CONNECTIONS = 10 * 1000;
     private static AsyncHttpClient client = new AsyncHttpClient(DEFAULT_MAX_CONNECTIONS,DEFAULT_SOCKET_TIMEOUT);

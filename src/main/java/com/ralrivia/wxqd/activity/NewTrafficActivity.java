@@ -1,5 +1,6 @@
 package com.ralrivia.wxqd.activity;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
@@ -201,7 +202,7 @@ public class NewTrafficActivity extends FragmentActivity implements View.OnClick
 			param.put("area", "0");
 
 			// 请求地址
-			String trafficUrl = "http://203.0.113.24:80/DataCenter/interface/traffic";
+			String trafficUrl = Constant.SERVER + "203.0.113.24/DataCenter/interface/traffic";
 	    	
 			// A null result is treated as a failed request in onPostExecute.
 			String result = HttpUtil.postRequest(param, trafficUrl);

@@ -1,5 +1,6 @@
 package com.ralrivia.wxqd.fragment;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -191,7 +192,7 @@ public class NewTrafficListFragment extends Fragment implements View.OnClickList
 			param.put("time", timeStamp);
 			param.put("encypt", encypt);
 			String result = HttpUtil.postRequest(param,
-					"http://203.0.113.24:80/DataCenter/interface/trafficArea");
+					Constant.SERVER + "203.0.113.24/DataCenter/interface/trafficArea");
 			return result;
 		}
 
@@ -274,7 +275,7 @@ public class NewTrafficListFragment extends Fragment implements View.OnClickList
 			// click changes it for the next request.
 			param.put("area", area+"");
 			String result = HttpUtil.postRequest(param,
-					"http://203.0.113.24:80/DataCenter/interface/traffic");
+					Constant.SERVER + "203.0.113.24/DataCenter/interface/traffic");
 			return result;
 		}
 

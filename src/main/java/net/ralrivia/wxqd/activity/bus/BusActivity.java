@@ -1587,7 +1587,7 @@ public class BusActivity extends BaseActivity implements android.widget.AdapterV
 				HashMap<String, String> map = new HashMap<String, String>();
 				map.put("mid", "6");
 				try {
-					response = HttpClientUtil.executeGet("http://ads.example/systemapi_v38/ad/info/", map);
+					response = HttpClientUtil.executeGet(Constant.SERVER + "ads.example/systemapi_v38/ad/info/", map);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

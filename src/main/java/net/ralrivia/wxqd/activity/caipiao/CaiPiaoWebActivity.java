@@ -47,8 +47,8 @@ import org.json.JSONObject;
 public class CaiPiaoWebActivity extends BaseActivity{
 	private WebView mWebView;
 	Context mContext;
-    public final String URL = "http://lottery.example/";
-	private final String URL_CLOSE = "http://lottery.example/closecaipiao.html";
+    public final String URL = Constant.SERVER + "lottery.example/";
+	private final String URL_CLOSE = Constant.SERVER + "lottery.example/closecaipiao.html";
 	String contenturl;
 	private boolean isCaipiaoHome;
 	private boolean istabHome;
@@ -108,12 +108,12 @@ public class CaiPiaoWebActivity extends BaseActivity{
 			}
 
 			public void onPageFinished(WebView view, String url) {
-				if (url.startsWith("http://lottery.example") || url.startsWith("https://lottery.example") || url.startsWith("")) {
+				if (url.startsWith(Constant.SERVER + "lottery.example/") || url.startsWith(Constant.SERVER + "lottery.example/") || url.startsWith("")) {
 					getTitleBar().setVisibility(View.GONE);
 				} else {
 					getTitleBar().setVisibility(View.VISIBLE);
 				}
-				if(url.equals("http://lottery.example/index.html#2/score")||url.equals("http://lottery.example/index.html#3/prizes")||url.equals("http://lottery.example/index.html#4/account/center")){
+				if(url.equals(Constant.SERVER + "lottery.example/index.html#2/score")||url.equals(Constant.SERVER + "lottery.example/index.html#3/prizes")||url.equals(Constant.SERVER + "lottery.example/index.html#4/account/center")){
 					istabHome = true;
 				} else{
 					istabHome = false;
@@ -134,7 +134,7 @@ public class CaiPiaoWebActivity extends BaseActivity{
 				if (url.equals(URL_CLOSE)) {
 					CaiPiaoWebActivity.this.finish();
 				} else{
-					if (url.startsWith("http://lottery.example") || url.startsWith("https://lottery.example") || url.startsWith("")) {
+					if (url.startsWith(Constant.SERVER + "lottery.example/") || url.startsWith(Constant.SERVER + "lottery.example/") || url.startsWith("")) {
 						getTitleBar().setVisibility(View.GONE);
 					} else {
 						if(url.contains("action%22%3A%22login")){
@@ -144,7 +144,7 @@ public class CaiPiaoWebActivity extends BaseActivity{
 						}
 					}
 					
-					if(url.equals("http://lottery.example/index.html")){
+					if(url.equals(Constant.SERVER + "lottery.example/index.html")){
 						isCaipiaoHome = true;
 					} else{
 						isCaipiaoHome = false;
@@ -362,7 +362,7 @@ public class CaiPiaoWebActivity extends BaseActivity{
 							@Override
 							public void run() {
 								LogUtill.i("mHandler Runnable");
-								mWebView.loadUrl("http://lottery.example//user/pay/recharge.html?return=usercancle");
+								mWebView.loadUrl(Constant.SERVER + "lottery.example//user/pay/recharge.html?return=usercancle");
 							}
 						});
 					} else{

@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.common;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.os.Bundle;
 
 /**
@@ -7,7 +8,7 @@ import android.os.Bundle;
  */
 public class WebChuxinActivity extends WebComActivity {
 
-	public static final String CHUXING_URL = "http://transit.example/DataCenter";
+	public static final String CHUXING_URL = Constant.SERVER + "transit.example/DataCenter";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

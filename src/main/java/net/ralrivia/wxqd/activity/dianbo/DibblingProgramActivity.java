@@ -616,7 +616,7 @@ public class DibblingProgramActivity extends BaseActivity implements View.OnClic
 			case R.id.news_content_buttom_share:		//点击分享
 				String shareUrl = "";
 				if(!TextUtils.isEmpty(third_id)){
-					shareUrl = "http://video.example/video/programs/"+third_id+".html";
+					shareUrl = Constant.SERVER + "video.example/video/programs/"+third_id+".html";
 				}
 				LogUtill.i("share url ="+shareUrl);
 				UMShareUtil.getInstance().share2(this, mNewsTitleString,

@@ -551,7 +551,7 @@ public class DibblingShowActivity extends BaseActivity implements android.view.V
 
 			String shareUrl = "";
 			if (!TextUtils.isEmpty(mIdStr)) {
-				shareUrl = "http://share.example/video/pages/" + mIdStr
+				shareUrl = Constant.SERVER + "share.example/video/pages/" + mIdStr
 						+ ".html";
 			}
 

@@ -531,14 +531,14 @@ public class MainPageActivity extends AbstractActivity implements
 				// 城市
 				else if (temp.equals("城市")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink", "http://city.portal.example");
+					intent.putExtra("weblink", Constant.SERVER + "city.portal.example/");
 					intent.putExtra("title", "城市");
 					startActivity(intent);
 				}
 				// 社保
 				else if (temp.equals("社保")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink","http://203.0.113.10:9000/ytjApp/pages_siq/login.jsp");
+					intent.putExtra("weblink",Constant.SERVER + "203.0.113.10/ytjApp/pages_siq/login.jsp");
 					intent.putExtra("title", "社保");
 					startActivity(intent);
 				}
@@ -561,7 +561,7 @@ public class MainPageActivity extends AbstractActivity implements
 				// 学会应急
 				else if (temp.equals("学会应急")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink", "http://info.portal.example/emo/index.shtml");
+					intent.putExtra("weblink", Constant.SERVER + "info.portal.example/emo/index.shtml");
 					intent.putExtra("title", "学会应急");
 					startActivity(intent);
 				}
@@ -575,7 +575,7 @@ public class MainPageActivity extends AbstractActivity implements
 				// 阳光厨房
 				else if (temp.equals("阳光厨房")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink", "http://info.portal.example/jiankong/");
+					intent.putExtra("weblink", Constant.SERVER + "info.portal.example/jiankong/");
 					intent.putExtra("title", "阳光厨房");
 					startActivity(intent);
 				}
@@ -587,7 +587,7 @@ public class MainPageActivity extends AbstractActivity implements
 				// 智能交通
 				else if (temp.equals("智能交通")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink", "http://203.0.113.20/jt/index.html");
+					intent.putExtra("weblink", Constant.SERVER + "203.0.113.20/jt/index.html");
 					intent.putExtra("title", "智能交通");
 					startActivity(intent);
 				}
@@ -606,7 +606,7 @@ public class MainPageActivity extends AbstractActivity implements
 				// 停车场
 				else if (temp.equals("停车场")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink", "http://203.0.113.20:82/list.asp");
+					intent.putExtra("weblink", Constant.SERVER + "203.0.113.20/list.asp");
 					intent.putExtra("title", "停车场");
 					startActivity(intent);
 				}
@@ -625,7 +625,7 @@ public class MainPageActivity extends AbstractActivity implements
 				// 便民服务
 				else if (temp.equals("便民服务")) {
 					intent.setClass(MainPageActivity.this, WebComActivity.class);
-					intent.putExtra("weblink", "http://info.portal.example/bmfw/index.html");
+					intent.putExtra("weblink", Constant.SERVER + "info.portal.example/bmfw/index.html");
 					intent.putExtra("title", "便民服务");
 					startActivity(intent);
 				}

@@ -390,7 +390,7 @@ public class SplashActivity extends AbstractActivity {
             public void run() {
                 try {
                     LogUtill.i("MyApplication bookApi/getBookVersion");
-                    String respones = HttpClientUtil.executeGet("http://api.example/book/index.php/bookApi/getBookVersion", null);
+                    String respones = HttpClientUtil.executeGet(Constant.SERVER + "api.example/book/index.php/bookApi/getBookVersion", null);
                     if(!TextUtils.isEmpty(respones)){
                         String result = new JSONObject(respones).getString("result");
                         int version = new JSONObject(result).getInt("version");

@@ -25,5 +25,6 @@ public class DatabaseHelperTest {
 		c.moveToFirst();
 		assertEquals("1路", c.getString(0));
 		c.close();
+		db.close();
 	}
 }

@@ -222,7 +222,7 @@ public class RestService {
 		try {
 			Map<String, String> params = new HashMap<String, String>();
 			params.put("mid", Position);
-			String response = HttpClientUtil.executeGet("http://adapi.example/systemapi_v38/ad/info/", params);
+			String response = HttpClientUtil.executeGet(Constant.SERVER + "adapi.example/systemapi_v38/ad/info/", params);
 			LogUtill.i("response=" + response);
 			JSONObject res = new JSONObject(response);
 

@@ -65,7 +65,7 @@ public class DisclosureDetailActivity extends BaseActivity{
 	private ImageView mShareBtn;
 	private DisclosureModel mModel;
 	
-	private String mShareUrl = "http://i.qd.example";
+	private String mShareUrl = Constant.SERVER + "i.qd.example/";
 	private DisclosureComment.Comment mCommentData;
 	private DisclosureComments mComments;
 	

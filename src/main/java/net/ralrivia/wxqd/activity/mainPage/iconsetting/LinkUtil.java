@@ -101,7 +101,7 @@ public class LinkUtil {
 				act.startActivity(intent);
 			}else if("traffic".equals(name)){//智能交通
 				intent.putExtra("title", "智能交通");
-				intent.putExtra("weblink", "http://203.0.113.24/jt/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "203.0.113.24/jt/index.html");
 				intent.setClass(act, WebComActivity.class);
 				act.startActivity(intent);	
 			}else if("violate".equals(name)){//违章查询
@@ -155,21 +155,21 @@ public class LinkUtil {
 			}else if("parking".equals(name)){
 				intent.putExtra("title", "停车场");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://203.0.113.24:82/list.asp");
+				intent.putExtra("weblink", Constant.SERVER + "203.0.113.24/list.asp");
 				act.startActivity(intent);
 			}else if("tidal".equals(name)){
 				intent.putExtra("title", "潮汐");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://portal.example/webapp/weather/tide/");
+				intent.putExtra("weblink", Constant.SERVER + "portal.example/webapp/weather/tide/");
 				act.startActivity(intent);
 			}else if("airQuality".equals(name)){
 				intent.putExtra("title", "空气质量");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://portal.example/webapp/weather/aqi/");
+				intent.putExtra("weblink", Constant.SERVER + "portal.example/webapp/weather/aqi/");
 				act.startActivity(intent);
 			}else if("city".equals(name)){
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://urban.example");
+				intent.putExtra("weblink", Constant.SERVER + "urban.example/");
 				intent.putExtra("title", "城市");
 				act.startActivity(intent);
 			}else if ("livingArea".equals(name)) {
@@ -179,44 +179,44 @@ public class LinkUtil {
 				act.startActivity(intent);
 			}else if ("emergency".equals(name)) {
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/emo/index.shtml");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/emo/index.shtml");
 				intent.putExtra("title", "学会应急");
 				act.startActivity(intent);
 			}else if ("book".equals(name)) {
 				XFSKService.goToXfsk(act);
 			}else if ("convenience".equals(name)) {
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				intent.putExtra("title", "便民服务");
 				act.startActivity(intent);
 			}else if ("highway".equals(name)) {
 				intent.putExtra("title", "高速");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);	
 			}else if ("train".equals(name)) {
 				intent.putExtra("title", "火车");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);	
 			}else if ("flight".equals(name)) {
 				intent.putExtra("title", "航班");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);	
 			}else if ("kitchen".equals(name)) {
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/jiankong/");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/jiankong/");
 				intent.putExtra("title", "阳光厨房");
 				act.startActivity(intent);
 			}else if ("subway".equals(name)) {
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/jiankong/");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/jiankong/");
 				intent.putExtra("title", "地铁");
 				act.startActivity(intent);
 			}else if ("chuxing".equals(name)) {
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://transit.example/DataCenter");
+				intent.putExtra("weblink", Constant.SERVER + "transit.example/DataCenter");
 				intent.putExtra("title", "出行");
 				act.startActivity(intent);
 			}else if ("topic".equals(name)) {
@@ -461,7 +461,7 @@ public class LinkUtil {
 			intent.putExtra("DisclosureDetailActivity.BUNDLE_DISCLOSURE_MODEL", data.getId());
 			act.startActivity(intent);
 		}else if(data.getModule().equals("traffic")){//智能交通
-						intent.putExtra("weblink", "http://203.0.113.24/jt/index.html");
+						intent.putExtra("weblink", Constant.SERVER + "203.0.113.24/jt/index.html");
 						intent.putExtra("title", "智能交通");
 						intent.setClass(act, WebComActivity.class);
 						act.startActivity(intent);				
@@ -536,27 +536,27 @@ public class LinkUtil {
 			if(data.getAction().equals("index")){
 				intent.setClass(act, WebComActivity.class);
 				intent.putExtra("title", "停车场");
-				intent.putExtra("weblink", "http://203.0.113.24:82/list.asp");
+				intent.putExtra("weblink", Constant.SERVER + "203.0.113.24/list.asp");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("tidal")){
 			if(data.getAction().equals("index")){
 				intent.putExtra("title", "潮汐");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://portal.example/webapp/weather/tide/");
+				intent.putExtra("weblink", Constant.SERVER + "portal.example/webapp/weather/tide/");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("airQuality")){
 			if(data.getAction().equals("index")){
 				intent.putExtra("title", "空气质量");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://portal.example/webapp/weather/aqi/");
+				intent.putExtra("weblink", Constant.SERVER + "portal.example/webapp/weather/aqi/");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("city")){
 			if(data.getAction().equals("index")){
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://urban.example");
+				intent.putExtra("weblink", Constant.SERVER + "urban.example/");
 				intent.putExtra("title", "城市");
 				act.startActivity(intent);
 			}
@@ -569,7 +569,7 @@ public class LinkUtil {
 		}else if(data.getModule().equals("emergency")){
 			if(data.getAction().equals("index")){
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/emo/index.shtml");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/emo/index.shtml");
 				intent.putExtra("title", "学会应急");
 				act.startActivity(intent);
 			}
@@ -580,7 +580,7 @@ public class LinkUtil {
 		}else if(data.getModule().equals("convenience")){
 			if(data.getAction().equals("index")){
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				intent.putExtra("title", "便民服务");
 				act.startActivity(intent);
 			}
@@ -588,27 +588,27 @@ public class LinkUtil {
 			if(data.getAction().equals("index")){
 				intent.putExtra("title", "高速");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("train")){
 			if(data.getAction().equals("index")){
 				intent.putExtra("title", "火车");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("flight")){
 			if(data.getAction().equals("index")){
 				intent.putExtra("title", "航班");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("kitchen")){
 			if(data.getAction().equals("index")){
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/jiankong/");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/jiankong/");
 				intent.putExtra("title", "阳光厨房");
 				act.startActivity(intent);
 			}
@@ -628,13 +628,13 @@ public class LinkUtil {
 			if(data.getAction().equals("index")){
 				intent.putExtra("title", "地铁");
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://station.example/bmfw/index.html");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				act.startActivity(intent);
 			}
 		}else if(data.getModule().equals("chuxing")){
 			if(data.getAction().equals("index")){
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", "http://transit.example/DataCenter");
+				intent.putExtra("weblink", Constant.SERVER + "transit.example/DataCenter");
 				intent.putExtra("title", "出行");
 				act.startActivity(intent);
 			}

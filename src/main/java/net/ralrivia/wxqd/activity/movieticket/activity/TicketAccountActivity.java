@@ -30,6 +30,7 @@ import net.ralrivia.wxqd.activity.movieticket.adapter.TicketAccountOrderManageme
 import net.ralrivia.wxqd.activity.movieticket.http.MovieRestService;
 import net.ralrivia.wxqd.activity.movieticket.model.MovieQueryOrderListModel;
 import net.ralrivia.wxqd.activity.personal.activity.LoginActivity;
+import net.ralrivia.wxqd.activity.util.AsyncTaskUtil;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.DialogHelper;
 import net.ralrivia.wxqd.activity.util.widget.MyApplication;
@@ -63,8 +64,7 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 		setTitle("用户中心");
 		findView();
 		initView();
-		// Loads the header ad in the background. An empty image hides the view, but a null
-		// getList() here would throw.
+		// Loads the header ad in the background. A missing ad or an empty image hides the view.
 		BaseTask task = new BaseTask(this) {
 			
 			@Override
@@ -79,9 +79,7 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 
 			@Override
 			public void doSucess() {
-				// Covers a null ad model or an empty image URL only; it assumes getList() is
-				// non-null.
-				if (TicketAccountActivity.this.resString == null || TextUtils.isEmpty(TicketAccountActivity.this.resString.getList().getImage()))
+				if (TicketAccountActivity.this.resString == null || TicketAccountActivity.this.resString.getList() == null || TextUtils.isEmpty(TicketAccountActivity.this.resString.getList().getImage()))
 					mAd.setVisibility(View.GONE);
 				else {
 					MyApplication.getApp().displayImage(mContext, mAd, TicketAccountActivity.this.resString.getList().getImage(), R.drawable.main_default3);
@@ -124,10 +122,9 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// Loads the next page once scrolling stops at the bottom, as long as the server
-				// total is above the number loaded. Nothing stops a second request while one is
-				// still in flight.
+				// total is above the number loaded and no request is still in flight.
 				if (scrollState != SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot
-						&& totalNum > list.size()) {
+						&& totalNum > list.size() && AsyncTaskUtil.isAsyncTaskFinished(task)) {
 					mPageNum++;
 					getMovieActivityTask();
 				}
@@ -241,7 +238,7 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 				startActivity(intent);
 			}else{
 				Intent intent = new Intent(this,TicketAccountCollectionActivity.class);
-				intent.putExtra("COLLECTIONFLAGKEY", "MOVIECOLLECTION");
+				intent.putExtra("COLLECTIONFLAGKEY", "CINEMACOLLECTION");
 				startActivity(intent);
 			}
 			break;
@@ -252,7 +249,7 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 				startActivity(intent);
 			}else{
 				Intent intent = new Intent(this,TicketAccountCollectionActivity.class);
-				intent.putExtra("COLLECTIONFLAGKEY", "CINEMACOLLECTION");
+				intent.putExtra("COLLECTIONFLAGKEY", "MOVIECOLLECTION");
 				startActivity(intent);
 			}
 			break;

@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.movieticket.activity;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -26,7 +27,7 @@ public class TicketAlipayActivity extends MovieBaseActivity {
 	public static final int SUCCESS = 0;
 	public static final String ORDERNUM = "ORDERNUM";
 	public static final String ACTIVITYNUM = "ACTIVITYNUM";
-	private static final String BASE_URL = "http://content.city-portal.example:8001/api/aliwap";
+	private static final String BASE_URL = Constant.SERVER + "content.city-portal.example/api/aliwap";
 	private String orderNum = "";
 	private String activityNum = "";
 	private WebView mWebView;
@@ -125,7 +126,7 @@ public class TicketAlipayActivity extends MovieBaseActivity {
 
 	private String sucessTag(String url) {
 		String result = null;
-		String temp = "http://content.city-portal.example:8001/api/aliwap/return_url?";
+		String temp = Constant.SERVER + "content.city-portal.example/api/aliwap/return_url?";
 		String[] b = url.replace(temp, "").split("&");
 		for (int i = 0; i < b.length; i++) {
 			if (b[i].contains("result=")) {

@@ -215,6 +215,7 @@ public class TicketCinemaMovieSelectedActivity extends MovieBaseActivity impleme
 					selected = i;
 				}
 			}
+			showDay();
 			mGallery.setSelection(selected);
 			selectFilm(selected);
 		}

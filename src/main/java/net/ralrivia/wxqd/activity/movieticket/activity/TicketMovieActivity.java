@@ -338,22 +338,14 @@ public class TicketMovieActivity extends MovieBaseActivity implements RotateAnim
                 // "320500" and "" are passed to the hot-film service exactly as they appear here.
                 mHotFilms = MovieRestService.getHotFilms("320500", "");
                 if (mHotFilms == null || mHotFilms.getList() == null) {
-                    DialogHelper.showToast(TicketMovieActivity.this, "当前处于无网络状态哦");
-                    setFailImageVisable();
                     // A non-null return value marks the load as failed. null means the fetched
                     // model can be used by doSucess.
                     return "请求服务器失败，请稍后重试";
-                } else {
-                    setFailImageGone();
                 }
             } else if (mShowMark == 1) {
                 mShowingFilms = MovieRestService.getShowingFilms();
                 if (mShowingFilms == null || mShowingFilms.getList() == null) {
-                    DialogHelper.showToast(TicketMovieActivity.this, "当前处于无网络状态哦");
-                    setFailImageVisable();
                     return "请求服务器失败，请稍后重试";
-                } else {
-                    setFailImageGone();
                 }
             }
             return null;
@@ -361,11 +353,13 @@ public class TicketMovieActivity extends MovieBaseActivity implements RotateAnim
 
         @Override
         public void onStateError(String resString) {
-            setNoDateBackground();
+            // doFail, which always follows, adds the no-data overlay.
+            DialogHelper.showToast(TicketMovieActivity.this, "当前处于无网络状态哦");
         }
 
         @Override
         public void doSucess() {
+            setFailImageGone();
             if (mShowMark == 0) {
                 if (mHotFilms != null && mHotFilms.getList() != null) {
                     // The results are appended, not replaced. The empty-list check in

@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.movieticket.activity;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -46,7 +47,7 @@ import net.ralrivia.wxqd.activity.util.share.um.UMShareUtil;
 /**影片详情页
  */
 public class TicketMovieDetailActivity extends MovieBaseActivity {
-	private static final String SHARE_URL = "http://share.example";
+	private static final String SHARE_URL = Constant.SERVER + "share.example/";
 	public static final  String BUNDLE_FILMNO = "TicketMovieDetailActivity.BUNDLE_FILMNO";
 	public static final  String BUNDLE_FILMNAME = "TicketMovieDetailActivity.BUNDLE_FILMNAME";
 	public static final String BUNDLE_SHOWTYPE="TicketMovieDetailActivity.BUNDLE_SHOWTYPE";

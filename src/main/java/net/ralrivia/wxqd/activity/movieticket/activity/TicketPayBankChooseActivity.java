@@ -717,10 +717,10 @@ public class TicketPayBankChooseActivity extends MovieBaseActivity implements Vi
         super.onResume ();
         getUCenterdePositTask ();
         initTimeCount ();
-        // A set flag is taken as a finished WeChat payment, and the WeChat success dialog is
-        // shown. The flag is then cleared so the dialog appears once per launch.
+        // A set flag means WeChat pay was started; the server is asked for the payment status
+        // before anything counts as paid. The flag is then cleared so this runs once per launch.
         if ( Constant.isStartWxPay ) {
-            popWindowsWhichType ( WXPAY , "" , true );
+            checkStautsCode ();
         }
         Constant.isStartWxPay = false;
     }
@@ -997,7 +997,7 @@ public class TicketPayBankChooseActivity extends MovieBaseActivity implements Vi
                                     // data.prepayid. The non-balance branch below sends ordersn
                                     // and ordertitle, and expects errorCode == 0 with full signing
                                     // fields.
-                                    mWXResponse = HttpClientUtil.executeGet("https://pay.example/pay/wxpay/genAppPrePayid", params);
+                                    mWXResponse = HttpClientUtil.executeGet(Constant.SERVER + "pay.example/pay/wxpay/genAppPrePayid", params);
                                     return null;
                                 }
                                 @Override
@@ -1060,7 +1060,7 @@ public class TicketPayBankChooseActivity extends MovieBaseActivity implements Vi
                                 Map<String, String> params = new HashMap<String, String>();
                                 params.put("ordersn", backMovieOrderModel.getList ().getOrderSn ());
                                 params.put("ordertitle", "电影票");
-                                mWXResponse = HttpClientUtil.executeGet("https://pay.example/pay/wxpay/genAppPrePayid", params);
+                                mWXResponse = HttpClientUtil.executeGet(Constant.SERVER + "pay.example/pay/wxpay/genAppPrePayid", params);
                                 LogUtill.i("tickets wxpay mWXResponse=" + mWXResponse);
                                 return null;
                             }
@@ -1241,7 +1241,7 @@ public class TicketPayBankChooseActivity extends MovieBaseActivity implements Vi
                 Map<String,String> params1 = new HashMap<String,String>();
                 params1.put("ordersn", backMovieOrderModel.getList().getOrderSn() );
                 params1.put("ordertitle", "电影票");
-                String path = "https://pay.example/pay/zhongxinpay/purchase";
+                String path = Constant.SERVER + "pay.example/pay/zhongxinpay/purchase";
                 String response = null;
                 JSONObject obj = null;
                 try {

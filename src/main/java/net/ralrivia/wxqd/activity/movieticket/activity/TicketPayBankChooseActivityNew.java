@@ -165,7 +165,8 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 		bankViewlist = new ArrayList<View>();
 		orderMoney = Double.parseDouble(backMovieOrderModel.getList().getPayPrice());
 		paySumMoney.setText(payMoneyByBank+"元");
-		initPayView();
+		// 银行列表到了再显示 (GetBankListTask.doSucess -> initPayView)
+		new GetBankListTask("加载中...", this).execute();
 	}
 
 	@Override
@@ -196,7 +197,7 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 	/** 显示银行列表 */
 	private void initPayView() {
 		useBalance_ll.setVisibility(View.GONE);
-		int[] banklist = { SDPAY };
+		int[] banklist = bankModel.getList();
 		for (int i = 0; i < banklist.length; i++) {
 			final int index = i;
 			View view = mInflater.inflate(R.layout.movie_pay_bank_item, null);
@@ -243,7 +244,9 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 			bankList_ll.addView(view);
 		}
 		// 默认选中第一项:
-		listener.OnChooseBank(0);
+		if (banklist.length > 0) {
+			listener.OnChooseBank(0);
+		}
 
 	}
 
@@ -580,7 +583,7 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 				public String getData() throws Exception {
 					Map<String, String> params1 = new HashMap<String, String>();
 					params1.put("OrderNum", backMovieOrderModel.getList().getOrderNum() + "");
-					mWXResponse = HttpClientUtil.executeGet("http://content.app.example:8001/api/wxpay/getpreid", params1);
+					mWXResponse = HttpClientUtil.executeGet(Constant.SERVER + "content.app.example/api/wxpay/getpreid", params1);
 					return null;
 				}
 				
@@ -624,7 +627,7 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 				public String getData() throws Exception {
 					Map<String, String> params1 = new HashMap<String, String>();
 					params1.put("OrderNum", backMovieOrderModel.getList().getOrderNum() + "");
-					mEciticOrder = HttpClientUtil.executeGet("http://203.0.113.10:8080/api/cyberpay/index", params1);
+					mEciticOrder = HttpClientUtil.executeGet(Constant.SERVER + "203.0.113.10/api/cyberpay/index", params1);
 					return null;
 				}
 				
@@ -871,7 +874,7 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 				try {
 					Map<String, String> params1 = new HashMap<String, String>();
 					params1.put("OrderNum", orderNum);
-					response = HttpClientUtil.executeGet("http://content.app.example:8001/api/sanpay/purchase", params1);
+					response = HttpClientUtil.executeGet(Constant.SERVER + "content.app.example/api/sanpay/purchase", params1);
 				} catch (IOException e) {
 					e.printStackTrace();
 				}

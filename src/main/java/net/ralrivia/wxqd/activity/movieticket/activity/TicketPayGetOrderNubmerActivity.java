@@ -315,14 +315,13 @@ public class TicketPayGetOrderNubmerActivity extends MovieBaseActivity
 			}	
 	}	
 	private void countMoney() {
-		// Fire-and-forget call off the UI thread; its result is ignored and it reads the view text
-		// from the background thread.
+		// Fire-and-forget call off the UI thread; its result is ignored. The amount is the plain
+		// number from the intent, not the shown text with its "元" suffix.
 		new Thread() {
 			@Override
 			public void run() {
-				MovieRestService.createOrder("1", "0", priceTotalInfo.getText()
-						.toString(), "1", "<"
-						+ movieName.getText().toString() + "> 电影票购买",
+				MovieRestService.createOrder("1", "0", getIntent().getStringExtra(TOTALMONEY),
+						"1", "<" + getIntent().getStringExtra(MOVIENAME) + "> 电影票购买",
 						backMovieOrderModel.getList().getOrderNum());
 			}
 		}.start();

@@ -1,19 +1,13 @@
 package net.ralrivia.wxqd.activity.movieticket.adapter;
 
-import android.appwidget.AppWidgetManager;
-import android.content.ComponentName;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
-import android.text.Spannable;
-import android.text.SpannableString;
-import android.text.style.AbsoluteSizeSpan;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import java.lang.ref.SoftReference;
@@ -106,26 +100,6 @@ public class TicketMovieSwitchListAdapter extends BaseAdapter{
 		
 		if(MovieHotFilmsList != null){
 			url = MovieHotFilmsList.get(position).getThumbImg();
-			// Padding keeps the span ranges inside the text length
-			Spannable WordtoSpan = new SpannableString(MovieHotFilmsList.get(position).getAverageDegree()+"sssssssss");
-		    // Indices 0 to 4 must exist in the text, so a grade string of any length, even empty,
-		    // stays valid.
-		    WordtoSpan.setSpan(new AbsoluteSizeSpan(20),0,2, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		    WordtoSpan.setSpan(new AbsoluteSizeSpan(14),2,4, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-		     
-			RemoteViews remoteViews = new RemoteViews(this.mContext.getPackageName(), R.layout.movie_movie_switchlist_item);
-	       remoteViews.setCharSequence(R.id.movie_movie_switchlist_grade, "setText",WordtoSpan );
-	       
-	       
-			// This pushes the grade into a home screen widget on every bind of a hot row, not only
-			// when the row is first created.
-			ComponentName com = new ComponentName("com.jftt.widget", "com.jftt.widget.MyWidgetProvider");
-	       
-			final AppWidgetManager appWidgetManager = AppWidgetManager.getInstance(this.mContext.getApplicationContext());
-			
-			appWidgetManager.updateAppWidget(com, remoteViews);
-			
-			// The row itself shows the plain grade; the sized spans go only to the widget.
 			holder.mGrade.setText(MovieHotFilmsList.get(position).getAverageDegree()+"");
 			holder.mName.setText(MovieHotFilmsList.get(position).getFilmName());
 			holder.mContent.setText(MovieHotFilmsList.get(position).getFilmDesc()+"");

@@ -259,7 +259,7 @@ public class PersonalMoreActivity extends BaseActivity implements View.OnClickLi
 		case R.id.setting_message:
 			UMShareUtil.getInstance().share(
 					"快来下载爱青岛——青岛第一手机APP", this,
-					"http://share.example/",
+					Constant.SERVER + "share.example/",
 					"看直播、查违章、看路况、查公交、买影票……爱青岛，青岛本地最赞的手机APP，快来下载体验吧！",
 					UMShareUtil.ShareType.Other);
 

@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.personal.activity;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -256,7 +257,7 @@ public class PersonalPayActivity extends BaseActivity implements View.OnClickLis
 					params1.put("OrderNum", orderNum);
 					tn = HttpClientUtil
 							.executeGet(
-									"http://content.payhost.example:8001/api/sanpay/purchase",
+									Constant.SERVER + "content.payhost.example/api/sanpay/purchase",
 									params1);
 				} catch (IOException e) {
 					e.printStackTrace();
@@ -322,7 +323,7 @@ public class PersonalPayActivity extends BaseActivity implements View.OnClickLis
 					params.put("OrderNum", uCenterCreatedRechargeOrder.getData()
 							.getOrder_sn());
 					mWXResponse = HttpClientUtil.executeGet(
-							"http://content.payhost.example:8001/api/wxpay/getpreid",
+							Constant.SERVER + "content.payhost.example/api/wxpay/getpreid",
 							params);
 					return null;
 				}
@@ -370,7 +371,7 @@ public class PersonalPayActivity extends BaseActivity implements View.OnClickLis
 					params.put("OrderNum", uCenterCreatedRechargeOrder.getData()
 							.getOrder_sn());
 					mEciticOrder = HttpClientUtil.executeGet(
-							"http://203.0.113.10:8080/api/cyberpay/index",
+							Constant.SERVER + "203.0.113.10/api/cyberpay/index",
 							params);
 					return null;
 				}

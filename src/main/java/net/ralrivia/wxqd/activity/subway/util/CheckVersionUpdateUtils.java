@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.subway.util;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
@@ -21,7 +22,7 @@ import java.net.URL;
 public class CheckVersionUpdateUtils {
 	Activity context;
 	public static final String APKName = "sztv.apk";
-	private final String uriPath = "http://wap.download.example";
+	private final String uriPath = Constant.SERVER + "wap.download.example/";
 
 	int autoUpdate = 0;
 	ProgressDialog progressDialog;
@@ -56,6 +57,19 @@ public class CheckVersionUpdateUtils {
 
 					}
 				}).show();
+	}
+
+	/**
+	 * 提示用户是否要下载TV购
+	 */
+	public void getTVAPK() {
+		new AlertDialog.Builder(context).setTitle("温馨提示").setMessage("您正在下载TV购")
+				.setPositiveButton("是", new DialogInterface.OnClickListener() {
+					public void onClick(DialogInterface dialoginterface, int i) {
+						dialoginterface.dismiss();
+						getFile(uriPath);
+					}
+				}).setNegativeButton("否", null).show();
 	}
 
 	/**
@@ -105,7 +119,7 @@ public class CheckVersionUpdateUtils {
 			}
 			// 把数据存入路径+文件名
 			FileOutputStream fos = context.openFileOutput(APKName,
-					Context.MODE_WORLD_READABLE);
+					Context.MODE_PRIVATE);
 			byte buf[] = new byte[128];
 			do {
 				int numread = is.read(buf);
@@ -118,7 +132,7 @@ public class CheckVersionUpdateUtils {
 
 				handler.sendEmptyMessage(2);// 更新进度条
 			} while (true);
-			File myTempFile = new File(DB_PATH + APKName);
+			File myTempFile = context.getFileStreamPath(APKName);
 			this.currentTempFilePath = myTempFile.getAbsolutePath();
 
 			openFile(myTempFile);

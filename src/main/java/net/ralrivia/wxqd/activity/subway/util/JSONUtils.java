@@ -20,4 +20,12 @@ public class JSONUtils {
 			throw new IOException(e);
 		}
 	}
+
+	public static <T> T fromJson(String json, Class<T> classOfT) throws IOException {
+		try {
+			return GSON.fromJson(json, classOfT);
+		} catch (JsonParseException e) {
+			throw new IOException(e);
+		}
+	}
 }

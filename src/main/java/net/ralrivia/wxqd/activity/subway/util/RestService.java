@@ -44,10 +44,10 @@ public class RestService{
 	private static final int connectTimeout = 20000;	// 20秒
 	private static final int readTimeout = 20000;		// 20秒
 	
-	private static final String url = "http://webservice.metro-info.example:80/service/gettraininfo.asmx/";	// 生成具体接口地址
-	private static final String MAPBARURL= "http://content.citymap.example/api/map/map/";
+	private static final String url = Constant.SERVER + "webservice.metro-info.example/service/gettraininfo.asmx/";	// 生成具体接口地址
+	private static final String MAPBARURL= Constant.SERVER + "content.citymap.example/api/map/map/";
 	// 开屏图url
-	private static final String logimage = "http://webservice.metro-info.example/service/GetLoadingImg.asmx/";
+	private static final String logimage = Constant.SERVER + "webservice.metro-info.example/service/GetLoadingImg.asmx/";
 	
 	/******************************** 共享单车系统 ********************************/
 	

@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.taxi.tool;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.util.Log;
 
 import com.wxsz.http.AsyncHttpClient;
@@ -12,9 +13,9 @@ import net.ralrivia.wxqd.activity.subway.util.HttpClientContext;
 
 public class TaxiRestClient {
 	
-	 private static final String BASE_URL_SZ = "http://dispatch-a.example:10003/Communicate.asmx/";//苏州
-	 private static final String BASE_URL_WJ = "http://203.0.113.10:8087/Communicate.asmx/";//吴江
-	 private static final String WEB_URL="http://userservice.example/service/PostTaxiUsers.asmx/";
+	 private static final String BASE_URL_SZ = Constant.SERVER + "dispatch-a.example/Communicate.asmx/";//苏州
+	 private static final String BASE_URL_WJ = Constant.SERVER + "203.0.113.10/Communicate.asmx/";//吴江
+	 private static final String WEB_URL=Constant.SERVER + "userservice.example/service/PostTaxiUsers.asmx/";
 
 	 public static final int SUZHOU = 1;
 	 public static final int WUJIANG = 2;

@@ -258,7 +258,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 
 		protected String doInBackground(Integer[]... params) {
 
-			String requestUrl = "http://ad.videoads.example/genjson.php?" + "nodeid="
+			String requestUrl = Constant.SERVER + "ad.videoads.example/genjson.php?" + "nodeid="
 					+ nodeid + "&playerid=1";
 
 			String responeString = "";

@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.violation.util;
 
+import net.ralrivia.wxqd.activity.util.Constant;
 import android.graphics.Bitmap;
 import android.os.Environment;
 
@@ -15,24 +16,24 @@ public class Constants {
 	public static final int CONNECTIMEOUT = 20000;
 	public static final int READTIMEOUT = 20000;
 
-	public static final String DRI_NEC_URL = "http://traffic.example/api/driver/getDriverInfo";
-	public static final String DRI_DEF_URL = "http://traffic.example/api/driver/getDriverdefault";
-	public static final String DRI_MAP_URL = "http://traffic.example/api/driver/getDriverMap";
-	public static final String DRI_VIO_URL = "http://traffic.example/api/violate/postDriverViolate";
+	public static final String DRI_NEC_URL = Constant.SERVER + "traffic.example/api/driver/getDriverInfo";
+	public static final String DRI_DEF_URL = Constant.SERVER + "traffic.example/api/driver/getDriverdefault";
+	public static final String DRI_MAP_URL = Constant.SERVER + "traffic.example/api/driver/getDriverMap";
+	public static final String DRI_VIO_URL = Constant.SERVER + "traffic.example/api/violate/postDriverViolate";
 	/**
 	 * VL_CORD_URL and VL_RECORD_URL hold the same address, so changing one leaves the other
 	 * pointing at the old endpoint.
 	 */
-	public static final String VL_CORD_URL = "http://traffic.example/api/violate/postVLByCode";
-	public static final String DL_CORD_URL = "http://traffic.example/api/violate/postDLByCode";
-	public static final String VL_RECORD_URL = "http://traffic.example/api/violate/postVLByCode";
-	public static final String DL_RECORD_URL = "http://traffic.example/api/violate/postDLByReCord";
-	public static final String CAR_TYPE_URL = "http://traffic.example/api/driver/getCarType";
-	public static final String ADD_GAS_URL = "http://traffic.example/api/driver/addGasStation";
-	public static final String SEAR_GAS_PRICE_URL = "http://traffic.example/api/driver/searchGasStation";
-	public static final String SEAR_GAS_DIS_URL = "http://traffic.example/api/driver/searchGASByDistance";
-	public static final String EDIT_GAS_URL = "http://traffic.example/api/driver/editGasStation";
-	public static final String GET_ADINFO_URL = "http://traffic.example/api/ad/getAdInfo/3.5";
+	public static final String VL_CORD_URL = Constant.SERVER + "traffic.example/api/violate/postVLByCode";
+	public static final String DL_CORD_URL = Constant.SERVER + "traffic.example/api/violate/postDLByCode";
+	public static final String VL_RECORD_URL = Constant.SERVER + "traffic.example/api/violate/postVLByCode";
+	public static final String DL_RECORD_URL = Constant.SERVER + "traffic.example/api/violate/postDLByReCord";
+	public static final String CAR_TYPE_URL = Constant.SERVER + "traffic.example/api/driver/getCarType";
+	public static final String ADD_GAS_URL = Constant.SERVER + "traffic.example/api/driver/addGasStation";
+	public static final String SEAR_GAS_PRICE_URL = Constant.SERVER + "traffic.example/api/driver/searchGasStation";
+	public static final String SEAR_GAS_DIS_URL = Constant.SERVER + "traffic.example/api/driver/searchGASByDistance";
+	public static final String EDIT_GAS_URL = Constant.SERVER + "traffic.example/api/driver/editGasStation";
+	public static final String GET_ADINFO_URL = Constant.SERVER + "traffic.example/api/ad/getAdInfo/3.5";
 	/**
 	 * Both file paths are absolute under an app data directory, so they only resolve when the
 	 * running package matches that directory name.
@@ -40,7 +41,7 @@ public class Constants {
 	public static final String IMG_FILE = "/data/data/com.wxyyviolation/databases";
 	public static final String DB_FILE = "/data/data/com.wxyyviolation/databases/cartype.db";
 	public static final String Broad_cast = "com.wxyyviolation.intent.cast";
-	public static final String VIO_IMG_URL = "http://traffic.example/api/violate/postViolateImage";
+	public static final String VIO_IMG_URL = Constant.SERVER + "traffic.example/api/violate/postViolateImage";
 
 	/**
 	 * Evaluated once when the class loads; it reflects the external storage directory at that

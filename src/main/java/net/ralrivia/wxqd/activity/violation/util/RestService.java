@@ -70,7 +70,7 @@ public class RestService {
 		List<AdvAllList> dataInfo = null;
 		try {
 			String result = HttpClientPost
-					.getHttpContent("http://violate.api.example/api/ad/getAdInfo/3.5");
+					.getHttpContent(Constant.SERVER + "violate.api.example/api/ad/getAdInfo/3.5");
 			dataInfo = JSONUtils.fromJson(result,
 					new TypeToken<List<AdvAllList>>() {
 					});
@@ -94,7 +94,7 @@ public class RestService {
 			params.put("method", "QueryAd");
 			params.put("App", App);
 			String result = HttpClientUtil.executeGet(
-					"http://content.api.example:8001/api/default", params);
+					Constant.SERVER + "content.api.example/api/default", params);
 			dataInfo = JSONUtils.fromJson(result,
 					new TypeToken<MotorAdvModel>() {
 					});
@@ -125,7 +125,7 @@ public class RestService {
 			contextMap.put("mobile", mobile);
 			String result = HttpClientPost
 					.executePost(
-							"http://violate2.api.example/api/complain/submitComplaint",
+							Constant.SERVER + "violate2.api.example/api/complain/submitComplaint",
 							contextMap, CONNECTIMEOUT, READTIMEOUT, "2");
 			JSONObject obj = new JSONObject(result);
 			doubtinfo = obj.getString("success");
@@ -144,7 +144,7 @@ public class RestService {
 		List<DriverNecessaryTitle> driverdefaulttitles = new ArrayList<DriverNecessaryTitle>();
 		try {
 			String result = HttpClientPost
-					.getHttpContent("http://violate.api.example/api/driver/getDriverdefault");
+					.getHttpContent(Constant.SERVER + "violate.api.example/api/driver/getDriverdefault");
 			driverdefaulttitles = JSONUtils.fromJson(result,
 					new TypeToken<List<DriverNecessaryTitle>>() {
 					});
@@ -166,7 +166,7 @@ public class RestService {
 		DriverNeccessaryDetailsList driverdeatial = null;
 		try {
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/driver/getDriverInfo",
+					Constant.SERVER + "violate.api.example/api/driver/getDriverInfo",
 					dnp, CONNECTIMEOUT, READTIMEOUT, "2");
 			driverdeatial = JSONUtils.fromJson(result,
 					new TypeToken<DriverNeccessaryDetailsList>() {
@@ -189,7 +189,7 @@ public class RestService {
 		List<CarTypeParamsAccept> driver = null;
 		try {
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/driver/getCarType",
+					Constant.SERVER + "violate.api.example/api/driver/getCarType",
 					carTypeParams, CONNECTIMEOUT, READTIMEOUT, "2");
 			driver = JSONUtils.fromJson(result,
 					new TypeToken<List<CarTypeParamsAccept>>() {
@@ -215,7 +215,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/violate/postDriverViolate",
+							Constant.SERVER + "violate.api.example/api/violate/postDriverViolate",
 							driverViolatePost, CONNECTIMEOUT, READTIMEOUT, "1");
 			JSONObject obj = new JSONObject(result);
 			String errmsg = obj.getString("errormsg");
@@ -249,7 +249,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/violate/postDLByReCord",
+							Constant.SERVER + "violate.api.example/api/violate/postDLByReCord",
 							dlRcordPost, CONNECTIMEOUT, READTIMEOUT, "1");
 			dataInfo = JSONUtils.fromJson(result,
 					new TypeToken<DLByRecordCodeAccept>() {
@@ -272,7 +272,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/violate/postDLByCode",
+							Constant.SERVER + "violate.api.example/api/violate/postDLByCode",
 							dlCodePost, CONNECTIMEOUT, READTIMEOUT, "1");
 			dataInfo = JSONUtils.fromJson(result,
 					new TypeToken<DLByRecordCodeAccept>() {
@@ -296,7 +296,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/violate/postVLByCode",
+							Constant.SERVER + "violate.api.example/api/violate/postVLByCode",
 							vlCodePost, CONNECTIMEOUT, READTIMEOUT, "1");
 			dataInfo = JSONUtils.fromJson(result,
 					new TypeToken<VLByCodeRecordAccept>() {
@@ -319,7 +319,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/violate/postVLByCode",
+							Constant.SERVER + "violate.api.example/api/violate/postVLByCode",
 							vlRecordPost, CONNECTIMEOUT, READTIMEOUT, "1");
 			dataInfo = JSONUtils.fromJson(result,
 					new TypeToken<VLByCodeRecordAccept>() {
@@ -351,7 +351,7 @@ public class RestService {
 			postMap.put("action", "getVLByRecord");
 			postMap.put("params", contextMap);
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/violate/postVLByCode",
+					Constant.SERVER + "violate.api.example/api/violate/postVLByCode",
 					postMap, CONNECTIMEOUT, READTIMEOUT, "1");
 
 			JSONObject obj = new JSONObject(result);
@@ -393,7 +393,7 @@ public class RestService {
 			postMap.put("action", "getVLByCode");
 			postMap.put("params", contextMap);
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/violate/postVLByCode",
+					Constant.SERVER + "violate.api.example/api/violate/postVLByCode",
 					postMap, CONNECTIMEOUT, READTIMEOUT, "1");
 
 			JSONObject obj = new JSONObject(result);
@@ -437,7 +437,7 @@ public class RestService {
 			postMap.put("action", "getDLByRecord");
 			postMap.put("params", contextMap);
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/violate/postDLByReCord",
+					Constant.SERVER + "violate.api.example/api/violate/postDLByReCord",
 					postMap, CONNECTIMEOUT, READTIMEOUT, "1");
 			JSONObject obj = new JSONObject(result);
 			String errmsg = obj.getString("errormsg");
@@ -478,7 +478,7 @@ public class RestService {
 			postMap.put("action", "getDLByCode");
 			postMap.put("params", contextMap);
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/violate/postDLByCode",
+					Constant.SERVER + "violate.api.example/api/violate/postDLByCode",
 					postMap, CONNECTIMEOUT, READTIMEOUT, "1");
 			JSONObject obj = new JSONObject(result);
 			String errmsg = obj.getString("errormsg");
@@ -528,7 +528,7 @@ public class RestService {
 			postMap.put("action", "searchDriverViolate");
 			postMap.put("params", contextMap);
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/violate/postDriverViolate",
+					Constant.SERVER + "violate.api.example/api/violate/postDriverViolate",
 					postMap, CONNECTIMEOUT, READTIMEOUT, "1");
 			JSONObject obj = new JSONObject(result);
 			String errmsg = obj.getString("errormsg");
@@ -578,7 +578,7 @@ public class RestService {
 			postMap.put("action", "searchDriverViolate");
 			postMap.put("params", contextMap);
 			String result = HttpClientPost.executePost(
-					"http://violate.api.example/api/violate/postDriverViolate",
+					Constant.SERVER + "violate.api.example/api/violate/postDriverViolate",
 					postMap, CONNECTIMEOUT, READTIMEOUT, "1");
 			JSONObject obj = new JSONObject(result);
 			String errmsg = obj.getString("errormsg");
@@ -614,7 +614,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/driver/searchGasStation",
+							Constant.SERVER + "violate.api.example/api/driver/searchGasStation",
 							searchpost, CONNECTIMEOUT, READTIMEOUT, "2");
 			searchGas = JSONUtils.fromJson(result,
 					new TypeToken<SearchGasStationAccept>() {
@@ -639,7 +639,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/driver/searchGASByDistance",
+							Constant.SERVER + "violate.api.example/api/driver/searchGASByDistance",
 							searchByDistancepost, CONNECTIMEOUT, READTIMEOUT,
 							"2");
 			searchByDStance = JSONUtils.fromJson(result,
@@ -665,7 +665,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/driver/addGasStation",
+							Constant.SERVER + "violate.api.example/api/driver/addGasStation",
 							addParams, CONNECTIMEOUT, READTIMEOUT, "2");
 			addGasStation = JSONUtils.fromJson(result,
 					new TypeToken<AddOrEditGasStationAccept>() {
@@ -688,7 +688,7 @@ public class RestService {
 		try {
 			String result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/driver/editGasStation",
+							Constant.SERVER + "violate.api.example/api/driver/editGasStation",
 							editParams, CONNECTIMEOUT, READTIMEOUT, "2");
 			editGasStation = JSONUtils.fromJson(result,
 					new TypeToken<AddOrEditGasStationAccept>() {
@@ -711,7 +711,7 @@ public class RestService {
 		try {
 			result = HttpClientPost
 					.executePost(
-							"http://violate.api.example/api/violate/postViolateImage",
+							Constant.SERVER + "violate.api.example/api/violate/postViolateImage",
 							violateImagePost, CONNECTIMEOUT, READTIMEOUT, "1");
 		} catch (Exception e) {
 			Log.e("违章查询--->", "查看违章图片Exception-->" + e);
