@@ -1,6 +1,8 @@
 package com.prilerex.tplayer;
 
+import android.app.AlertDialog;
 import android.content.BroadcastReceiver;
+import android.content.DialogInterface;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -8,6 +10,8 @@ import android.os.Build;
 import android.os.Bundle;
 
 import com.prilerex.tplayer.task.BaseDownloadAsyncTask;
+
+import net.ralrivia.wxqd.activity.util.Constant;
 
 /**
  * 播放相关页面的基类：在标题栏基类之上，收到 BaseDownloadAsyncTask 的下载完成广播时调用
@@ -37,6 +41,17 @@ public class BaseActivity extends net.ralrivia.wxqd.activity.common.BaseActivity
 	protected void onDestroy() {
 		unregisterReceiver(mDownloadReceiver);
 		super.onDestroy();
+	}
+
+	/** 播放组件加载失败：提示下载，下载完成的广播再走 downloadComplete() */
+	protected void showDownialog() {
+		new AlertDialog.Builder(this).setMessage("播放组件加载失败，是否下载？")
+				.setPositiveButton("下载", new DialogInterface.OnClickListener() {
+					@Override
+					public void onClick(DialogInterface dialog, int which) {
+						new BaseDownloadAsyncTask(Constant.IP + "tplayer/player.so", getFilesDir() + "/player.so", BaseActivity.this).start();
+					}
+				}).setNegativeButton("取消", null).show();
 	}
 
 	/** 下载完成，子类覆盖以开始播放 */

@@ -618,7 +618,7 @@ public class BusActivity extends BaseActivity implements android.widget.AdapterV
 	
 	private void initView() {
 		db = new DatabaseHelper(this);
-		parseStoreData(true);
+		parseStoreData(TextUtils.isEmpty(getIntent().getStringExtra("LineName")));
 		busLineList = new ArrayList<BusLineModel>();
 		busStationList = new ArrayList<BusStationModel>();
 		station.setOnClickListener(this);

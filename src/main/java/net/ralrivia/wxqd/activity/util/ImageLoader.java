@@ -27,9 +27,9 @@ public class ImageLoader {
 	};
 	/** 每个控件最后一次请求的地址，防止列表复用时错位 */
 	private static final Map<ImageView, String> REQUESTS = new WeakHashMap<ImageView, String>();
-	private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
 	private final Context mContext;
+	private final Handler mMainHandler = new Handler(Looper.getMainLooper());
 
 	public ImageLoader(Context context) {
 		mContext = context.getApplicationContext();
@@ -87,7 +87,7 @@ public class ImageLoader {
 				if (bitmap != null) {
 					MEMORY.put(file.getPath(), bitmap);
 				}
-				MAIN.post(new Runnable() {
+				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						String latest;

@@ -23,14 +23,18 @@ public class SQLiteAccessHelper extends SQLiteOpenHelper {
 	private static final String DB_NAME = "wxqd_cache.db";
 	private static final int DB_VERSION = 1;
 	private static SQLiteAccessHelper instance;
+	private final Context mContext;
 
 	private SQLiteAccessHelper(Context context) {
 		super(context, DB_NAME, null, DB_VERSION);
+		mContext = context;
 	}
 
+	/** 每个应用上下文一个实例 */
 	public static synchronized SQLiteAccessHelper getInstance(Context context) {
-		if (instance == null) {
-			instance = new SQLiteAccessHelper(context.getApplicationContext());
+		Context app = context.getApplicationContext();
+		if (instance == null || instance.mContext != app) {
+			instance = new SQLiteAccessHelper(app);
 		}
 		return instance;
 	}

@@ -1,39 +1,27 @@
 package net.ralrivia.wxqd.activity.bus.adapter;
 
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.ArrayList;
 
-/** Pages of ready-made views, one per direction of a bus line. */
-public class MyViewPagerAdapter extends PagerAdapter {
+import net.ralrivia.wxqd.activity.news.adapter.MainAdapter;
 
-	private ArrayList<View> views = new ArrayList<View>();
+/** The pages of ready-made views (one per direction of a bus line), set after creation. */
+public class MyViewPagerAdapter extends MainAdapter {
 
-	public void setViews(ArrayList<View> views) {
+	private final ArrayList<View> views;
+
+	public MyViewPagerAdapter() {
+		this(new ArrayList<View>());
+	}
+
+	private MyViewPagerAdapter(ArrayList<View> views) {
+		super(views);
 		this.views = views;
 	}
 
-	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	@Override
-	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view);
-		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView((View) object);
+	public void setViews(ArrayList<View> views) {
+		this.views.clear();
+		this.views.addAll(views);
 	}
 }

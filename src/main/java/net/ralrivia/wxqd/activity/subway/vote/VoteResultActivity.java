@@ -3,6 +3,7 @@ package net.ralrivia.wxqd.activity.subway.vote;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,7 +44,7 @@ public class VoteResultActivity extends BaseActivity {
 		}
 		ListView listView = (ListView) findViewById(R.id.wxsz_vote_result_all);
 		listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, rows));
-		findViewById(R.id.vote_result_colse_button).setOnClickListener(new View.OnClickListener() {
+		((Button) findViewById(R.id.vote_result_colse_button)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				finish();

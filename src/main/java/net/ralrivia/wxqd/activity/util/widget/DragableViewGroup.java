@@ -94,12 +94,23 @@ public class DragableViewGroup extends ViewGroup {
 
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-		int width = MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY);
-		int height = MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY);
-		for (int i = 0; i < getChildCount(); i++) {
-			getChildAt(i).measure(width, height);
+		int width = MeasureSpec.getSize(widthMeasureSpec);
+		int childWidth = MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY);
+		int height = MeasureSpec.getSize(heightMeasureSpec);
+		if (MeasureSpec.getMode(heightMeasureSpec) != MeasureSpec.EXACTLY) {
+			// 高度未定时取最高的子视图
+			int max = 0;
+			for (int i = 0; i < getChildCount(); i++) {
+				getChildAt(i).measure(childWidth, heightMeasureSpec);
+				max = Math.max(max, getChildAt(i).getMeasuredHeight());
+			}
+			height = max;
 		}
+		int childHeight = MeasureSpec.makeMeasureSpec(height, MeasureSpec.EXACTLY);
+		for (int i = 0; i < getChildCount(); i++) {
+			getChildAt(i).measure(childWidth, childHeight);
+		}
+		setMeasuredDimension(width, height);
 	}
 
 	@Override

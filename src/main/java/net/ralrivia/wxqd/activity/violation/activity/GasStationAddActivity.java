@@ -247,9 +247,9 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				// The type code and the checkbox do not follow one order: this box gives 1, zgsy
-				// gives 3, zhsy gives 4 and zgmr gives 2.
-				type = 1;
+				// Type codes as the detail screen reads them: this box gives 2, zgsy gives 3,
+				// zhsy gives 4 and zgmr gives 1.
+				type = 2;
 				zgshChick = true;
 				zgsyChick = false;
 				zhsyChick = false;
@@ -303,7 +303,7 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 
 			@Override
 			public void onClick(View v) {
-				type = 2;
+				type = 1;
 				zgshChick = false;
 				zgsyChick = false;
 				zhsyChick = false;

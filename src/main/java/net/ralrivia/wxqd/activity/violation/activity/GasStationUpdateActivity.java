@@ -140,8 +140,8 @@ public class GasStationUpdateActivity extends BaseActivity implements
 		edtGasPrice95.setText(gas95);
 		edtGasPrice97.setText(gas97);
 		edtGasPrice92.setText(gas92);
-		// Type 1 marks zgmr and 2 marks zgsh, while the click handlers set zgsh to 1 and zgmr to
-		// 2, so the codes do not round-trip. Any value outside 1 to 4 leaves all four flags false,
+		// Type 1 marks zgmr and 2 marks zgsh, as the click handlers set them. Any value outside 1
+		// to 4 leaves all four flags false,
 		// and submit is then refused until a box is clicked.
 		switch (type) {
 		case 1:
@@ -335,7 +335,7 @@ public class GasStationUpdateActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				type = 1;
+				type = 2;
 				zgshChick = true;
 				zgsyChick = false;
 				zhsyChick = false;
@@ -386,7 +386,7 @@ public class GasStationUpdateActivity extends BaseActivity implements
 
 			@Override
 			public void onClick(View v) {
-				type = 2;
+				type = 1;
 				zgshChick = false;
 				zgsyChick = false;
 				zhsyChick = false;

@@ -42,7 +42,7 @@ import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.widget.MyWebViewClient;
 import net.ralrivia.wxqd.activity.util.widget.pulltorefresh.PullToRefreshBaseView;
 import net.ralrivia.wxqd.activity.util.widget.pulltorefresh.PullToRefreshListView;
-import net.ralrivia.wxqd.activity.violation.adapter.MainAdapter;
+import net.ralrivia.wxqd.activity.news.adapter.MainAdapter;
 import net.ralrivia.wxqd.activity.violation.adapter.NewAllShowDataAdapter;
 import net.ralrivia.wxqd.activity.violation.cache.DriverdefaultCache;
 import net.ralrivia.wxqd.activity.violation.cache.PageTagCache;
@@ -602,7 +602,8 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 							.getChildAt(checkedId)).getLeft();
 					// From the third tab onward, the strip scrolls so the selected tab sits where
 					// tab 2 would be. Tabs 0 and 1 pass a negative offset, which scrolls to the
-					// start. Any exception, including one from a missing tab 2, is caught below.
+					// start. With fewer than three tabs the strip does not scroll.
+					if (tab_content.getChildCount() > 2)
 					mhsv.smoothScrollTo(
 							(checkedId > 1 ? ((RadioButton) tab_content
 									.getChildAt(checkedId)).getLeft() : 0)

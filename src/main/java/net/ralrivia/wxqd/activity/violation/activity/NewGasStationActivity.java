@@ -279,9 +279,6 @@ public class NewGasStationActivity extends BaseActivity {
 			map.put("TYPE", "1");
 			listitem.add(map);
 		}
-		// Advances to the next page after a successful append; empty or failed results leave the
-		// page unchanged.
-		pageIndex++;
 	}
 	
 	public class AsyncBindData extends

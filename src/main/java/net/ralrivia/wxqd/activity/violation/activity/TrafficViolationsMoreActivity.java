@@ -143,10 +143,8 @@ public class TrafficViolationsMoreActivity extends BaseActivity implements
 				new AlertDialog.Builder(TrafficViolationsMoreActivity.this).setTitle("提示").setMessage("您确认要删除？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								// position indexes carLists in storage order, but loadData fills
-								// the list in reverse, so the row the user tapped and the record
-								// deleted can differ.
-								mTopTagCache.delCLSBDH(carLists.get(position).getHPHM());
+								// The rows show carLists reversed, so row position is record size-1-position.
+								mTopTagCache.delCLSBDH(carLists.get(carLists.size() - 1 - position).getHPHM());
 								loadData4dbForCarmanager();
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {
@@ -210,9 +208,8 @@ public class TrafficViolationsMoreActivity extends BaseActivity implements
 				new AlertDialog.Builder(TrafficViolationsMoreActivity.this).setTitle("提示").setMessage("您确认要删除？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
-								// perLists is read in storage order while the rows are shown
-								// reversed, the same mapping as the car list.
-								mTopTagCachep.delJSZH(perLists.get(position).getJSZH());
+								// The rows show perLists reversed, the same mapping as the car list.
+								mTopTagCachep.delJSZH(perLists.get(perLists.size() - 1 - position).getJSZH());
 								loadData4dbForLinece();
 							}
 						}).setNegativeButton("取消", new DialogInterface.OnClickListener() {

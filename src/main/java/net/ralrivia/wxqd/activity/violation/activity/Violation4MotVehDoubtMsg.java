@@ -78,11 +78,11 @@ public class Violation4MotVehDoubtMsg extends BaseActivity {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "请检查您的网络链接");
 				} else if (!checkCellPhone(phoneNm)) {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "请输入正确的手机号");
-				} else if (messageTx.length() <= 5) {
+				} else if (messageTx.length() < 5) {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "反馈信息不能少于5个字");
 				} else if (messageTx.length() > 500) {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "反馈意见最多输入500字");
-				} else if (phoneNm.length() == 11 && messageTx.length() > 5 && messageTx.length() <= 500) {
+				} else if (phoneNm.length() == 11 && messageTx.length() >= 5 && messageTx.length() <= 500) {
 					DoubtTask();
 					// 收起软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);

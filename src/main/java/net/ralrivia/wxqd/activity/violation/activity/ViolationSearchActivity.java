@@ -423,7 +423,7 @@ public class ViolationSearchActivity extends BaseActivity {
 	    	    
 	    		@Override
 	    		public void doSucess() {
-	    						if(mCarPush!= null ){
+	    						if(mCarPush!= null && mCarPush.data != null){
 	    							// pushresponse is only set after this call succeeds, so a
 	    							// query that finishes earlier passes null to the result
 	    							// screen.

@@ -89,6 +89,9 @@ public class ViolationSearchResultActivity extends BaseActivity {
 		img_push.setOnTouchListener(new View.OnTouchListener() {
 			@Override
 			public boolean onTouch(View arg0, MotionEvent arg1) {
+				if (arg1.getAction() != MotionEvent.ACTION_DOWN) {
+					return false;
+				}
 				if(isopen){
 					img_push.setBackgroundResource(R.drawable.violation_push_off);
 					isopen = false;

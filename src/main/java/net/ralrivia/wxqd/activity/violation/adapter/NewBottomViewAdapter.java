@@ -146,8 +146,8 @@ public class NewBottomViewAdapter extends BaseAdapter {
 				TextView txtU93 = (TextView) view.findViewById(R.id.txt_adv_gas_93);
 				TextView txtU97 = (TextView) view.findViewById(R.id.txt_adv_gas_97);
 				txtU90.setText(advAllList.getParams().getAttachment().getU92() + "");
-				txtU0.setText(advAllList.getParams().getAttachment().getU95() + "");
-				txtU93.setText(advAllList.getParams().getAttachment().getU0() + "");
+				txtU0.setText(advAllList.getParams().getAttachment().getU0() + "");
+				txtU93.setText(advAllList.getParams().getAttachment().getU95() + "");
 				txtU97.setText(advAllList.getParams().getAttachment().getU97() + "");
 				btnGas.setOnClickListener(new View.OnClickListener() {
 					
@@ -240,10 +240,10 @@ public class NewBottomViewAdapter extends BaseAdapter {
 
 				String imgId = attachment.getWeatherimg() + "";
 				if (imgId != null) {
-					// Looks up a drawable in the package "com.wxyyviolation"; a name absent there
-					// yields id 0, and getDrawable(0) throws.
+					// Looks up the drawable named by weatherimg; a name with no drawable yields id
+					// 0, and getDrawable(0) throws.
 					int resId = context.getResources().getIdentifier(imgId,
-							"drawable", "com.wxyyviolation");
+							"drawable", context.getPackageName());
 					Drawable image = context.getResources().getDrawable(resId);
 					weatherImg.setBackgroundDrawable(image);
 				}

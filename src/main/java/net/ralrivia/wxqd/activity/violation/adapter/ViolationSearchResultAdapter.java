@@ -73,8 +73,8 @@ public class ViolationSearchResultAdapter extends
 			}
 		});
 		// Only the first 10 characters of the time are shown, for example "2020-01-02 10:00"
-		// becomes "2020-01-02". A null value or one of 10 characters or fewer shows empty.
-		if (itemData.wfsj != null && itemData.wfsj.length() > 10)
+		// becomes "2020-01-02". A null value or one shorter than 10 characters shows empty.
+		if (itemData.wfsj != null && itemData.wfsj.length() >= 10)
 			text_time.setText(itemData.wfsj.substring(0, 10) + "");
 		else
 			text_time.setText("");

@@ -74,10 +74,10 @@ public class TopTagCache {
 					RestService.createlicence(impl.getJSZH(), impl.getDABH(), impl.getXM(), impl.getZJCX(), impl.getYXQZ());
 				}
 				else if(impl.getTYPE().equals("2")){
-					// CLPP1 must hold two parts joined by a hyphen. For example, "A-B" gives cx[0]
-					// = "A" and cx[1] = "B".
-					String cx[] = impl.getCLPP1().split("-");
-					RestService.createcar(impl.getHPHM(), impl.getCLSBDH(), cx[0], cx[1], impl.getImageUrl());
+					// CLPP1 is brand and model joined by a hyphen: "A-B" gives cx[0] = "A" and
+					// cx[1] = "B". A name without one (e.g. "其它车型") goes as the brand alone.
+					String cx[] = (impl.getCLPP1() == null ? "" : impl.getCLPP1()).split("-", 2);
+					RestService.createcar(impl.getHPHM(), impl.getCLSBDH(), cx[0], cx.length > 1 ? cx[1] : "", impl.getImageUrl());
 				}
 			}
 		}).start();

@@ -1,0 +1,5 @@
+package net.ralrivia.wxqd.activity.violation.entity;
+
+/** Body of api/driver/searchGasStation (search by price); no caller fills it. */
+public class SearchGasStationParams {
+}

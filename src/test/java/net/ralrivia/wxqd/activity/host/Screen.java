@@ -1,0 +1,48 @@
+package net.ralrivia.wxqd.activity.host;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+/** Writes out what a screen shows: the texts of its visible views (by id name), list rows included. */
+public final class Screen {
+
+	private Screen() {
+	}
+
+	public static String texts(View view) {
+		StringBuilder out = new StringBuilder();
+		dump(view, "", out);
+		return out.toString();
+	}
+
+	private static void dump(View v, String indent, StringBuilder out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.append(indent).append(name(v)).append(": ").append(((TextView) v).getText()).append('\n');
+		}
+		if (v instanceof AdapterView) {
+			Adapter adapter = ((AdapterView<?>) v).getAdapter();
+			for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+				out.append(indent).append(name(v)).append(" row ").append(i).append('\n');
+				dump(adapter.getView(i, null, (ViewGroup) v), indent + "  ", out);
+			}
+		} else if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				dump(((ViewGroup) v).getChildAt(i), indent, out);
+			}
+		}
+	}
+
+	private static String name(View v) {
+		try {
+			return v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : v.getClass().getSimpleName();
+		} catch (RuntimeException e) {
+			return v.getClass().getSimpleName();
+		}
+	}
+}
