@@ -1481,7 +1481,7 @@ public class BusActivity extends BaseActivity implements android.widget.AdapterV
 						default:
 							break;
 						}
-					if (!errorCode.equals("0")) {
+					if (!"0".equals(errorCode)) {
 						result = DATA_ERROR;
 					}
 				 }

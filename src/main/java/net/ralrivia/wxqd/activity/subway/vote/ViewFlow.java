@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.database.DataSetObserver;
 import android.util.AttributeSet;
+import android.util.SparseArray;
 import android.view.MotionEvent;
 import android.view.VelocityTracker;
 import android.view.View;
@@ -42,7 +43,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 	private final DataSetObserver observer = new DataSetObserver() {
 		@Override
 		public void onChanged() {
-			fill();
+			fill(false);
 		}
 	};
 
@@ -75,7 +76,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			adapter.registerDataSetObserver(observer);
 		}
 		current = Math.max(0, Math.min(initialPosition, count() - 1));
-		fill();
+		fill(false);
 		snapOnLayout = true;
 		requestLayout();
 		notifySwitched();
@@ -112,7 +113,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 		}
 		scroller.forceFinished(true);
 		current = Math.max(0, Math.min(position, count() - 1));
-		fill();
+		fill(true);
 		scrollTo(current * getWidth(), 0);
 		notifySwitched();
 	}
@@ -128,8 +129,14 @@ public class ViewFlow extends AdapterView<Adapter> {
 		return adapter == null ? 0 : adapter.getCount();
 	}
 
-	/** Builds the pages around the current one again, in adapter order. */
-	private void fill() {
+	/** Builds the pages around the current one, in adapter order; keep reuses pages already built. */
+	private void fill(boolean keep) {
+		SparseArray<View> built = new SparseArray<View>();
+		if (keep) {
+			for (int i = 0; i < getChildCount(); i++) {
+				built.put(firstBuffered + i, getChildAt(i));
+			}
+		}
 		removeAllViewsInLayout();
 		int n = count();
 		if (n == 0) {
@@ -142,7 +149,10 @@ public class ViewFlow extends AdapterView<Adapter> {
 		firstBuffered = Math.max(0, current - SIDE_BUFFER);
 		int last = Math.min(n - 1, current + SIDE_BUFFER);
 		for (int i = firstBuffered; i <= last; i++) {
-			View child = adapter.getView(i, null, this);
+			View child = built.get(i);
+			if (child == null) {
+				child = adapter.getView(i, null, this);
+			}
 			LayoutParams params = child.getLayoutParams();
 			if (params == null) {
 				params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -266,7 +276,7 @@ public class ViewFlow extends AdapterView<Adapter> {
 			targetPage = -1;
 			if (page != current) {
 				current = page;
-				fill();
+				fill(true);
 				notifySwitched();
 			}
 		}

@@ -1,0 +1,41 @@
+package net.ralrivia.wxqd.activity.personal.activity;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
+
+/** Asks the backend replacement what the app stored, as a client would (form POST). */
+final class PersonalServer {
+
+	private PersonalServer() {
+	}
+
+	static JSONObject post(String path, String... keyValues) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(keyValues[i]).append('=').append(URLEncoder.encode(keyValues[i + 1], "UTF-8"));
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("wxqd.server") + path).openConnection();
+		c.setDoOutput(true);
+		OutputStream out = c.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		InputStream in = c.getInputStream();
+		ByteArrayOutputStream all = new ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;) {
+			all.write(b);
+		}
+		return new JSONObject(all.toString("UTF-8"));
+	}
+
+	/** Registers a user on the server (the test's own setup) and returns its uid. */
+	static int register(String mobile, String password) throws Exception {
+		return post("ucenter/user/register", "mobile", mobile, "password", password, "repassword", password)
+				.getJSONObject("data").getInt("uid");
+	}
+}
