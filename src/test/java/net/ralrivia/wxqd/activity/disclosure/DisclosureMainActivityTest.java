@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.ListView;
+import android.widget.RadioGroup;
+
+import java.net.URLEncoder;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.disclosure.activity.DisclosureDetailActivity;
@@ -19,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureMainActivityTest {
@@ -37,5 +42,37 @@ public class DisclosureMainActivityTest {
 		Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(DisclosureDetailActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("1", next.getStringExtra("DisclosureDetailActivity.BUNDLE_DISCLOSURE_MODEL"));
+	}
+
+	@Test
+	public void scrollingToTheEndLoadsTheNextPageUntilTheLast() throws Exception {
+		// 16 in the category (other tests may have posted to it): one whole page and one row more
+		int held = new org.json.JSONObject(Backend.get("serviceapi/disclosure/list?cateid=3&pagesize=100")).getJSONObject("data").getJSONArray("list").length();
+		for (int i = held + 1; i <= 16; i++) {
+			Backend.post("serviceapi/disclosure/create", "cateid=3&uid=3&content=" + URLEncoder.encode("供水报修" + i, "UTF-8"));
+		}
+		DisclosureMainActivity main = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
+		Wait.until(() -> Screen.texts(main.getWindow().getDecorView()).contains("民生热点"));
+		((RadioGroup) main.findViewById(R.id.disclosure_tab_content)).getChildAt(2).performClick();
+		Wait.until(() -> rows(main) == 15);
+		assertTrue(Screen.texts(list(main)).contains("供水报修"));
+
+		ListView list = list(main);
+		// the user reaches the end of the list (the host lays out no rows, so the list's scroll callback is made here)
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		Wait.until(() -> rows(main) == 16);
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		assertEquals(2, (int) (Integer) ReflectionHelpers.getField(main, "mPageNum")); // the last page: no third request
+	}
+
+	private static ListView list(DisclosureMainActivity main) {
+		return ReflectionHelpers.getField(main, "mListView");
+	}
+
+	private static int rows(DisclosureMainActivity main) {
+		ListView list = list(main);
+		return list == null || list.getAdapter() == null ? -1
+				: list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 }

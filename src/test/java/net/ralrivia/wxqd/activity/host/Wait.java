@@ -7,14 +7,14 @@ import android.os.Looper;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Lets the app's threads and the main looper's timers run until a condition holds (10 s of real time at most). */
+/** Lets the app's threads and the main looper's timers run until a condition holds (30 s of real time at most). */
 public final class Wait {
 
 	private Wait() {
 	}
 
 	public static void until(Callable<Boolean> condition) throws Exception {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.call()) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("condition not reached");

@@ -119,7 +119,7 @@ public class CheckVersionUpdateUtils {
 			}
 			// 把数据存入路径+文件名
 			FileOutputStream fos = context.openFileOutput(APKName,
-					Context.MODE_PRIVATE);
+					Context.MODE_WORLD_READABLE);
 			byte buf[] = new byte[128];
 			do {
 				int numread = is.read(buf);

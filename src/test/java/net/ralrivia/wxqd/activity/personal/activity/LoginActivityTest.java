@@ -15,6 +15,7 @@ import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsNewListAcitvity;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.StaticMethod;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,12 +27,18 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 
+	@After
+	public void tasksDone() throws Exception {
+		PersonalServer.tasksDone();
+	}
+
 	@Before
 	public void loggedOut() {
 		Constant.userId = 0;
+		PersonalServer.noStaleDialogs();
 	}
 
-	/** The home's user button opens login; the seeded user logs in and the session is kept. */
+	/** The home's user button opens login; the seeded user logs in, the session and road settings are kept. */
 	@Test
 	public void seededUserLogsInFromHome() throws Exception {
 		MainNewsNewListAcitvity home = Robolectric.buildActivity(MainNewsNewListAcitvity.class).setup().get();
@@ -52,6 +59,26 @@ public class LoginActivityTest {
 		assertEquals(1, prefs.getInt("userId", 0));
 		assertEquals("13800000001", prefs.getString("phoneNum", ""));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
+		// the user's road settings come down too: scope 3 is index 2 of road_scope_arr
+		assertEquals(2, prefs.getInt("road_distance", -1));
+		assertTrue(prefs.getBoolean("keyword_on", false));
+	}
+
+	/** The 红岛 login, opened from login, logs the user in and login then closes as logged in. */
+	@Test
+	public void redLoginFromLogin() throws Exception {
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		login.findViewById(R.id.login_red).performClick();
+		Intent next = shadowOf(login).getNextStartedActivityForResult().intent;
+		final RedLoginActivity red = Robolectric.buildActivity(RedLoginActivity.class, next).setup().get();
+		((EditText) red.findViewById(R.id.login_username)).setText("13800000002");
+		((EditText) red.findViewById(R.id.login_password)).setText("abcdef");
+		red.findViewById(R.id.login_login).performClick();
+		Wait.until(() -> red.isFinishing());
+		assertEquals(2, Constant.userId);
+		shadowOf(login).receiveResult(next, shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
+		assertTrue(login.isFinishing());
+		assertEquals(900, shadowOf(login).getResultCode());
 	}
 
 	/** A wrong password shows the server's message and leaves the user logged out. */

@@ -7,12 +7,34 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 
-import org.json.JSONObject;
+import android.os.AsyncTask;
+import android.os.Looper;
 
-/** Asks the backend replacement what the app stored, as a client would (form POST). */
+import net.ralrivia.wxqd.activity.host.Wait;
+
+import org.json.JSONObject;
+import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Asks the backend replacement what the app stored, as a client would (form POST); and keeps the app's
+ * static task state from one test out of the next.
+ */
 final class PersonalServer {
 
 	private PersonalServer() {
+	}
+
+	/** No progress dialog of a screen from an earlier test is left in the tasks' shared static. */
+	static void noStaleDialogs() {
+		ReflectionHelpers.setStaticField(net.ralrivia.wxqd.activity.disclosure.http.BaseTask.class, "progressDialog", null);
+		ReflectionHelpers.setStaticField(net.ralrivia.wxqd.activity.news.BaseTask.class, "progressDialog", null);
+	}
+
+	/** Waits until the AsyncTasks the test started have finished, their results delivered on the main thread. */
+	static void tasksDone() throws Exception {
+		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+		Wait.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	static JSONObject post(String path, String... keyValues) throws Exception {

@@ -13,6 +13,7 @@ import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.util.Constant;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +25,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterActivityTest {
 
+	@After
+	public void tasksDone() throws Exception {
+		PersonalServer.tasksDone();
+	}
+
 	@Before
 	public void loggedOut() {
 		Constant.userId = 0;
+		PersonalServer.noStaleDialogs();
 	}
 
 	private static Intent nextStarted() {

@@ -1,0 +1,67 @@
+package net.ralrivia.wxqd.activity.disclosure;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.disclosure.activity.DisclosureDetailActivity;
+import net.ralrivia.wxqd.activity.host.Screen;
+import net.ralrivia.wxqd.activity.host.Wait;
+import net.ralrivia.wxqd.activity.util.Constant;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class DisclosureDetailActivityTest {
+
+	@After
+	public void logOut() {
+		Constant.userId = 0;
+		Constant.userName = "";
+	}
+
+	private DisclosureDetailActivity open(String id) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisclosureDetailActivity.class);
+		intent.putExtra(DisclosureDetailActivity.BUNDLE_DISCLOSURE_MODEL, id);
+		DisclosureDetailActivity detail = Robolectric.buildActivity(DisclosureDetailActivity.class, intent).setup().get();
+		Wait.until(() -> Screen.texts(detail.getWindow().getDecorView()).contains("comment_item_comment"));
+		return detail;
+	}
+
+	@Test
+	public void showsTheDisclosureWithItsCommentsAndStoresANewComment() throws Exception {
+		Constant.userId = 7;
+		Constant.userName = "测试用户";
+		DisclosureDetailActivity detail = open("1");
+		String shown = Screen.texts(detail.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("人民路路灯不亮") && shown.contains("市民小王") && shown.contains("评论( 1 )"));
+		assertTrue(shown, shown.contains("确实如此，希望尽快修好。"));
+
+		((EditText) detail.findViewById(R.id.disclosure_comment_edit1)).setText("已向街道反映");
+		detail.findViewById(R.id.disclosure_comment_submit1).performClick();
+		Wait.until(() -> Screen.texts(detail.getWindow().getDecorView()).contains("comment_item_comment: 已向街道反映"));
+		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+		String stored = Backend.get("serviceapi/disclosure/comments?disclose_id=1");
+		assertTrue(stored, stored.contains("\"message\":\"已向街道反映\"") && stored.contains("\"uid\":\"7\"")
+				&& stored.contains("\"touid\":\"1\""));
+	}
+
+	@Test
+	public void aCommentIsNotSentWithoutLogin() throws Exception {
+		DisclosureDetailActivity detail = open("1");
+		((EditText) detail.findViewById(R.id.disclosure_comment_edit1)).setText("未登录的评论");
+		detail.findViewById(R.id.disclosure_comment_submit1).performClick();
+		Thread.sleep(300);
+		assertFalse(Backend.get("serviceapi/disclosure/comments?disclose_id=1").contains("未登录的评论"));
+	}
+}

@@ -1,0 +1,96 @@
+package net.ralrivia.wxqd.activity.violation.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.host.Screen;
+import net.ralrivia.wxqd.activity.host.Wait;
+import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.util.widget.pulltorefresh.PullToRefreshListView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class DriverServicesTest {
+
+	static ListView list(android.app.Activity a, int id) {
+		return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
+	}
+
+	/** Scrolls to the list's end and lets it rest, as a finger would. */
+	static void scrollToEnd(ListView list) {
+		AbsListView.OnScrollListener l = ReflectionHelpers.getField(list, "mOnScrollListener");
+		int n = list.getAdapter().getCount();
+		l.onScroll(list, 0, n, n);
+		l.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+	}
+
+	@Test
+	public void gasStationsListTwentyAndTheNextPageComesAtTheEnd() throws Exception {
+		NewGasStationActivity gas = Robolectric.buildActivity(NewGasStationActivity.class).setup().get();
+		ListView list = list(gas, R.id.listview_gas);
+		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 20);
+		String shown = Screen.texts(list);
+		assertTrue(shown, shown.contains("加油站1号") && shown.contains("市南区路20号") && !shown.contains("加油站21号"));
+
+		scrollToEnd(list);
+		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 22);
+		assertTrue(Screen.texts(list).contains("加油站22号"));
+	}
+
+	@Test
+	public void dealWithAddressesListTheAccidentPlaces() throws Exception {
+		NewDealWithAddressActivity deal = Robolectric.buildActivity(NewDealWithAddressActivity.class).setup().get();
+		ListView list = list(deal, R.id.deal_address_listview);
+		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() > 0);
+		String shown = Screen.texts(list);
+		assertEquals(shown, 2, list.getAdapter().getCount() - list.getFooterViewsCount());
+		assertTrue(shown, shown.contains("市南事故处理中心") && shown.contains("延吉路20号") && !shown.contains("五四广场"));
+	}
+
+	@Test
+	public void anObjectionIsCheckedThenStoredOnTheServer() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), Violation4MotVehDoubtMsg.class);
+		intent.putExtra("jdsbh", "370201000002");
+		Violation4MotVehDoubtMsg form = Robolectric.buildActivity(Violation4MotVehDoubtMsg.class, intent).setup().get();
+		TextView phone = (TextView) form.findViewById(R.id.violation_pic_doubt_phone);
+		TextView message = (TextView) form.findViewById(R.id.violation_pic_doubt_message);
+		phone.setText("1380000");
+		message.setText("当时车辆不在现场");
+		form.findViewById(R.id.right_btn).performClick();
+		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+		phone.setText("13800000000");
+		message.setText("不对");
+		form.findViewById(R.id.right_btn).performClick();
+		assertEquals("反馈信息不能少于5个字", ShadowToast.getTextOfLatestToast());
+
+		message.setText("当时车辆不在现场");
+		form.findViewById(R.id.right_btn).performClick();
+		Wait.until(() -> "反馈提交成功".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void theDriverHomeShowsTheUsersCarsFromTheServerAndTheFuelPrices() throws Exception {
+		Constant.userId = 8;
+		try {
+			NewMainActivity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+			Wait.until(() -> Screen.texts(home.findViewById(R.id.top_viewflow)).contains("苏E54321"));
+			String shown = Screen.texts(home.getWindow().getDecorView());
+			assertTrue(shown, shown.contains("txt_adv_gas_93: 7.60") && shown.contains("txt_weather_temp: 15~22℃"));
+		} finally {
+			Constant.userId = 0;
+		}
+	}
+}

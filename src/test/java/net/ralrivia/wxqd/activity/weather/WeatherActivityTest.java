@@ -1,0 +1,69 @@
+package net.ralrivia.wxqd.activity.weather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.webkit.WebView;
+import android.widget.ListView;
+
+import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.bus.BusActivityTest;
+import net.ralrivia.wxqd.activity.host.Screen;
+import net.ralrivia.wxqd.activity.host.Wait;
+import net.ralrivia.wxqd.activity.mainPage.iconsetting.IconModel;
+import net.ralrivia.wxqd.activity.mainPage.iconsetting.LinkUtil;
+import net.ralrivia.wxqd.activity.util.SharedprefUtil;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class WeatherActivityTest {
+
+	@Test
+	public void theWeatherIconOpensTheServersWeatherPage() {
+		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+		IconModel icon = new IconModel();
+		icon.setId("4");
+		icon.setOpenlink("weather");
+		LinkUtil.iconClick(home, icon);
+		Activity web = Robolectric.buildActivity(WeatherWebActivity.class, BusActivityTest.next(WeatherWebActivity.class)).setup().get();
+		WebView page = (WebView) web.findViewById(R.id.webview);
+		assertEquals(System.getProperty("wxqd.server") + "webapp/weather/index", shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void showsTheCitysForecastAndAChosenCityIsSavedAndShown() throws Exception {
+		ActivityController<WeatherActivity> controller = Robolectric.buildActivity(WeatherActivity.class).setup();
+		WeatherActivity weather = controller.get();
+		ViewPager pager = (ViewPager) weather.findViewById(R.id.weather_pager_layout);
+		Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 1);
+		String shown = Screen.texts(weather.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("苏州") && shown.contains("多云") && shown.contains("东南风3级") && shown.contains("空气质量良"));
+
+		weather.findViewById(R.id.weather_addcity).performClick();
+		Intent toSettings = BusActivityTest.next(WeatherSettingsActivity.class);
+		Activity settings = Robolectric.buildActivity(WeatherSettingsActivity.class, toSettings).setup().get();
+		settings.findViewById(R.id.weather_add_city_click).performClick();
+		Intent toAdd = BusActivityTest.next(WeatherAddCityActivity.class);
+		Activity add = Robolectric.buildActivity(WeatherAddCityActivity.class, toAdd).setup().get();
+		ListView hot = (ListView) add.findViewById(R.id.weather_mycity_list);
+		Wait.until(() -> hot.getAdapter().getCount() == 4);
+		hot.performItemClick(hot.getAdapter().getView(1, null, hot), 1, 1);
+		assertEquals(",101190401,101190101", SharedprefUtil.get(RuntimeEnvironment.getApplication(), "weather_city", ""));
+		assertTrue(add.isFinishing());
+
+		shadowOf(settings).receiveResult(toAdd, Activity.RESULT_OK, null);
+		shadowOf(weather).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
+		Wait.until(() -> pager.getAdapter().getCount() == 2);
+		assertTrue(Screen.texts(pager).contains("19"));
+	}
+}
