@@ -22,12 +22,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameCenterWebTest {
 
 	@Test
 	public void theGameCentreOpensWithTheGameLoginsTokenAndHandsAMissingGameToTheBrowser() throws Exception {
+		// the singleton keeps the preferences of the first application it met (one per process on a device)
+		ReflectionHelpers.setField(StatisticsUtils.getInstance(), "userInfo", null);
 		StatisticsUtils.getInstance().userLogin(RuntimeEnvironment.getApplication(), "13800000000", "secret");
 		Wait.until(() -> StaticMethod.getSharedPreferences(RuntimeEnvironment.getApplication()).getString("gameCenterToken", "").startsWith("gt"));
 

@@ -52,7 +52,8 @@ public class DisclosureMainActivityTest {
 			Backend.post("serviceapi/disclosure/create", "cateid=3&uid=3&content=" + URLEncoder.encode("供水报修" + i, "UTF-8"));
 		}
 		DisclosureMainActivity main = Robolectric.buildActivity(DisclosureMainActivity.class).setup().get();
-		Wait.until(() -> Screen.texts(main.getWindow().getDecorView()).contains("民生热点"));
+		// the first tab's own load (queued 360 ms after it is checked) must be done before the tab switch, or it lands after it
+		Wait.until(() -> Screen.texts(main.getWindow().getDecorView()).contains("公园步道有破损"));
 		((RadioGroup) main.findViewById(R.id.disclosure_tab_content)).getChildAt(2).performClick();
 		Wait.until(() -> rows(main) == 15);
 		assertTrue(Screen.texts(list(main)).contains("供水报修"));

@@ -30,8 +30,8 @@ import org.robolectric.shadows.ShadowToast;
 public class CollectionTest {
 
 	@Before
-	public void noStaleDialogs() {
-		PersonalServer.noStaleDialogs();
+	public void freshStatics() {
+		PersonalServer.freshStatics();
 	}
 
 	@After

@@ -29,13 +29,16 @@ public class LoginActivityTest {
 
 	@After
 	public void tasksDone() throws Exception {
+		// each login also signs into the game centre, on that client's own threads: its token is stored
+		Wait.until(() -> StaticMethod.getSharedPreferences(RuntimeEnvironment.getApplication())
+				.getString("gameCenterToken", "").startsWith("gt"));
 		PersonalServer.tasksDone();
 	}
 
 	@Before
 	public void loggedOut() {
 		Constant.userId = 0;
-		PersonalServer.noStaleDialogs();
+		PersonalServer.freshStatics();
 	}
 
 	/** The home's user button opens login; the seeded user logs in, the session and road settings are kept. */

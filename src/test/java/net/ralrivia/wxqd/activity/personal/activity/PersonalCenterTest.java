@@ -36,8 +36,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class PersonalCenterTest {
 
 	@Before
-	public void noStaleDialogs() {
-		PersonalServer.noStaleDialogs();
+	public void freshStatics() {
+		PersonalServer.freshStatics();
 	}
 
 	@After

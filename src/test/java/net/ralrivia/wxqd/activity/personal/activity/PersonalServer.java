@@ -10,6 +10,8 @@ import java.net.URLEncoder;
 import android.os.AsyncTask;
 import android.os.Looper;
 
+import com.pridavik.gamecenter.utils.StatisticsUtils;
+
 import net.ralrivia.wxqd.activity.host.Wait;
 
 import org.json.JSONObject;
@@ -25,16 +27,21 @@ final class PersonalServer {
 	private PersonalServer() {
 	}
 
-	/** No progress dialog of a screen from an earlier test is left in the tasks' shared static. */
-	static void noStaleDialogs() {
+	/**
+	 * No screen or settings of another test are left in the app's statics: the tasks' shared progress dialog
+	 * and the game centre's cached settings (filled by a login).
+	 */
+	static void freshStatics() {
 		ReflectionHelpers.setStaticField(net.ralrivia.wxqd.activity.disclosure.http.BaseTask.class, "progressDialog", null);
 		ReflectionHelpers.setStaticField(net.ralrivia.wxqd.activity.news.BaseTask.class, "progressDialog", null);
+		ReflectionHelpers.setField(StatisticsUtils.getInstance(), "userInfo", null);
 	}
 
 	/** Waits until the AsyncTasks the test started have finished, their results delivered on the main thread. */
 	static void tasksDone() throws Exception {
 		final java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
 		Wait.until(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty() && Shadows.shadowOf(Looper.getMainLooper()).isIdle());
+		freshStatics();
 	}
 
 	static JSONObject post(String path, String... keyValues) throws Exception {

@@ -33,7 +33,7 @@ public class RegisterActivityTest {
 	@Before
 	public void loggedOut() {
 		Constant.userId = 0;
-		PersonalServer.noStaleDialogs();
+		PersonalServer.freshStatics();
 	}
 
 	private static Intent nextStarted() {

@@ -28,8 +28,8 @@ import org.robolectric.shadows.ShadowToast;
 public class SecurityTest {
 
 	@Before
-	public void noStaleDialogs() {
-		PersonalServer.noStaleDialogs();
+	public void freshStatics() {
+		PersonalServer.freshStatics();
 	}
 
 	@After
