@@ -60,7 +60,9 @@ public class HttpConnUtil {
 					file.getParentFile().mkdirs();
 				}
 				InputStream in = conn.getInputStream();
-				FileOutputStream out = new FileOutputStream(file);
+				// written aside, then renamed, so that a reader never meets a half-written file
+				File part = new File(path + ".part" + Thread.currentThread().getId());
+				FileOutputStream out = new FileOutputStream(part);
 				try {
 					byte[] buf = new byte[8192];
 					int n;
@@ -71,7 +73,7 @@ public class HttpConnUtil {
 					out.close();
 					in.close();
 				}
-				return 1;
+				return part.renameTo(file) ? 1 : 0;
 			} finally {
 				conn.disconnect();
 			}

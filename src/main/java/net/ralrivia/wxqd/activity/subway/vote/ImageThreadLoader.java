@@ -67,12 +67,15 @@ public class ImageThreadLoader {
 				if (bitmap == null) {
 					return;
 				}
+				// written aside, then renamed, so that a reader never meets a half-written file
+				File part = new File(file.getPath() + ".part" + Thread.currentThread().getId());
 				try {
-					FileOutputStream out = new FileOutputStream(file);
+					FileOutputStream out = new FileOutputStream(part);
 					bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 					out.close();
+					part.renameTo(file);
 				} catch (Exception e) {
-					file.delete();
+					part.delete();
 				}
 				final Drawable drawable = new BitmapDrawable(context.getResources(), bitmap);
 				memory.put(url, drawable);

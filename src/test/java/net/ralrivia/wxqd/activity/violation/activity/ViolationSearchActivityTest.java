@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -92,6 +93,13 @@ public class ViolationSearchActivityTest {
 		history.performItemClick(history.getAdapter().getView(0, null, history), 0, 0);
 		ViolationSearchResultActivity result = result();
 		assertTrue(Screen.texts(result.getWindow().getDecorView()).contains("2024-04-11"));
+		// the search reloads the history: as on the device, the row deleted is the reloaded one
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute(); // the app's tasks run one at a time: this one ends after the reload
+		Wait.until(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 
 		history.getAdapter().getView(0, null, history).findViewById(R.id.img_del).performClick();
 		Wait.until(() -> history.getAdapter().getCount() == 0);
