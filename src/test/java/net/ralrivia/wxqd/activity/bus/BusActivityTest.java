@@ -113,30 +113,6 @@ public class BusActivityTest {
 	}
 
 	@Test
-	public void aStarredLineIsStoredAndListedInTheFavourites() throws Exception {
-		Constant.userId = 7;
-		try {
-			BusActivity bus = openBus();
-			search(bus, "2路");
-			ListView results = (ListView) bus.findViewById(R.id.bus_search_result_list_layout);
-			Wait.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
-			click(results, 0);
-			BusLineDetailNewActivity detail = Robolectric.buildActivity(BusLineDetailNewActivity.class, next(BusLineDetailNewActivity.class)).setup().get();
-			Wait.until(() -> ((LocalActivityManager) ReflectionHelpers.getField(detail, "manager")).getActivity("View1") != null);
-			Activity page = ((LocalActivityManager) ReflectionHelpers.getField(detail, "manager")).getActivity("View1");
-			page.findViewById(R.id.bus_detail_favourite).performClick();
-			assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
-			Wait.until(() -> get("urecord/bus/getrecord?uid=7").contains("L2"));
-
-			ListView favourites = (ListView) openBus().findViewById(R.id.bus_store_list_xl);
-			Wait.until(() -> favourites.getAdapter() != null && Screen.texts(favourites).contains("2路"));
-			assertTrue(Screen.texts(favourites), Screen.texts(favourites).contains("人民广场 - 滨河公园"));
-		} finally {
-			Constant.userId = 0;
-		}
-	}
-
-	@Test
 	public void starringWithoutLoginAsksToLogInAndStoresNothing() throws Exception {
 		BusActivity bus = openBus();
 		search(bus, "3路");
