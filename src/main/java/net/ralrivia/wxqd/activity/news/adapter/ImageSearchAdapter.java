@@ -1,63 +1,19 @@
 package net.ralrivia.wxqd.activity.news.adapter;
 
-import android.text.TextUtils;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
-
-import java.util.ArrayList;
-import java.util.List;
-
-import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.news.model.NewsImageSearchModel;
-import net.ralrivia.wxqd.activity.util.widget.MyApplication;
 
 /**
- * Rows of the picture news results in NewsSearchActivity (layout search_item_layout).
+ * Rows of the picture news results in NewsSearchActivity.
  */
-public class ImageSearchAdapter extends BaseAdapter {
+public class ImageSearchAdapter extends SearchItemAdapter<NewsImageSearchModel.Data.SModel> {
 
-	private List<NewsImageSearchModel.Data.SModel> mData = new ArrayList<NewsImageSearchModel.Data.SModel>();
-
-	/** Shows data (the hits so far) and redraws. */
-	public void setData(List<NewsImageSearchModel.Data.SModel> data) {
-		this.mData = data;
-		notifyDataSetChanged();
+	@Override
+	protected String title(NewsImageSearchModel.Data.SModel item) {
+		return item.getTitle();
 	}
 
 	@Override
-	public int getCount() {
-		return mData.size();
-	}
-
-	@Override
-	public NewsImageSearchModel.Data.SModel getItem(int position) {
-		return mData.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.search_item_layout, null);
-		}
-		NewsImageSearchModel.Data.SModel model = getItem(position);
-		((TextView) convertView.findViewById(R.id.search_item_title)).setText(model.getTitle());
-		ImageView image = (ImageView) convertView.findViewById(R.id.search_item_image);
-		String url = model.getImgurl();
-		if (TextUtils.isEmpty(url)) {
-			image.setVisibility(View.GONE);
-		} else {
-			image.setVisibility(View.VISIBLE);
-			MyApplication.getApp().displayImage(parent.getContext(), image, url, R.drawable.news_list_pic);
-		}
-		return convertView;
+	protected String imageUrl(NewsImageSearchModel.Data.SModel item) {
+		return item.getImgurl();
 	}
 }
