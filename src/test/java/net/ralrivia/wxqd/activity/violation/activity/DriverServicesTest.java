@@ -3,7 +3,13 @@ package net.ralrivia.wxqd.activity.violation.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.content.Intent;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -19,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -38,16 +45,57 @@ public class DriverServicesTest {
 	}
 
 	@Test
-	public void gasStationsListTwentyAndTheNextPageComesAtTheEnd() throws Exception {
+	public void gasStationsListTwentyAndTheNextPageComesAtTheEndWhereAnAddedOneJoins() throws Exception {
+		// the located point, as the location service gives it
+		Constant.lat = 36.070733;
+		Constant.lng = 120.386413;
 		NewGasStationActivity gas = Robolectric.buildActivity(NewGasStationActivity.class).setup().get();
 		ListView list = list(gas, R.id.listview_gas);
 		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 20);
 		String shown = Screen.texts(list);
 		assertTrue(shown, shown.contains("加油站1号") && shown.contains("市南区路20号") && !shown.contains("加油站21号"));
+		assertTrue(shown, shown.contains("距离: 1.33 公里"));
 
 		scrollToEnd(list);
 		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 22);
 		assertTrue(Screen.texts(list).contains("加油站22号"));
+
+		gas.findViewById(R.id.gas_btn).performClick();
+		Intent open = shadowOf(gas).getNextStartedActivity();
+		GasStationAddActivity add = Robolectric.buildActivity(GasStationAddActivity.class, open).setup().get();
+		((TextView) add.findViewById(R.id.edt_gas_name)).setText("新加油站");
+		// the place picked on the map
+		Intent picked = new Intent().putExtra("address", "香港中路8号").putExtra("Lat", "36.08").putExtra("Lng", "120.39");
+		add.findViewById(R.id.btn_map_select).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK, picked);
+		((TextView) add.findViewById(R.id.edt_gas_price_0)).setText("7.1");
+		((TextView) add.findViewById(R.id.edt_gas_price_92)).setText("7.7");
+		((TextView) add.findViewById(R.id.edt_gas_price_95)).setText("8.2");
+		add.findViewById(R.id.btn_gas_submit).performClick();
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+
+		NewGasStationActivity again = Robolectric.buildActivity(NewGasStationActivity.class).setup().get();
+		ListView more = list(again, R.id.listview_gas);
+		Wait.until(() -> more.getAdapter().getCount() - more.getFooterViewsCount() == 20);
+		scrollToEnd(more);
+		Wait.until(() -> more.getAdapter().getCount() - more.getFooterViewsCount() == 23);
+		String added = Screen.texts(more.getAdapter().getView(22, null, more));
+		assertTrue(added, added.contains("新加油站") && added.contains("7.7 元") && added.contains("距离: 1.08 公里"));
+		more.performItemClick(null, 22, 22);
+		GasStationDetailInfoActivity detail = Robolectric.buildActivity(GasStationDetailInfoActivity.class, shadowOf(again).getNextStartedActivity()).setup().get();
+		String prices = Screen.texts(detail.getWindow().getDecorView());
+		assertTrue(prices, prices.contains("txt_93: 8.2 元") && prices.contains("txt_90: 7.7 元"));
+	}
+
+	@Test
+	public void aWebTabOfTheDriverNecessitiesLoadsItsPage() throws Exception {
+		NewDriverNecessaryActivity tabs = Robolectric.buildActivity(NewDriverNecessaryActivity.class).setup().get();
+		RadioGroup titles = (RadioGroup) tabs.findViewById(R.id.tab_content);
+		Wait.until(() -> titles.getChildCount() == 3);
+		assertEquals("驾考须知", ((RadioButton) titles.getChildAt(2)).getText().toString());
+		((RadioButton) titles.getChildAt(2)).performClick();
+		java.util.Map<Integer, WebView> pages = ReflectionHelpers.getField(tabs, "mapWebview");
+		Wait.until(() -> String.valueOf(shadowOf(pages.get(2)).getLastLoadedUrl()).endsWith("pages/exam.html"));
 	}
 
 	@Test

@@ -105,6 +105,24 @@ public class VehicleCheckTest {
 	}
 
 	@Test
+	public void aViolationWithPhotosOpensThemAndTheTotalsAddUp() throws Exception {
+		Constant.userId = 8;
+		submit(form("大众-朗逸"), "54321", "7654321");
+		NewSearchResult4MotVehActivity result = Robolectric.buildActivity(NewSearchResult4MotVehActivity.class, next(NewSearchResult4MotVehActivity.class)).setup().get();
+		ListView list = ((PullToRefreshListView) result.findViewById(R.id.listview_search)).getRefreshableView();
+		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
+		String shown = Screen.texts(result.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("累计:200元") && shown.contains("累计:1次"));
+
+		click(list, 0);
+		NewViolationImageActivity photos = Robolectric.buildActivity(NewViolationImageActivity.class, next(NewViolationImageActivity.class)).setup().get();
+		TextView title = (TextView) photos.findViewById(R.id.news_image_news_detail_top_title);
+		Wait.until(() -> "1／2".equals(title.getText().toString()));
+		android.widget.Adapter gallery = ((android.widget.AdapterView<?>) photos.findViewById(R.id.news_image_news_detail_image_gallery)).getAdapter();
+		assertTrue(String.valueOf(gallery.getItem(1)), String.valueOf(gallery.getItem(1)).endsWith("img/vio4b.png"));
+	}
+
+	@Test
 	public void theCarFormChecksThePlateAndFrameLengths() throws Exception {
 		MotorVehicleCheckActivity form = form("大众-朗逸");
 		submit(form, "1234", "1234567");
@@ -130,7 +148,8 @@ public class VehicleCheckTest {
 		ListView list = ((PullToRefreshListView) result.findViewById(R.id.listview_search)).getRefreshableView();
 		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 1);
 		String shown = Screen.texts(result.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("车牌：鲁B00001") && shown.contains("扣分：6") && shown.contains("累计:1次"));
+		assertTrue(shown, shown.contains("车牌：鲁B00001") && shown.contains("扣分：6") && shown.contains("累计:1次")
+				&& shown.contains("累计:200元") && shown.contains("累计扣分:6分"));
 		Wait.until(() -> Backend.get("urecord/violation/getrecord?uid=6").contains("370202199001011234"));
 	}
 }

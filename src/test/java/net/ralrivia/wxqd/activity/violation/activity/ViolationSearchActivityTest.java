@@ -139,6 +139,14 @@ public class ViolationSearchActivityTest {
 		assertEquals(View.GONE, result.findViewById(R.id.listview).getVisibility());
 		String shown = Screen.texts(result.findViewById(R.id.layout_nodata));
 		assertTrue(shown, shown.contains("鲁B55555") && shown.contains("数据更新时间：2024-05-01"));
+
+		// the car searched joins the user's cars, once however often it is searched
+		ListView history = (ListView) search.findViewById(R.id.listview);
+		Wait.until(() -> history.getAdapter().getCount() == 1 && Screen.texts(history).contains("鲁B55555"));
+		query(search, "55555", "999999");
+		result();
+		String cars = Backend.post("serviceapi/violate2/getCars", "uid=2");
+		assertEquals(cars, cars.indexOf("鲁B55555"), cars.lastIndexOf("鲁B55555"));
 	}
 
 	@Test
