@@ -13,10 +13,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.movieticket.activity.TicketBuyActivity;
 import net.ralrivia.wxqd.activity.movieticket.activity.TicketCinemaMovieSelectedActivity;
 import net.ralrivia.wxqd.activity.movieticket.activity.TicketPayBankChooseActivity;
+import net.ralrivia.wxqd.activity.movieticket.activity.TicketOrderActivity;
 import net.ralrivia.wxqd.activity.movieticket.activity.TicketPayGetOrderNubmerActivity;
 import net.ralrivia.wxqd.activity.movieticket.model.MovieOrderModel;
 import net.ralrivia.wxqd.activity.util.Constant;
@@ -29,6 +31,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.unionpay.UPPayAssistEx;
 
 @RunWith(RobolectricTestRunner.class)
 public class TicketBuyTest {
@@ -88,6 +93,25 @@ public class TicketBuyTest {
 		String orderNum = ((MovieOrderModel) order().getSerializableExtra("ORDERINFO")).getList().getOrderNum();
 		String order = MovieServer.cinemaApi("QueryOrderDetail", "OrderNum", orderNum);
 		assertTrue(order, order.contains("\"Seats\":\"1:1|1:2\"") && order.contains("\"SeqNo\":\"Q1\"") && order.contains("\"OrderPrice\":\"124\""));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), TicketOrderActivity.class).putExtra(TicketOrderActivity.ORDERNUM, orderNum);
+		final TicketOrderActivity detail = Robolectric.buildActivity(TicketOrderActivity.class, open).setup().get();
+		Wait.until(() -> Screen.texts(detail.getWindow().getDecorView()).contains("1排1座      1排2座"));
+		String shown = Screen.texts(detail.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("春天的故事") && shown.contains("中心影城所在商场5楼") && shown.contains("2号厅") && shown.contains("13:30"));
+	}
+
+	@Test
+	public void unionPayGetsTheOrdersTradeNumberAndAFailedPaymentSaysSo() throws Exception {
+		Intent intent = order();
+		String orderSn = ((MovieOrderModel) intent.getSerializableExtra("ORDERINFO")).getList().getOrderSn();
+		TicketPayBankChooseActivity pay = Robolectric.buildActivity(TicketPayBankChooseActivity.class, intent).setup().get();
+		pay.findViewById(R.id.movie_payby_bank).performClick();
+		pay.findViewById(R.id.movie_pay_moviegetorder).performClick();
+		// the trade number handed to the UnionPay plug-in, which answers as not installed
+		Wait.until(() -> orderSn.equals(ReflectionHelpers.getStaticField(UPPayAssistEx.class, "lastTn")));
+		// the plug-in's answer: the payment failed
+		shadowOf(pay).callOnActivityResult(10, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+		Wait.until(() -> "对不起，你的支付出错了，请稍后再试。".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
 	}
 
 	@Test

@@ -65,9 +65,13 @@ public class TicketFilmsTest {
 	}
 
 	@Test
-	public void tabScreenShowsTheServersHotFilms() throws Exception {
-		String shown = shown(filmsTab());
-		assertTrue(shown, shown.contains("春天的故事") && shown.contains("今日2家影院    上映6场"));
+	public void tabScreenShowsTheHotFilmsAndTheUpcomingOnesApart() throws Exception {
+		TicketMovieActivity films = filmsTab();
+		String shown = shown(films);
+		assertTrue(shown, shown.contains("春天的故事") && shown.contains("今日2家影院    上映6场") && !shown.contains("夏日约定"));
+		films.getWillShow().performClick();
+		Wait.until(() -> shown(films).contains("夏日约定"));
+		assertTrue(shown(films), !shown(films).contains("星河之旅"));
 	}
 
 	@Test
@@ -124,7 +128,11 @@ public class TicketFilmsTest {
 	public void aCollectedFilmIsListedAndCanBeRemoved() throws Exception {
 		TicketMovieDetailActivity detail = detail();
 		detail.findViewById(R.id.movie_moviedetail_gosee).performClick();
-		Wait.until(() -> MovieServer.cinemaApi("QueryFilmCollection", "MUID", "m1").contains("\"FilmId\":\"1\""));
+		Wait.until(() -> "收藏成功!".equals(ShadowToast.getTextOfLatestToast()));
+		detail.findViewById(R.id.movie_moviedetail_gosee).performClick();
+		Wait.until(() -> "您已收藏!".equals(ShadowToast.getTextOfLatestToast()));
+		String once = MovieServer.cinemaApi("QueryFilmCollection", "MUID", "m1");
+		assertEquals(once, once.indexOf("\"FilmId\":\"1\""), once.lastIndexOf("\"FilmId\":\"1\""));
 		Intent mine = new Intent(RuntimeEnvironment.getApplication(), TicketAccountCollectionActivity.class);
 		mine.putExtra("COLLECTIONFLAGKEY", "MOVIECOLLECTION");
 		TicketAccountCollectionActivity list = Robolectric.buildActivity(TicketAccountCollectionActivity.class, mine).setup().get();
