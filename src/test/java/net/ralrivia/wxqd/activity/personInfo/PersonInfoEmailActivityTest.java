@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoEmailActivityTest {
 
-	/** The user's mails come from the server; a mail opens with its text and takes a reply. */
+	/** The user's mails come from the server; a mail opens with its text and takes a reply, shown with it from then on. */
 	@Test
 	public void mailOpensAndTakesAReply() throws Exception {
 		Constant.userId = 1;
@@ -38,6 +38,12 @@ public class PersonInfoEmailActivityTest {
 		((EditText) mail.findViewById(R.id.person_info_email_edit)).setText("谢谢");
 		mail.findViewById(R.id.person_info_email_submit).performClick();
 		Wait.until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// opened again, the mail shows the reply under it
+		PersonInfoEmailDetailActivity again = Robolectric.buildActivity(PersonInfoEmailDetailActivity.class, open).setup().get();
+		Wait.until(() -> again.findViewById(R.id.person_info_email_own_content) != null
+				&& "谢谢".equals(((TextView) again.findViewById(R.id.person_info_email_own_content)).getText().toString()));
+		assertEquals("我", ((TextView) again.findViewById(R.id.person_info_email_own_title)).getText().toString());
 		Constant.userId = 0;
 	}
 }

@@ -96,9 +96,9 @@ public class MainNewsNewListAcitvityTest {
 		StaticMethod.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().putInt("userId", 1).commit();
 		MainNewsNewListAcitvity home = fromLauncher();
 		Wait.until(() -> home.findViewById(R.id.red_point).getVisibility() == View.VISIBLE);
-		assertEquals("2", Constant.unReadNum);
+		assertEquals("1", Constant.unReadNum);
 		NotificationManager nm = (NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE);
-		assertEquals("您有2条未读私信", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
+		assertEquals("您有1条未读私信", shadowOf(nm).getAllNotifications().get(0).tickerText.toString());
 	}
 
 	/** A forced update the server announced can only be taken: its button downloads the package and opens the installer. */

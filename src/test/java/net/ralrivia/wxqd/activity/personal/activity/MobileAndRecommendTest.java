@@ -60,8 +60,12 @@ public class MobileAndRecommendTest {
 		type(bind, R.id.person_phonenumber, "13900000042");
 		bind.findViewById(R.id.person_get_code_button).performClick();
 		Wait.until(() -> bind.findViewById(R.id.bind_sms_tips).isShown());
-		type(bind, R.id.bind_checkcode, "1234");
+		type(bind, R.id.bind_checkcode, "4321");
 		((CheckBox) bind.findViewById(R.id.bind_checkbox)).setChecked(true);
+		bind.findViewById(R.id.personal_bind).performClick();
+		Wait.until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		PersonalServer.tasksDone();
+		type(bind, R.id.bind_checkcode, "1234");
 		bind.findViewById(R.id.personal_bind).performClick();
 		Wait.until(() -> "绑定成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, StaticMethod.getSharedPreferences(bind).getInt("login_type", -1));

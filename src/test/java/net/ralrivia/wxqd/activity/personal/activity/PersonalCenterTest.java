@@ -17,6 +17,7 @@ import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.personal.model.CenterCreatedRechargeOrderModel;
 import net.ralrivia.wxqd.activity.personal.model.DepositRecordModle.DepositRecordListModle;
+import net.ralrivia.wxqd.activity.personal.wiget.HeaderListView;
 import net.ralrivia.wxqd.activity.personal.wiget.KLineView;
 import net.ralrivia.wxqd.activity.common.model.BaseDataModel;
 import net.ralrivia.wxqd.activity.util.Constant;
@@ -30,6 +31,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -117,6 +120,12 @@ public class PersonalCenterTest {
 			}
 		}
 		assertEquals("0", status);
+
+		// WeChat pay answers unpaid too, and the screen says so
+		((View) banks.getChildAt(3).getTag()).performClick();
+		payScreen.findViewById(R.id.btn_pay_last).performClick();
+		Wait.until(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(payScreen.isFinishing());
 	}
 
 	/** Deposit records: the wallet's detail row shows the server's records on the chart. */
@@ -143,6 +152,21 @@ public class PersonalCenterTest {
 		Wait.until(() -> Screen.texts(list).contains("电影票 城市之光"));
 		String shown = Screen.texts(list);
 		assertTrue(shown, shown.contains("余额充值") && shown.contains("35.00"));
+
+		// a long press deletes the bill: it is gone the next time the bills are shown
+		final android.widget.ListView rows = ((HeaderListView) list).getListView();
+		View row = null;
+		for (int i = 0; row == null && i < rows.getAdapter().getCount(); i++) {
+			View v = rows.getAdapter().getView(i, null, rows);
+			row = Screen.texts(v).contains("电影票 城市之光") ? v : null;
+		}
+		shadowOf(row).getOnLongClickListener().onLongClick(row);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		Wait.until(() -> !Screen.texts(list).contains("电影票 城市之光"));
+		PersonalServer.tasksDone();
+		final PersonalMyBillActivity again = Robolectric.buildActivity(PersonalMyBillActivity.class).setup().get();
+		Wait.until(() -> Screen.texts(again.findViewById(R.id.personal_headlist)).contains("余额充值"));
+		assertFalse(Screen.texts(again.findViewById(R.id.personal_headlist)).contains("电影票 城市之光"));
 	}
 
 	/** Logout (settings, from the centre's title button) clears the session. */

@@ -9,10 +9,12 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.util.SharedprefUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,6 +110,61 @@ public class SecurityTest {
 		assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
 		assertEquals("0", code("ucenter/paypwd/check", "uid", "" + Constant.userId, "paypassword", "pay12345"));
 		assertEquals("1", code("ucenter/paypwd/check", "uid", "" + Constant.userId, "paypassword", "pay12346"));
+		// the security centre now finds the pay password open
+		final PersonalSecurityActivity security = Robolectric.buildActivity(PersonalSecurityActivity.class).setup().get();
+		Wait.until(() -> SharedprefUtil.getBoolean(security, "mSwitch", false));
+	}
+
+	/** The questions are reset, then the pay password is found with them: shown in the order set, wrong answers refused, the new one stored. */
+	@Test
+	public void securityQuestionsResetThenThePayPasswordFoundWithThem() throws Exception {
+		Constant.userId = PersonalServer.register("13900000024", "abcd1234");
+		// the user opened a pay password with questions 1, 2 and 3
+		PersonalServer.post("ucenter/paypwd/set", "uid", "" + Constant.userId, "paypassword", "pay12345", "repaypassword", "pay12345",
+				"question1", "1", "answer1", "张", "question2", "2", "answer2", "李", "question3", "3", "answer3", "青岛");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPasswordPayQuestion.class);
+		intent.putExtra("requesttype", PersonalPasswordPayQuestion.REQUEST_TYPE_RESET);
+		final PersonalPasswordPayQuestion questions = Robolectric.buildActivity(PersonalPasswordPayQuestion.class, intent).setup().get();
+		final Spinner first = (Spinner) questions.findViewById(R.id.personal_pay_spinner1);
+		Wait.until(() -> first.getAdapter() != null);
+		int[] spinners = { R.id.personal_pay_spinner1, R.id.personal_pay_spinner2, R.id.personal_pay_spinner3 };
+		int[] picked = { 5, 3, 1 };
+		for (int i = 0; i < 3; i++) {
+			((Spinner) questions.findViewById(spinners[i])).setSelection(picked[i]);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		type(questions, R.id.personal_pay_password_anwser1, "红");
+		type(questions, R.id.personal_pay_password_anwser2, "北京");
+		type(questions, R.id.personal_pay_password_anwser3, "王");
+		questions.findViewById(R.id.personal_pay_button).performClick();
+		Wait.until(() -> questions.isFinishing());
+		assertEquals("密保问题重置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(PersonalSecurityActivity.class.getName(), shadowOf(questions).getNextStartedActivityForResult().intent.getComponent().getClassName());
+		PersonalServer.tasksDone();
+
+		Intent find = new Intent(RuntimeEnvironment.getApplication(), PersonalFindPayPwdQuestion.class).putExtra("verifycode", "1234");
+		final PersonalFindPayPwdQuestion check = Robolectric.buildActivity(PersonalFindPayPwdQuestion.class, find).setup().get();
+		final TextView shown = (TextView) check.findViewById(R.id.personal_securityquestion_question1);
+		Wait.until(() -> "您最喜欢的颜色是？".equals(shown.getText().toString()));
+		assertEquals("您母亲的姓名是？", ((TextView) check.findViewById(R.id.personal_securityquestion_question3)).getText().toString());
+		type(check, R.id.personal_pay_password_anwser1, "红");
+		type(check, R.id.personal_pay_password_anwser2, "北京");
+		type(check, R.id.personal_pay_password_anwser3, "张");
+		check.findViewById(R.id.personal_pay_button).performClick();
+		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "密保问题答案错误".equals(message(ShadowAlertDialog.getLatestAlertDialog())));
+		PersonalServer.tasksDone();
+		type(check, R.id.personal_pay_password_anwser3, "王");
+		check.findViewById(R.id.personal_pay_button).performClick();
+		Wait.until(() -> shadowOf(check).peekNextStartedActivityForResult() != null);
+
+		final PersonalPasswordPayReset reset = Robolectric.buildActivity(PersonalPasswordPayReset.class,
+				shadowOf(check).getNextStartedActivityForResult().intent).setup().get();
+		type(reset, R.id.personal_pay_password_change_new, "new12345");
+		type(reset, R.id.personal_pay_password_change_new_again, "new12345");
+		reset.findViewById(R.id.personal_pay_password_change_button).performClick();
+		Wait.until(() -> reset.isFinishing());
+		assertEquals("支付密码重置成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("0", code("ucenter/paypwd/check", "uid", "" + Constant.userId, "paypassword", "new12345"));
 	}
 
 	/** The pay password needs 8-22 characters with a digit and a letter or symbol, and the same twice. */
