@@ -44,6 +44,8 @@ public class GameCenterWebTest {
 		String url = shadowOf(page).getLastLoadedUrl();
 		assertTrue(url, url.startsWith(System.getProperty("wxqd.server") + "games.example/webapp/androidgame/index.php?cid=1&device_token=")
 				&& url.matches(".*&token=gt\\d+"));
+		String stand = BusActivityTest.get(url.substring(System.getProperty("wxqd.server").length()));
+		assertTrue(stand, stand.contains("<h1>游戏中心</h1>"));
 
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "wxgame://com.example.game-http%3A%2F%2Fgames.example%2Fgame.apk");
 		Intent browse = shadowOf(games).getNextStartedActivity();

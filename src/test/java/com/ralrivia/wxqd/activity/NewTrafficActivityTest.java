@@ -72,6 +72,7 @@ public class NewTrafficActivityTest {
 		row.performClick();
 		Intent video = BusActivityTest.next(NewTrafficVideoActivity.class);
 		assertTrue(video.getStringExtra("url").endsWith("vod/cam3.mp4"));
+		assertEquals("video/mp4", new java.net.URL(video.getStringExtra("url")).openConnection().getContentType());
 		Robolectric.buildActivity(NewTrafficVideoActivity.class, video).setup();
 	}
 }

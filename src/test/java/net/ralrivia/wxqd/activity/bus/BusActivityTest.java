@@ -87,6 +87,9 @@ public class BusActivityTest {
 		stop.performClick();
 		Wait.until(() -> Screen.texts(list).contains("苏A0101"));
 		assertTrue(Screen.texts(list).contains("还有1站"));
+		// the last stop, three stops on from the bus
+		list.getExpandableListAdapter().getGroupView(3, false, null, list).performClick();
+		Wait.until(() -> Screen.texts(list).contains("还有3站"));
 	}
 
 	@Test

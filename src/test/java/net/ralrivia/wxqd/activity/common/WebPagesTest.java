@@ -12,6 +12,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.bus.BusActivityTest;
 import net.ralrivia.wxqd.activity.mainPage.iconsetting.IconModel;
 import net.ralrivia.wxqd.activity.mainPage.iconsetting.LinkUtil;
 import net.ralrivia.wxqd.activity.mainPage.iconsetting.MainNewsModel;
@@ -19,6 +20,7 @@ import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsNewListAcitvity;
 import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsNewListAcitvityTest;
 import net.ralrivia.wxqd.activity.personal.activity.RegisterActivity;
 import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.weibo.WeiboQuanActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,12 +56,13 @@ public class WebPagesTest {
 
 	/** The register form's terms open in the plain page, without a share button (no title is given). */
 	@Test
-	public void termsOpenWithoutShare() {
+	public void termsOpenWithoutShare() throws Exception {
 		RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
 		register.findViewById(R.id.personal_regist_privacy).performClick();
 		BaseAdWeb terms = Robolectric.buildActivity(BaseAdWeb.class, shadowOf(register).getNextStartedActivity()).setup().get();
 		assertEquals(Constant.IP + "html/agreement.html", shadowOf((WebView) terms.findViewById(R.id.recover_password_web)).getLastLoadedUrl());
 		assertNotEquals(View.VISIBLE, terms.findViewById(R.id.right_btn).getVisibility());
+		assertTrue(BusActivityTest.get("html/agreement.html").contains("<h1>用户服务协议</h1>"));
 	}
 
 	/** The reading icon opens the book page at the book version the splash fetched. */
@@ -75,5 +78,15 @@ public class WebPagesTest {
 		assertEquals("阅读", ((TextView) page.findViewById(R.id.middle_text)).getText().toString());
 		String url = shadowOf((WebView) page.findViewById(R.id.webview)).getLastLoadedUrl();
 		assertTrue(url, url.equals(Constant.IP + "book/index.php?version=3"));
+		assertTrue(BusActivityTest.get("book/index.php?version=3").contains("<h1>阅读</h1>"));
+	}
+
+	/** The weibo circle is the server's list page of posts. */
+	@Test
+	public void theWeiboCircleListsThePosts() throws Exception {
+		Activity circle = Robolectric.buildActivity(WeiboQuanActivity.class).setup().get();
+		String url = shadowOf((WebView) circle.findViewById(R.id.weiboquan_web)).getLastLoadedUrl();
+		String page = BusActivityTest.get(url.substring(Constant.IP.length()));
+		assertTrue(page, page.contains("<h2>城市发布</h2>") && page.contains("早高峰人民路车多"));
 	}
 }

@@ -67,5 +67,6 @@ public class DianboTest {
 		show.findViewById(R.id.video_news_details_img_bg).performClick();
 		Intent play = shadowOf(show).getNextStartedActivity();
 		assertEquals(System.getProperty("wxqd.server") + "vod/2.mp4", play.getStringExtra("VIDEO_URL"));
+		assertEquals("video/mp4", new java.net.URL(play.getStringExtra("VIDEO_URL")).openConnection().getContentType());
 	}
 }

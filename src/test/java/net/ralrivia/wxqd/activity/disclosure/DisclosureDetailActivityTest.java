@@ -5,13 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.disclosure.activity.DisclosureDetailActivity;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.util.widget.pulltorefresh.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DisclosureDetailActivityTest {
@@ -63,5 +67,27 @@ public class DisclosureDetailActivityTest {
 		detail.findViewById(R.id.disclosure_comment_submit1).performClick();
 		Thread.sleep(300);
 		assertFalse(Backend.get("serviceapi/disclosure/comments?disclose_id=1").contains("未登录的评论"));
+	}
+
+	@Test
+	public void commentsComeFifteenAPageAndAReplyNestsUnderItsComment() throws Exception {
+		for (int i = 1; i <= 16; i++) {
+			Backend.post("serviceapi/disclosure/comment", "disclose_id=4&uid=2&touid=2&topid=0&uname=老李&message=第" + i + "条");
+		}
+		Constant.userId = 7;
+		Constant.userName = "测试用户";
+		DisclosureDetailActivity detail = open("4");
+		ListView list = ((PullToRefreshListView) detail.findViewById(R.id.disclosure_detail_list1)).getRefreshableView();
+		assertTrue(Screen.texts(list).contains("第15条") && !Screen.texts(list).contains("第16条"));
+		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
+		scroll.onScroll(list, 0, list.getCount(), list.getCount());
+		scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Wait.until(() -> Screen.texts(list).contains("第16条"));
+
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.comment_item_replay).performClick();
+		Wait.until(() -> (Boolean) ReflectionHelpers.getField(detail, "isReply"));
+		((EditText) detail.findViewById(R.id.disclosure_comment_edit1)).setText("回复第一条");
+		detail.findViewById(R.id.disclosure_comment_submit1).performClick();
+		Wait.until(() -> Screen.texts(list).contains("news_comment_second_item_content: 回复第一条"));
 	}
 }

@@ -3,7 +3,9 @@ package net.ralrivia.wxqd.activity.disclosure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.king.photo.util.Bimp;
@@ -13,6 +15,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.disclosure.activity.DisclosureDetailActivity;
 import net.ralrivia.wxqd.activity.disclosure.activity.UploadDisclosureActivity;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
@@ -63,5 +66,12 @@ public class UploadDisclosureActivityTest {
 		String mine = Backend.get("serviceapi/disclosure/list?uid=9");
 		assertTrue(mine, mine.contains("\"content\":\"人民路有一处坑洼\"") && mine.contains("\"cateid\":\"1\"")
 				&& mine.contains("\"uname\":\"拍照市民\"") && mine.matches("(?s).*\"img1\":\"http://[^\"]+/img/upload\\d+\\.png\".*"));
+
+		// its detail shows the one photo sent
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DisclosureDetailActivity.class)
+				.putExtra(DisclosureDetailActivity.BUNDLE_DISCLOSURE_MODEL, mine.replaceAll("(?s).*\"disclose_id\":\"(\\d+)\".*", "$1"));
+		DisclosureDetailActivity detail = Robolectric.buildActivity(DisclosureDetailActivity.class, intent).setup().get();
+		Wait.until(() -> Screen.texts(detail.getWindow().getDecorView()).contains("人民路有一处坑洼"));
+		assertEquals(1, ((ViewGroup) detail.findViewById(R.id.disclosure_list_detail_iamgelayout)).getChildCount());
 	}
 }

@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.bus.BusActivityTest;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.mainPage.SplashActivity;
 import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsNewListAcitvity;
@@ -105,12 +106,14 @@ public class SettingScreensTest {
 
 	/** Forgotten password: the login's link opens the server's recovery page. */
 	@Test
-	public void forgottenPasswordOpensTheRecoveryPage() {
+	public void forgottenPasswordOpensTheRecoveryPage() throws Exception {
 		Constant.userId = 0;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.personal_login_forget).performClick();
 		RecoverPasswordActivity recover = Robolectric.buildActivity(RecoverPasswordActivity.class, next()).setup().get();
 		assertEquals("找回密码", ((TextView) recover.findViewById(R.id.middle_text)).getText().toString());
 		assertEquals(Constant.IP + "ucenter/user/findpassword", shadowOf((WebView) recover.findViewById(R.id.recover_password_web)).getLastLoadedUrl());
+		String page = BusActivityTest.get("ucenter/user/findpassword");
+		assertTrue(page, page.contains("<h1>找回密码</h1>") && page.contains("短信验证码"));
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.bus.BusActivityTest;
@@ -29,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 public class WeatherActivityTest {
 
 	@Test
-	public void theWeatherIconOpensTheServersWeatherPage() {
+	public void theWeatherIconOpensTheServersWeatherPage() throws Exception {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		IconModel icon = new IconModel();
 		icon.setId("4");
@@ -38,6 +39,18 @@ public class WeatherActivityTest {
 		Activity web = Robolectric.buildActivity(WeatherWebActivity.class, BusActivityTest.next(WeatherWebActivity.class)).setup().get();
 		WebView page = (WebView) web.findViewById(R.id.webview);
 		assertEquals(System.getProperty("wxqd.server") + "webapp/weather/index", shadowOf(page).getLastLoadedUrl());
+		String html = BusActivityTest.get("webapp/weather/index");
+		assertTrue(html, html.contains("<h2>苏州</h2>") && html.contains("多云") && html.contains("东南风3级"));
+	}
+
+	@Test
+	public void theLocatedCityComesFirstThenTheChosenOnes() throws Exception {
+		SharedprefUtil.save(RuntimeEnvironment.getApplication(), "location_city", "101210101");
+		SharedprefUtil.save(RuntimeEnvironment.getApplication(), "weather_city", ",101190401");
+		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class).setup().get();
+		ViewPager pager = (ViewPager) weather.findViewById(R.id.weather_pager_layout);
+		Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+		assertEquals("杭州", ((TextView) weather.findViewById(R.id.weather_titler)).getText().toString());
 	}
 
 	@Test

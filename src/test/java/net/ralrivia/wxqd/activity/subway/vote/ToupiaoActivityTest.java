@@ -67,6 +67,16 @@ public class ToupiaoActivityTest {
 		Activity result = Robolectric.buildActivity(VoteResultActivity.class, BusActivityTest.next(VoteResultActivity.class)).setup().get();
 		String shown = Screen.texts(result.getWindow().getDecorView());
 		assertTrue(shown, shown.contains("您最喜欢的城市公园是？") && shown.contains("滨河公园  12票  48%"));
+
+		// opened again, the poll counts the vote and knows this device voted
+		ToupiaoActivity again = openPoll("1");
+		Button button2 = (Button) again.findViewById(R.id.framelayout_vote_button);
+		Wait.until(() -> button2.getVisibility() == View.VISIBLE);
+		assertEquals("查看投票结果", button2.getText().toString());
+		button2.performClick();
+		Wait.until(() -> shadowOf(again).peekNextStartedActivity() != null);
+		shown = Screen.texts(Robolectric.buildActivity(VoteResultActivity.class, BusActivityTest.next(VoteResultActivity.class)).setup().get().getWindow().getDecorView());
+		assertTrue(shown, shown.contains("人民公园  9票  35%"));
 	}
 
 	@Test
