@@ -26,7 +26,7 @@ public class DibblingCommentActivityTest {
 	@Test
 	public void showsCommentsListsThemAndStoresANewOne() throws Exception {
 		Constant.userId = 2;
-		Constant.userName = "laoli";
+		Constant.userName = "老李";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DibblingShowActivity.class);
 		intent.putExtra("id", "1");
 		intent.putExtra("title", "城市故事 第一集");

@@ -13,6 +13,8 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Map;
 
+import net.ralrivia.wxqd.activity.util.HttpClientUtil;
+
 /**
  * 带超时的 POST：type "1" 以 JSON 正文提交参数对象，其它（"2"）以表单提交；返回响应正文
  */
@@ -67,7 +69,7 @@ public class HttpClientPost {
 
 	private static String request(String url, String body, String contentType, int connectTimeout, int readTimeout)
 			throws IOException {
-		HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+		HttpURLConnection conn = (HttpURLConnection) new URL(HttpClientUtil.escape(url)).openConnection();
 		try {
 			conn.setConnectTimeout(connectTimeout);
 			conn.setReadTimeout(readTimeout);
