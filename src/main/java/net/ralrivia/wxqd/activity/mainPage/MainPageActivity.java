@@ -335,8 +335,10 @@ public class MainPageActivity extends AbstractActivity implements
 						} else {
 							Intent intent = new Intent(MainPageActivity.this,
 									NewsSubjectDetailActivity.class);
-							intent.putExtra("subjectId", mGifSubID);
-							intent.putExtra("subjectTitle", mGifSubTitle);
+							SubjectModel subjectModel = new SubjectModel();
+							subjectModel.setLink(Constant.IP + "serviceapi/news/subject?id=" + mGifSubID);
+							subjectModel.setTitleString(mGifSubTitle);
+							intent.putExtra("SubjectModel", subjectModel);
 							startActivity(intent);
 						}
 					}

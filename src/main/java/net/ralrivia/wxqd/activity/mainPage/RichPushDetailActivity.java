@@ -24,6 +24,7 @@ import net.ralrivia.wxqd.activity.news.NewsContentActivity;
 import net.ralrivia.wxqd.activity.news.NewsImageNewsDetailActivity;
 import net.ralrivia.wxqd.activity.news.NewsSubjectDetailActivity;
 import net.ralrivia.wxqd.activity.news.model.ImageNewsListItemModel;
+import net.ralrivia.wxqd.activity.news.model.SubjectModel;
 import net.ralrivia.wxqd.activity.news.video.VideoNewsDetailsActivity;
 import net.ralrivia.wxqd.activity.news.video.VideoNewsModel;
 import net.ralrivia.wxqd.activity.util.Constant;
@@ -154,8 +155,10 @@ public class RichPushDetailActivity extends Activity {
 					
 					break;
 				case TYPE_SUBJECT:
-					intent.putExtra("subjectId", mIdString);
-					intent.putExtra("subjectTitle", mTitleString);
+					SubjectModel mSubjectModel = new SubjectModel();
+					mSubjectModel.setLink(Constant.IP + "serviceapi/news/subject?id=" + mIdString);
+					mSubjectModel.setTitleString(mTitleString);
+					intent.putExtra("SubjectModel", mSubjectModel);
 					intent.setClass(RichPushDetailActivity.this, NewsSubjectDetailActivity.class);
 					startActivity(intent);
 					

@@ -4,12 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import android.widget.GridView;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.bus.BusActivity;
+import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.news.NewsSubjectDetailActivity;
+import net.ralrivia.wxqd.activity.news.model.SubjectModel;
+import net.ralrivia.wxqd.activity.util.Constant;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,12 +28,21 @@ public class MainPageActivityTest {
 		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
-	/** A pushed article opened while the app is not running leads back to the grid home, whose cells and topic entry open their screens. */
+	private static void opensTopicOne(Intent topic) throws Exception {
+		assertEquals(NewsSubjectDetailActivity.class.getName(), topic.getComponent().getClassName());
+		NewsSubjectDetailActivity screen = Robolectric.buildActivity(NewsSubjectDetailActivity.class, topic).setup().get();
+		Wait.until(() -> Screen.texts(screen.getWindow().getDecorView()).contains("老街小吃地图"));
+	}
+
+	/** A pushed article opened while the app is not running leads back to the grid home, whose cells and topic entry open their screens; the article's topic link opens the topic. */
 	@Test
 	public void pushDetailLeadsToTheGridHome() throws Exception {
 		MainPageActivity.isAppStart = false;
 		Intent push = new Intent(RuntimeEnvironment.getApplication(), RichPushDetailActivity.class).putExtra("newsId", "101").putExtra("newsTitle", "城市新地标正式开放");
 		RichPushDetailActivity detail = Robolectric.buildActivity(RichPushDetailActivity.class, push).setup().get();
+		WebView page = (WebView) detail.findViewById(R.id.news_rich_push_detail_webview);
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Constant.IP + "news/viewRichMedia?aciton=Phone&id=1&type=4&title=%E4%B8%93%E9%A2%98");
+		opensTopicOne(next());
 		detail.findViewById(R.id.news_rich_push_detail_top_back).performClick();
 		Intent home = next();
 		assertEquals(MainPageActivity.class.getName(), home.getComponent().getClassName());
@@ -45,10 +58,12 @@ public class MainPageActivityTest {
 		assertEquals(BusActivity.class.getName(), bus.getComponent().getClassName());
 		assertEquals("线路", bus.getStringExtra("TAG"));
 
+		Intent[] topic = new Intent[1];
 		Wait.until(() -> {
 			grid.findViewById(R.id.main_left_layout).performClick();
-			Intent topic = next();
-			return topic != null && NewsSubjectDetailActivity.class.getName().equals(topic.getComponent().getClassName()) && "1".equals(topic.getStringExtra("subjectId"));
+			topic[0] = next();
+			return ((SubjectModel) topic[0].getSerializableExtra("SubjectModel")).getTitleString() != null;
 		});
+		opensTopicOne(topic[0]);
 	}
 }

@@ -96,6 +96,7 @@ public class TicketBuyTest {
 		String orderNum = ((MovieOrderModel) intent.getSerializableExtra("ORDERINFO")).getList().getOrderNum();
 		TicketPayBankChooseActivity pay = Robolectric.buildActivity(TicketPayBankChooseActivity.class, intent).setup().get();
 		assertEquals("124", text(pay, R.id.movie_pay_totolmoney));
+		Wait.until(() -> "124".equals(text(pay, R.id.movie_pay_needpaylast)) && "124".equals(text(pay, R.id.movie_pay_need)));
 		pay.findViewById(R.id.movie_payby_wx).performClick();
 		pay.findViewById(R.id.movie_pay_moviegetorder).performClick();
 		Wait.until(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));

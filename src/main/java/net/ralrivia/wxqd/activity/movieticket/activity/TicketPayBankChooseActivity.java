@@ -330,6 +330,7 @@ public class TicketPayBankChooseActivity extends MovieBaseActivity implements Vi
         mLineType = getIntent ().getStringExtra ( LineType );
         cinemaName = getIntent ().getStringExtra ( CINEMANAME );
         movieName = getIntent ().getStringExtra ( MOVIENAME );
+        new GetActivityListTask ( this , backMovieOrderModel.getList ().getOrderNum () ).execute ();
     }
 
     /**
