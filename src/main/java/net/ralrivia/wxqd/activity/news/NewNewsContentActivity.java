@@ -520,6 +520,7 @@ public class NewNewsContentActivity extends BaseActivity implements OnClickListe
 					mUrlString = mNewsModelArrayList.get(id).getLink();
 					mNewsContent = mNewsModelArrayList.get(id).getDigest();
 					sharelink = mNewsModelArrayList.get(id).getSharelink();
+					LoadWebViewUrl();
 					insertReadedNews();
 					isNewsStored();
 					if (HttpConnUtil

@@ -74,6 +74,10 @@ public class NewsTabActivity extends TabActivity implements View.OnClickListener
 		mImageImageView.setOnClickListener(this);
 		mSubjectImageView.setOnClickListener(this);
 		mVoteImageView.setOnClickListener(this);
+		/** 起始标签：select 为 0 是新闻，2 是图片新闻 */
+		if (getIntent().getIntExtra("select", 0) == 2) {
+			onClick(mImageImageView);
+		}
 		
 		/** 如果是生活圈IsLifeCircle，隐藏第一界面的·标签 */
 		if (isLifeCircle) {

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -53,7 +55,7 @@ public class NewsPicturesTopicsSearchTest {
 	}
 
 	@Test
-	public void topicListOpensTheTopicWithItsNews() throws Exception {
+	public void topicListOpensTheTopicWithItsNewsThroughWhichTheArticleSwipes() throws Exception {
 		NewsSubjectActivity list = Robolectric.buildActivity(NewsSubjectActivity.class).setup().get();
 		Wait.until(() -> shown(list).contains("地铁建设专题"));
 		Intent intent = clickRow(list, ((PullToRefreshListView) list.findViewById(R.id.news_more_list)).getRefreshableView(), 0);
@@ -69,6 +71,11 @@ public class NewsPicturesTopicsSearchTest {
 		}
 		assertEquals(NewNewsContentActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("111", article.getStringExtra("newsId"));
+
+		NewNewsContentActivity page = NewNewsContentActivityTest.open(article);
+		((ViewPager) page.findViewById(R.id.news_content_viewpager)).setCurrentItem(1);
+		WebView web = (WebView) page.findViewById(R.id.news_content_webview);
+		Wait.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("news/Clientview/112.html?curFontSet=0"));
 	}
 
 	@Test

@@ -122,11 +122,12 @@ public class NewsAdapter extends BaseAdapter {
 
 		}
 
-		// getType() selects the section: 1 news, 2 and 99 ad, 3 "more", 4 other. Any other value
+		// getType() selects the section: 1 and 5 (Youzan link) news, 2 and 99 ad, 3 "more", 4 other. Any other value
 		// returns the recycled view unchanged, still showing the previous row's content.
 		NewsModel newsModel = newsModelArrayList.get(position);
 
 		switch (newsModel.getType()) {
+		case 5:
 		case 1:
 			viewHolder.titleTextView.setText(newsModel.getTitle());
 			viewHolder.titleTextView2.setText(newsModel.getTitle());

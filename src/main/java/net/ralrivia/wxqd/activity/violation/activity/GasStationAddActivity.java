@@ -58,7 +58,7 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 
 	private String strGasName;
 
-	private EditText edtGasName, edtGasAddress, edtGasPrice95, edtGasPrice92, edtGasPrice0;
+	private EditText edtGasName, edtGasAddress, edtGasPrice95, edtGasPrice92, edtGasPrice97, edtGasPrice0;
 
 	private Button btnMapSelect;
 
@@ -90,6 +90,7 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 		edtGasPrice0 = (EditText) findViewById(R.id.edt_gas_price_0);
 		edtGasPrice95 = (EditText) findViewById(R.id.edt_gas_price_95);
 		edtGasPrice92 = (EditText) findViewById(R.id.edt_gas_price_92);
+		edtGasPrice97 = (EditText) findViewById(R.id.edt_gas_price_97);
 
 		Button btnSubmitGas = (Button) findViewById(R.id.btn_gas_submit);
 		Button btnBack = (Button) findViewById(R.id.btnBack);
@@ -140,13 +141,13 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 	private void initData() {
 		strGasName = edtGasName.getText().toString().trim();
 		gasPrice92 = Double.parseDouble(edtGasPrice92.getText().toString().trim());
+		gasPrice97 = Double.parseDouble(edtGasPrice97.getText().toString().trim());
 		gasPrice0 = Double.parseDouble(edtGasPrice0.getText().toString().trim());
 		gasPrice95 = Double.parseDouble(edtGasPrice95.getText().toString().trim());
 	}
 
 	/**
-	 * gasPrice97 is never assigned, so it is always sent as 0.0; address, lat and lng stay null
-	 * until the map screen returns RESULT_OK.
+	 * address, lat and lng stay null until the map screen returns RESULT_OK.
 	 */
 	private AddOrEditGasStationParams paramsPost() {
 		initData();
@@ -168,6 +169,7 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 		String tempGasName = edtGasName.getText().toString().trim();
 		String tempGasAddress = edtGasAddress.getText().toString();
 		String tempGas92 = edtGasPrice92.getText().toString().trim();
+		String tempGas97 = edtGasPrice97.getText().toString().trim();
 		String tempGas0 = edtGasPrice0.getText().toString().trim();
 		String tempGas95 = edtGasPrice95.getText().toString().trim();
 
@@ -183,6 +185,10 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 			Toast.makeText(GasStationAddActivity.this, "您输入的92#不能为空！！！", Toast.LENGTH_LONG).show();
 		} else if (Double.parseDouble(tempGas92) < 0 || Double.parseDouble(tempGas92) > 15) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的92#价格不合理！！！", Toast.LENGTH_LONG).show();
+		} else if (AppUtils.isBlank(tempGas97)) {
+			Toast.makeText(GasStationAddActivity.this, "您输入的97#不能为空！！！", Toast.LENGTH_LONG).show();
+		} else if (Double.parseDouble(tempGas97) < 0 || Double.parseDouble(tempGas97) > 15) {
+			Toast.makeText(GasStationAddActivity.this, "您输入的97#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas95)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的95#不能为空！！！", Toast.LENGTH_LONG).show();
 		} else if (Double.parseDouble(tempGas95) < 0 || Double.parseDouble(tempGas95) > 15) {
