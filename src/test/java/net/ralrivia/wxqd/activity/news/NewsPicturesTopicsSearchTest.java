@@ -95,6 +95,10 @@ public class NewsPicturesTopicsSearchTest {
 		box.setText("夜景");
 		search.findViewById(R.id.tab2).performClick();
 		Wait.until(() -> shown(search).contains("老城墙夜景"));
-		assertTrue(shown(search), !shown(search).contains("春日公园花海"));
+		assertTrue(shown(search), !shown(search).contains("春日公园花海") && shown(search).contains("tab1: 新闻\ntab2: 图说"));
+
+		box.setText("没有这样的新闻");
+		search.findViewById(R.id.tab1).performClick();
+		Wait.until(() -> shown(search).contains("nodata: 没有找到相关内容"));
 	}
 }

@@ -11,12 +11,16 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
+import android.webkit.WebView;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 
+import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.news.model.ChannelImpl;
+import net.ralrivia.wxqd.activity.news.model.NewsModel;
 import net.ralrivia.wxqd.activity.news.service.OffLineDataService;
 import net.ralrivia.wxqd.activity.util.DatabaseHelper;
 
@@ -54,5 +58,14 @@ public class OffLineDataServiceTest {
 		NewNewsListAcitvity list = Robolectric.buildActivity(NewNewsListAcitvity.class).setup().get();
 		Wait.until(() -> Screen.texts(list.getWindow().getDecorView()).contains("地铁三号线今日试运行"));
 		assertTrue(Screen.texts(list.getWindow().getDecorView()).contains("城市新地标正式开放"));
+
+		// the article as the more-news list opens it: the stored page under the app's style sheet
+		NewsModel news = new NewsModel();
+		news.setNewsId("102");
+		news.setTitle("地铁三号线今日试运行");
+		Intent read = new Intent(app, NewsContentActivity.class).putExtra("newsId", "102").putExtra("NewsModelArrayList", new ArrayList<NewsModel>(Arrays.asList(news)));
+		NewsContentActivity article = Robolectric.buildActivity(NewsContentActivity.class, read).setup().get();
+		String shown = shadowOf((WebView) article.findViewById(R.id.news_content_adapter_webview)).getLastLoadDataWithBaseURL().data;
+		assertTrue(shown, shown.startsWith("<style>body {") && shown.contains("三号线全线二十站"));
 	}
 }
