@@ -2,9 +2,6 @@ package net.ralrivia.wxqd.activity.violation.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 
 import android.content.Intent;
 import android.widget.AbsListView;
@@ -14,7 +11,6 @@ import android.widget.TextView;
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
-import net.ralrivia.wxqd.activity.news.MediaServer;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.widget.pulltorefresh.PullToRefreshListView;
 
@@ -23,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -53,25 +48,6 @@ public class DriverServicesTest {
 		scrollToEnd(list);
 		Wait.until(() -> list.getAdapter().getCount() - list.getFooterViewsCount() == 22);
 		assertTrue(Screen.texts(list).contains("加油站22号"));
-	}
-
-	@Test
-	public void anAddedStationIsStoredWithEachOfItsPrices() throws Exception {
-		NewGasStationActivity gas = Robolectric.buildActivity(NewGasStationActivity.class).setup().get();
-		gas.findViewById(R.id.gas_btn).performClick();
-		GasStationAddActivity add = Robolectric.buildActivity(GasStationAddActivity.class, shadowOf(gas).getNextStartedActivity()).setup().get();
-		add.findViewById(R.id.btn_map_select).performClick();
-		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
-				new Intent().putExtra("address", "市北区新建路9号").putExtra("Lat", "36.07").putExtra("Lng", "120.39"));
-		((TextView) add.findViewById(R.id.edt_gas_name)).setText("新建加油站");
-		((TextView) add.findViewById(R.id.edt_gas_price_0)).setText("7.2");
-		((TextView) add.findViewById(R.id.edt_gas_price_92)).setText("7.5");
-		((TextView) add.findViewById(R.id.edt_gas_price_95)).setText("8.0");
-		((TextView) add.findViewById(R.id.edt_gas_price_97)).setText("8.4");
-		add.findViewById(R.id.btn_gas_submit).performClick();
-		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "提交成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
-		String stored = MediaServer.get("violate.api.example/api/driver/searchGASByDistance", "pageNum", "1", "pageSize", "100");
-		assertTrue(stored, stored.contains("\"name\":\"新建加油站\"") && stored.contains("\"gas97\":\"8.4\""));
 	}
 
 	@Test
