@@ -26,7 +26,7 @@ public class DibblingCommentActivityTest {
 	@Test
 	public void showsCommentsListsThemAndStoresANewOne() throws Exception {
 		Constant.userId = 2;
-		Constant.userName = "老李";
+		Constant.userName = "市民老周";
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), DibblingShowActivity.class);
 		intent.putExtra("id", "1");
 		intent.putExtra("title", "城市故事 第一集");
@@ -41,7 +41,8 @@ public class DibblingCommentActivityTest {
 		((EditText) comments.findViewById(R.id.news_comment_edit)).setText("下一集什么时候播");
 		comments.findViewById(R.id.news_comment_submit).performClick();
 		Wait.until(() -> "评论发表成功!".equals(ShadowToast.getTextOfLatestToast()));
-		assertTrue(MediaServer.get("serviceapi/program/comments", "newsid", "1", "type", "3").contains("下一集什么时候播"));
+		String stored = MediaServer.get("serviceapi/program/comments", "newsid", "1", "type", "3");
+		assertTrue(stored, stored.contains("下一集什么时候播") && stored.contains("\"userName\":\"市民老周\""));
 		Wait.until(() -> Screen.texts(comments.getWindow().getDecorView()).contains("下一集什么时候播"));
 	}
 }

@@ -122,8 +122,9 @@ public class NewsAdapter extends BaseAdapter {
 
 		}
 
-		// getType() selects the section: 1 and 5 (Youzan link) news, 2 and 99 ad, 3 "more", 4 other. Any other value
-		// returns the recycled view unchanged, still showing the previous row's content.
+		// getType() selects the section: 1 and 5 (Youzan link) news, 2 and 99 ad, 3 "more", 4
+		// other. Any other value returns the recycled view unchanged, still showing the previous
+		// row's content.
 		NewsModel newsModel = newsModelArrayList.get(position);
 
 		switch (newsModel.getType()) {
