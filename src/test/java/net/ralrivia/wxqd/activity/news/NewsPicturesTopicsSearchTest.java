@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ListView;
@@ -53,7 +55,7 @@ public class NewsPicturesTopicsSearchTest {
 	}
 
 	@Test
-	public void topicListOpensTheTopicWithItsNews() throws Exception {
+	public void topicListOpensTheTopicWithItsNewsThroughWhichTheArticleSwipes() throws Exception {
 		NewsSubjectActivity list = Robolectric.buildActivity(NewsSubjectActivity.class).setup().get();
 		Wait.until(() -> shown(list).contains("地铁建设专题"));
 		Intent intent = clickRow(list, ((PullToRefreshListView) list.findViewById(R.id.news_more_list)).getRefreshableView(), 0);
@@ -69,6 +71,11 @@ public class NewsPicturesTopicsSearchTest {
 		}
 		assertEquals(NewNewsContentActivity.class.getName(), article.getComponent().getClassName());
 		assertEquals("111", article.getStringExtra("newsId"));
+
+		NewNewsContentActivity page = NewNewsContentActivityTest.open(article);
+		((ViewPager) page.findViewById(R.id.news_content_viewpager)).setCurrentItem(1);
+		WebView web = (WebView) page.findViewById(R.id.news_content_webview);
+		Wait.until(() -> String.valueOf(shadowOf(web).getLastLoadedUrl()).endsWith("news/Clientview/112.html?curFontSet=0"));
 	}
 
 	@Test
@@ -88,6 +95,10 @@ public class NewsPicturesTopicsSearchTest {
 		box.setText("夜景");
 		search.findViewById(R.id.tab2).performClick();
 		Wait.until(() -> shown(search).contains("老城墙夜景"));
-		assertTrue(shown(search), !shown(search).contains("春日公园花海"));
+		assertTrue(shown(search), !shown(search).contains("春日公园花海") && shown(search).contains("tab1: 新闻\ntab2: 图说"));
+
+		box.setText("没有这样的新闻");
+		search.findViewById(R.id.tab1).performClick();
+		Wait.until(() -> shown(search).contains("nodata: 没有找到相关内容"));
 	}
 }
