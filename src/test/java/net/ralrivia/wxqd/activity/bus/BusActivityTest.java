@@ -112,6 +112,54 @@ public class BusActivityTest {
 		assertEquals("L1", ((BusLineModel) line.getSerializableExtra("BusLineModel")).getGuid());
 	}
 
+	/** Opens a line's detail and waits until its first page shows the stops and the star shows what the server keeps. */
+	static BusDetailImActivity linePage(Intent intent) throws Exception {
+		BusLineDetailNewActivity detail = Robolectric.buildActivity(BusLineDetailNewActivity.class, intent).setup().get();
+		LocalActivityManager manager = ReflectionHelpers.getField(detail, "manager");
+		Wait.until(() -> manager.getActivity("View1") != null
+				&& ((ExpandableListView) manager.getActivity("View1").findViewById(R.id.bus_detail_list_layout)).getExpandableListAdapter().getGroupCount() > 0
+				&& manager.getActivity("View1").findViewById(R.id.bus_detail_favourite).getBackground() != null);
+		return (BusDetailImActivity) manager.getActivity("View1");
+	}
+
+	static int star(Activity page) {
+		return shadowOf(page.findViewById(R.id.bus_detail_favourite).getBackground()).getCreatedFromResId();
+	}
+
+	@Test
+	public void aStarredLineIsStoredListedInTheFavouritesAndUnstarringRemovesIt() throws Exception {
+		Constant.userId = 7;
+		try {
+			BusActivity bus = openBus();
+			search(bus, "2路");
+			ListView results = (ListView) bus.findViewById(R.id.bus_search_result_list_layout);
+			Wait.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+			click(results, 0);
+			BusDetailImActivity page = linePage(next(BusLineDetailNewActivity.class));
+			assertEquals(R.drawable.bus_ico_fav, star(page));
+			page.findViewById(R.id.bus_detail_favourite).performClick();
+			assertEquals("已加入收藏", ShadowToast.getTextOfLatestToast());
+			Wait.until(() -> get("urecord/bus/getrecord?uid=7").contains("L2"));
+
+			BusActivity favourites = openBus();
+			ListView lines = (ListView) favourites.findViewById(R.id.bus_store_list_xl);
+			Wait.until(() -> lines.getAdapter() != null && Screen.texts(lines).contains("2路"));
+			assertTrue(Screen.texts(lines), Screen.texts(lines).contains("人民广场 - 滨河公园"));
+
+			click(lines, 0);
+			Intent line = next(BusLineDetailNewActivity.class);
+			page = linePage(line);
+			assertEquals(R.drawable.bus_ico_fav_full, star(page));
+			page.findViewById(R.id.bus_detail_favourite).performClick();
+			assertEquals("已删除收藏", ShadowToast.getTextOfLatestToast());
+			Wait.until(() -> !get("urecord/bus/getrecord?uid=7").contains("L2"));
+			shadowOf(favourites).receiveResult(line, Activity.RESULT_CANCELED, null);
+			Wait.until(() -> !Screen.texts(lines).contains("2路"));
+		} finally {
+			Constant.userId = 0;
+		}
+	}
+
 	@Test
 	public void starringWithoutLoginAsksToLogInAndStoresNothing() throws Exception {
 		BusActivity bus = openBus();
