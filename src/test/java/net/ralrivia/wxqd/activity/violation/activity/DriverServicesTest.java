@@ -71,6 +71,7 @@ public class DriverServicesTest {
 		((TextView) add.findViewById(R.id.edt_gas_price_0)).setText("7.1");
 		((TextView) add.findViewById(R.id.edt_gas_price_92)).setText("7.7");
 		((TextView) add.findViewById(R.id.edt_gas_price_95)).setText("8.2");
+		((TextView) add.findViewById(R.id.edt_gas_price_97)).setText("8.6");
 		add.findViewById(R.id.btn_gas_submit).performClick();
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 
