@@ -79,6 +79,7 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 
 		getRightBtn().setVisibility(View.VISIBLE);
 		getRightBtn().setBackgroundResource(R.drawable.movie_collection_off);
+		getRightBtn().setText("收藏");
 		getRightBtn().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
