@@ -192,8 +192,7 @@ public class LiveCommentActivity extends BaseActivity {
 		@Override
 		public String getData() throws Exception {
 			// Paging stops once a loaded page reports isend == 1; the empty string return then
-			// leaves the model unchanged, so doSucess re-adds that last page unless the footer has
-			// already been removed.
+			// leaves the model unchanged, and doSucess adds nothing once the footer is removed.
 			if (mNewsCommentModel == null || mNewsCommentModel.getData().getIsend() != 1) {
 				// pageNumber is pre-incremented, so the first request asks for page 1 and each
 				// later request for the next page of 10 comments.
@@ -214,6 +213,10 @@ public class LiveCommentActivity extends BaseActivity {
 			if (mNewsCommentModel == null || mNewsCommentModel.getData() == null || mNewsCommentModel.getData().getList() == null) {
 				mSafaView.setVisibility(View.GONE);
 				DialogHelper.showToast(LiveCommentActivity.this, "数据加载完成");
+				return;
+			}
+			// the last page is already shown (its footer is gone): nothing to add again
+			if (mPulltoListView.getFooterViewsCount() == 0) {
 				return;
 			}
 			mCommentList.addAll(mNewsCommentModel.getData().getList());
