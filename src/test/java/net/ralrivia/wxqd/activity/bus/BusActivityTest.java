@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.LocalActivityManager;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -134,9 +135,13 @@ public class BusActivityTest {
 		Constant.userId = 7;
 		try {
 			BusActivity bus = openBus();
+			// the user's favourites load first, and showing them clears the search box
+			Wait.until(() -> ReflectionHelpers.getField(bus, "mBusRecordModel") != null);
+			shadowOf(Looper.getMainLooper()).idle();
 			search(bus, "2路");
 			ListView results = (ListView) bus.findViewById(R.id.bus_search_result_list_layout);
-			Wait.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
+			Wait.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0
+					&& Screen.texts(results.getAdapter().getView(0, null, results)).contains("2路"));
 			click(results, 0);
 			BusDetailImActivity page = linePage(next(BusLineDetailNewActivity.class));
 			assertEquals(R.drawable.bus_ico_fav, star(page));
