@@ -26,15 +26,20 @@ public class NewLivesActivityTest {
 		return Screen.texts(a.getWindow().getDecorView());
 	}
 
-	@Test
-	public void channelListOpensTheChannelWithItsSchedule() throws Exception {
+	/** The home's live icon, as the app opens the channel list. */
+	static NewLivesActivity openFromHome() {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		IconModel icon = new IconModel();
 		icon.setId("2");
 		icon.setOpentype("0");
 		icon.setOpenlink("live");
 		LinkUtil.iconClick(home, icon);
-		NewLivesActivity channels = Robolectric.buildActivity(NewLivesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		return Robolectric.buildActivity(NewLivesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+	}
+
+	@Test
+	public void channelListOpensTheChannelWithItsSchedule() throws Exception {
+		NewLivesActivity channels = openFromHome();
 		Wait.until(() -> shown(channels).contains("生活频道"));
 		ListView rows = (ListView) channels.findViewById(R.id.live_hot_list);
 		rows.performItemClick(rows.getAdapter().getView(0, null, rows), 0, 0);

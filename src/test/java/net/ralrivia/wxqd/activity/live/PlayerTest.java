@@ -15,8 +15,6 @@ import android.widget.SeekBar;
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
-import net.ralrivia.wxqd.activity.mainPage.iconsetting.IconModel;
-import net.ralrivia.wxqd.activity.mainPage.iconsetting.LinkUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,13 +51,7 @@ public class PlayerTest {
 	public void radioPlaysPausesReplaysAPastProgrammeWithItsSeekBarAndSwitchesChannel() throws Exception {
 		// the device's decoder: every stream lasts an hour
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3600000, 0));
-		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-		IconModel icon = new IconModel();
-		icon.setId("2");
-		icon.setOpentype("0");
-		icon.setOpenlink("live");
-		LinkUtil.iconClick(home, icon);
-		NewLivesActivity channels = Robolectric.buildActivity(NewLivesActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+		NewLivesActivity channels = NewLivesActivityTest.openFromHome();
 		Wait.until(() -> Screen.texts(channels.getWindow().getDecorView()).contains("新闻频道"));
 		channels.findViewById(R.id.live_redio_btn).performClick();
 		Wait.until(() -> Screen.texts(channels.getWindow().getDecorView()).contains("交通广播"));
