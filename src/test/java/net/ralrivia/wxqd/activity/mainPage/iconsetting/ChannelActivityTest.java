@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChannelActivityTest {
@@ -43,7 +44,8 @@ public class ChannelActivityTest {
 		home.findViewById(R.id.icon_img8).performClick();
 		Intent open = shadowOf(home).getNextStartedActivityForResult().intent;
 		assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
-		ChannelActivity channels = Robolectric.buildActivity(ChannelActivity.class, open).setup().get();
+		ActivityController<ChannelActivity> controller = Robolectric.buildActivity(ChannelActivity.class, open).setup();
+		ChannelActivity channels = controller.get();
 
 		DragGrid grid = (DragGrid) channels.findViewById(R.id.userGridView);
 		assertEquals("看电影", MainNewsNewListAcitvity.mIconModels.get(12).getName());
@@ -55,6 +57,8 @@ public class ChannelActivityTest {
 
 		channels.onBackPressed();
 		assertEquals(1, shadowOf(channels).getResultCode());
+		// The finished screen goes away as on a device, so its grid no longer lays out the list the home rebuilds.
+		controller.pause().stop().destroy();
 		Wait.until(() -> get("systemapi_v38/ucmodule/getmymodule?uid=0&deviceid=" + DEVICE).indexOf("看电影") < get(
 				"systemapi_v38/ucmodule/getmymodule?uid=0&deviceid=" + DEVICE).indexOf("other_app"));
 
