@@ -39,6 +39,23 @@ public class SecurityTest {
 		PersonalServer.tasksDone();
 	}
 
+	/** Picks the three questions, types the answers and sends them; waits until the screen closes. */
+	private static void answer(final PersonalPasswordPayQuestion questions, int[] picked, String... answers) throws Exception {
+		final Spinner first = (Spinner) questions.findViewById(R.id.personal_pay_spinner1);
+		Wait.until(() -> first.getAdapter() != null);
+		int[] spinners = { R.id.personal_pay_spinner1, R.id.personal_pay_spinner2, R.id.personal_pay_spinner3 };
+		int[] fields = { R.id.personal_pay_password_anwser1, R.id.personal_pay_password_anwser2, R.id.personal_pay_password_anwser3 };
+		for (int i = 0; i < 3; i++) {
+			((Spinner) questions.findViewById(spinners[i])).setSelection(picked[i]);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < 3; i++) {
+			type(questions, fields[i], answers[i]);
+		}
+		questions.findViewById(R.id.personal_pay_button).performClick();
+		Wait.until(() -> questions.isFinishing());
+	}
+
 	private static void type(Activity a, int id, String text) {
 		((EditText) a.findViewById(id)).setText(text);
 	}
@@ -95,18 +112,7 @@ public class SecurityTest {
 		assertEquals(1, next.getIntExtra("requesttype", 0));
 
 		final PersonalPasswordPayQuestion questions = Robolectric.buildActivity(PersonalPasswordPayQuestion.class, next).setup().get();
-		final Spinner first = (Spinner) questions.findViewById(R.id.personal_pay_spinner1);
-		Wait.until(() -> first.getAdapter() != null);
-		int[] spinners = { R.id.personal_pay_spinner1, R.id.personal_pay_spinner2, R.id.personal_pay_spinner3 };
-		for (int i = 0; i < 3; i++) {
-			((Spinner) questions.findViewById(spinners[i])).setSelection(i + 1);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		type(questions, R.id.personal_pay_password_anwser1, "张");
-		type(questions, R.id.personal_pay_password_anwser2, "李");
-		type(questions, R.id.personal_pay_password_anwser3, "青岛");
-		questions.findViewById(R.id.personal_pay_button).performClick();
-		Wait.until(() -> questions.isFinishing());
+		answer(questions, new int[] { 1, 2, 3 }, "张", "李", "青岛");
 		assertEquals(Activity.RESULT_OK, shadowOf(questions).getResultCode());
 		assertEquals("0", code("ucenter/paypwd/check", "uid", "" + Constant.userId, "paypassword", "pay12345"));
 		assertEquals("1", code("ucenter/paypwd/check", "uid", "" + Constant.userId, "paypassword", "pay12346"));
@@ -125,19 +131,7 @@ public class SecurityTest {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PersonalPasswordPayQuestion.class);
 		intent.putExtra("requesttype", PersonalPasswordPayQuestion.REQUEST_TYPE_RESET);
 		final PersonalPasswordPayQuestion questions = Robolectric.buildActivity(PersonalPasswordPayQuestion.class, intent).setup().get();
-		final Spinner first = (Spinner) questions.findViewById(R.id.personal_pay_spinner1);
-		Wait.until(() -> first.getAdapter() != null);
-		int[] spinners = { R.id.personal_pay_spinner1, R.id.personal_pay_spinner2, R.id.personal_pay_spinner3 };
-		int[] picked = { 5, 3, 1 };
-		for (int i = 0; i < 3; i++) {
-			((Spinner) questions.findViewById(spinners[i])).setSelection(picked[i]);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		type(questions, R.id.personal_pay_password_anwser1, "红");
-		type(questions, R.id.personal_pay_password_anwser2, "北京");
-		type(questions, R.id.personal_pay_password_anwser3, "王");
-		questions.findViewById(R.id.personal_pay_button).performClick();
-		Wait.until(() -> questions.isFinishing());
+		answer(questions, new int[] { 5, 3, 1 }, "红", "北京", "王");
 		assertEquals("密保问题重置成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(PersonalSecurityActivity.class.getName(), shadowOf(questions).getNextStartedActivityForResult().intent.getComponent().getClassName());
 		PersonalServer.tasksDone();
