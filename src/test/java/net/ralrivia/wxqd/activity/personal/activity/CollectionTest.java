@@ -7,12 +7,15 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.content.Intent;
 import android.widget.ExpandableListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
+import net.ralrivia.wxqd.activity.news.NewsContentActivity;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.DatabaseHelper;
 
@@ -23,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -69,6 +73,29 @@ public class CollectionTest {
 		JSONArray left = PersonalServer.post("serviceapi/favs/list", "uid", uid).getJSONObject("data").getJSONArray("normal");
 		assertEquals(1, left.length());
 		assertEquals("地铁三号线今日试运行", left.getJSONObject(0).getString("title"));
+	}
+
+	/** The history lists each day's favourites under its date, newest day first; one collected now shows under today. */
+	@Test
+	public void historyShowsFavouritesUnderTheirDays() throws Exception {
+		// the seeded user 2 collected 101 on 2024-05-01 and 102 on 2024-05-02
+		Constant.userId = 2;
+		PersonalServer.post("serviceapi/favs/addfav", "uid", "2", "newsid", "103", "newstype", "1");
+		PersonalMyTimeCollectionActivity screen = Robolectric.buildActivity(PersonalMyTimeCollectionActivity.class).setup().get();
+		final ListView list = (ListView) screen.findViewById(R.id.personal_timeline_list);
+		Wait.until(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3 && list.getChildCount() == 3);
+		String today = new java.text.SimpleDateFormat("MM/ dd").format(new java.util.Date());
+		assertEquals("personal_timeline_list row 0\n  personal_time_line_month: " + today.substring(0, 2) + "\n  personal_time_line_day: " + today.substring(2)
+				+ "\n  personal_time_line_detail: 本周末气温回升\n"
+				+ "personal_timeline_list row 1\n  personal_time_line_month: 05\n  personal_time_line_day: / 02\n  personal_time_line_detail: 地铁三号线今日试运行\n"
+				+ "personal_timeline_list row 2\n  personal_time_line_month: 05\n  personal_time_line_day: / 01\n  personal_time_line_detail: 城市新地标正式开放\n",
+				Screen.texts(list));
+
+		list.getChildAt(1).performClick();
+		Intent article = Shadows.shadowOf(screen).getNextStartedActivity();
+		assertEquals(NewsContentActivity.class.getName(), article.getComponent().getClassName());
+		assertEquals("102", article.getStringExtra("newsId"));
+		assertEquals("地铁三号线今日试运行", article.getStringExtra("newsTitle"));
 	}
 
 	private static int rows(SQLiteDatabase db, String newsId) {
