@@ -55,11 +55,12 @@ public class DisclosureMainActivityTest {
 		// the first tab's own load (queued 360 ms after it is checked) must be done before the tab switch, or it lands after it
 		Wait.until(() -> Screen.texts(main.getWindow().getDecorView()).contains("公园步道有破损"));
 		((RadioGroup) main.findViewById(R.id.disclosure_tab_content)).getChildAt(2).performClick();
-		Wait.until(() -> rows(main) == 15);
+		// page 1 (15 rows); once the host has laid the rows out, the list's own scroll callback may have asked for page 2 already
+		Wait.until(() -> rows(main) >= 15);
 		assertTrue(Screen.texts(list(main)).contains("供水报修"));
 
 		ListView list = list(main);
-		// the user reaches the end of the list (the host lays out no rows, so the list's scroll callback is made here)
+		// the user reaches the end of the list (the callback is made here, as the host may lay out no rows)
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 0, list.getCount(), list.getCount());
 		Wait.until(() -> rows(main) == 16);
