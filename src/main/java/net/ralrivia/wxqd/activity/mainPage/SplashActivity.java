@@ -79,6 +79,7 @@ import net.ralrivia.wxqd.activity.util.StaticMethod;
 import net.ralrivia.wxqd.activity.util.SystemUtil;
 import net.ralrivia.wxqd.activity.util.widget.MyApplication;
 import net.ralrivia.wxqd.activity.util.widget.baidupush.BaiduPushUtil;
+import net.ralrivia.wxqd.activity.weather.database.CityData;
 import net.ralrivia.wxqd.activity.weather.model.InitCityModel;
 
 import org.json.JSONArray;
@@ -432,6 +433,13 @@ public class SplashActivity extends AbstractActivity {
 
             @Override
             public void run() {
+                CityData cityData = new CityData(SplashActivity.this);
+                if (!cityData.hasCitys()) {
+                    mInitCityModels = net.ralrivia.wxqd.activity.weather.http.RestService.getCity();
+                    if (mInitCityModels != null && mInitCityModels.getData() != null) {
+                        cityData.saveCitys(mInitCityModels.getData().getCitys());
+                    }
+                }
                 BusLineUpdateInfo busLineUpdateInfo = RestService
                         .getBuslineUpdateInfo();
                 if (busLineUpdateInfo != null) {

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class SplashActivityTest {
 
 	/** Starts the launcher's activity as the launcher does. */
-	static SplashActivity launch() {
+	public static SplashActivity launch() {
 		Application app = RuntimeEnvironment.getApplication();
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 		return (SplashActivity) Robolectric.buildActivity(SplashActivity.class, launch).setup().get();

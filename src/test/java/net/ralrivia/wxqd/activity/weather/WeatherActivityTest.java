@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -15,9 +16,12 @@ import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.bus.BusActivityTest;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
+import net.ralrivia.wxqd.activity.mainPage.SplashActivity;
+import net.ralrivia.wxqd.activity.mainPage.SplashActivityTest;
 import net.ralrivia.wxqd.activity.mainPage.iconsetting.IconModel;
 import net.ralrivia.wxqd.activity.mainPage.iconsetting.LinkUtil;
 import net.ralrivia.wxqd.activity.util.SharedprefUtil;
+import net.ralrivia.wxqd.activity.weather.database.CityData;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -78,5 +82,28 @@ public class WeatherActivityTest {
 		shadowOf(weather).receiveResult(toSettings, shadowOf(settings).getResultCode(), null);
 		Wait.until(() -> pager.getAdapter().getCount() == 2);
 		assertTrue(Screen.texts(pager).contains("19"));
+	}
+
+	/** The splash stores the server's cities; the add-city search then finds them by pinyin, and a guest adds one. */
+	@Test
+	public void afterTheSplashTheAddCitySearchFindsCities() throws Exception {
+		SplashActivity splash = SplashActivityTest.launch();
+		Wait.until(() -> splash.isFinishing() && new CityData(splash).hasCitys());
+
+		Intent toAdd = new Intent().putExtra("added_weather_cityids", ",101190401");
+		Activity add = Robolectric.buildActivity(WeatherAddCityActivity.class, toAdd).setup().get();
+		ListView list = (ListView) add.findViewById(R.id.weather_mycity_list);
+		Wait.until(() -> list.getAdapter().getCount() == 4);
+		EditText search = (EditText) add.findViewById(R.id.weather_search);
+		search.setText("xyz");
+		assertEquals(1, list.getAdapter().getCount());
+		assertEquals("未找到结果", list.getAdapter().getItem(0));
+		search.setText("nan");
+		assertEquals(2, list.getAdapter().getCount());
+		assertEquals("南京", list.getAdapter().getItem(0));
+		assertEquals("南通", list.getAdapter().getItem(1));
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+		assertEquals(",101190401,101190101", SharedprefUtil.get(RuntimeEnvironment.getApplication(), "weather_city", ""));
+		assertTrue(add.isFinishing());
 	}
 }
