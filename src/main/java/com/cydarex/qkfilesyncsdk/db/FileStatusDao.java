@@ -175,6 +175,7 @@ public final class FileStatusDao {
                 statusLst.add(status);
             }
         }
+        cur.close();
         // With no matching rows this is an empty list, never null.
         return statusLst;
     }
