@@ -25,7 +25,11 @@ public final class MessageCenter {
     }
 
     public void dispatchMessage(int what, Bundle bundle) {
-        for (Handler handle : handlers) {
+        List<Handler> snapshot;
+        synchronized (this) {
+            snapshot = new LinkedList<Handler>(handlers);
+        }
+        for (Handler handle : snapshot) {
             try {
                 // A new Message is made for each handler, since one Message cannot be queued
                 // twice. All handlers share the same Bundle, so a change made by one is seen by
