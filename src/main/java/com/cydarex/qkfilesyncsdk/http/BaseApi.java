@@ -38,8 +38,9 @@ public class BaseApi {
             // 设置请求编码
             conn.setRequestProperty("Content-Type", "application/json; charset=UTF-8");
             conn.setRequestProperty("Content-Length", String.valueOf(jsonBytes.length)); // 设置正文长度
-            // Only the connect timeout is set, so reads use the connection's default timeout.
+            // Both the connect timeout and the read timeout are set.
             conn.setConnectTimeout(7000); // 设置连接超时时间
+            conn.setReadTimeout(7000);
             // 连接
             OutputStream outStream = conn.getOutputStream();
             outStream.write(jsonBytes);
