@@ -228,7 +228,7 @@ public class NewTrafficActivity extends FragmentActivity implements View.OnClick
 						// occurs partway, mTraffics keeps its previous contents.
 						List<TrafficBean> traffics = new ArrayList<TrafficBean>();
 						JSONArray array = object.optJSONArray("data");
-						for (int i = 0; i < array.length(); i ++) {
+						for (int i = 0; array != null && i < array.length(); i ++) {
 							TrafficBean bean = new TrafficBean(array.getJSONObject(i));
 							traffics.add(bean);
 						}
