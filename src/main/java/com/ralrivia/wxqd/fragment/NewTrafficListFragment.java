@@ -50,8 +50,12 @@ public class NewTrafficListFragment extends Fragment implements View.OnClickList
 	private List<AreaType> areaList = new ArrayList<AreaType>();
 	
 	/**
-	 * The context is kept for the dialog and toasts; this fragment has no no-argument constructor.
+	 * The context is kept for the dialog and toasts; the no-argument constructor is used when the
+	 * system re-creates the fragment, and the activity is then used as the context.
 	 */
+	public NewTrafficListFragment() {
+	}
+
 	public NewTrafficListFragment(Context context) {
 		this.context = context;
 	}
@@ -62,6 +66,9 @@ public class NewTrafficListFragment extends Fragment implements View.OnClickList
 			Bundle savedInstanceState) {
 		mContentView = inflater.inflate(R.layout.fragment_newtraffic_list,
 				container, false);
+		if (context == null) {
+			context = getActivity();
+		}
 		initViews();
 		setListener();
 		initContent();
