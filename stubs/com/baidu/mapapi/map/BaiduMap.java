@@ -70,7 +70,7 @@ public class BaiduMap {
 		infoWindow = null;
 	}
 
-	void clear() {
+	public void clear() {
 		overlays.clear();
 		infoWindow = null;
 	}

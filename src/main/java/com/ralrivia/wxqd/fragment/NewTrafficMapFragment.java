@@ -95,6 +95,7 @@ public class NewTrafficMapFragment extends Fragment implements BaiduMap.OnMarker
 
 	@Override
 	public void onDestroy() {
+		mLocationClient.stop();
 		mMapView.onDestroy();
 		super.onDestroy();
 	}
@@ -143,13 +144,14 @@ public class NewTrafficMapFragment extends Fragment implements BaiduMap.OnMarker
 	}
 	
 	/**
-	 * Null or empty input leaves the current markers. Existing overlays are not removed, so
-	 * markers from an earlier call stay on the map.
+	 * Null or empty input leaves the current markers. Existing overlays are cleared before the
+	 * new markers are added.
 	 */
 	public void refresh(List<TrafficBean> traffics){
 		if (traffics == null || traffics.size() == 0) {
 			return;
 		}
+		mBaiduMap.clear();
 		//添加数据源
 		mTraffics.clear();
 		mTraffics.addAll(traffics);
