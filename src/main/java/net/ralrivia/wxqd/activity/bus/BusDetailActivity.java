@@ -118,6 +118,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 	 * Cleared on the first row click. After that, failed loads roll the tab back.
 	 */
 	private boolean isFirstIn = true;
+	private int prevFunctionTab = TAB_STORE;
 	
 	private final String BusLineDetailURL = Constant.IP + "serviceapi/bus/getBusLineDetail";
 	private final String BusStationDetailURL = Constant.IP + "serviceapi/bus/getBusStationDetail";	
@@ -283,9 +284,9 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 				Lguid = busLineInfoJson.getString("LGUID");
 				
 				JSONArray standInfoArray = busLineInfoJson.getJSONArray("StandInfo");
-				// The list is cleared only once "StandInfo" has been read, so a malformed response
+				// The list is replaced only once all stops have been read, so a malformed response
 				// keeps the old stops shown.
-				busLineDetailList.clear();
+				ArrayList<BusLineDetailModel> newLineDetailList = new ArrayList<BusLineDetailModel>();
 				for (int i = 0; i < standInfoArray.length(); i++) {
 					JSONObject standInfoJson = (JSONObject) standInfoArray.opt(i);
 					BusLineDetailModel busLineDetailItem = new BusLineDetailModel();
@@ -294,8 +295,9 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 					busLineDetailItem.setBusLineId(standInfoJson.getInt("busLineId"));
 					busLineDetailItem.setBusOnewayId(standInfoJson.getInt("busOnewayId"));
 					busLineDetailItem.setBusStopNumber(standInfoJson.getInt("busStopNumber"));
-					busLineDetailList.add(busLineDetailItem);
+					newLineDetailList.add(busLineDetailItem);
 				}
+				busLineDetailList = newLineDetailList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -488,11 +490,15 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 				}
 				break;
 			case TAB_STORE_LINE:
-				// This branch reads direction and stops from busLineModel, not busStoreModel.
+				// This branch reads direction from busStoreModel and stops from the loaded stop list.
 				if(isStore){
-					RestService.deleteLine(keyword,busLineModel.getDirect());
+					RestService.deleteLine(keyword,busStoreModel.getDirect());
 				}else{
-					RestService.createline(title, keyword, busLineModel.getBeginStop(), busLineModel.getEndStop(),busLineModel.getDirect());
+					try{
+						RestService.createline(title, keyword, busLineDetailList.get(0).getSName(), busLineDetailList.get(busLineDetailList.size() - 1).getSName(), busStoreModel.getDirect());
+					}catch(Exception e){
+						e.printStackTrace();
+					}
 				}
 				break;
 			}
@@ -534,6 +540,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position,long arg3) {
 		isFirstIn = false;
+		prevFunctionTab = currFunctionTab;
 		// First step: map the current view to the detail tab that a row click opens. Station-type
 		// lists lead to line details, and line-type lists lead to station details. The two detail
 		// tabs then alternate on each further click.
@@ -563,12 +570,12 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 		}
 				
 		// Second step: act on the new tab. A line detail opens in a separate activity, and
-		// currFunctionTab is reset to TAB_STATION before that. A station detail reloads this
+		// currFunctionTab is reset to the tab shown before the click. A station detail reloads this
 		// screen via showDetailTask, after busLineDetailModel is set, because doInBackground reads
 		// it to build the URL.
 		switch(currFunctionTab){
 		case TAB_STATION_DETAIL:
-			currFunctionTab = TAB_STATION;
+			currFunctionTab = prevFunctionTab;
 			Intent it = new Intent(this,BusLineDetailNewActivity.class);
 			it.putExtra("currStoreTab", TAB_STORE_LINE);
 			BusLineModel item = new BusLineModel();
@@ -734,7 +741,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 				// A non-zero errorCode overrides the NO_DATA/SUCCESS choice above. errorCode is
 				// set inside the parse methods, so a parse that throws before setting it leaves
 				// the value from the previous request.
-				if(!errorCode.equals("0")){
+				if(errorCode != null && !errorCode.equals("0")){
 					result = DATA_ERROR;
 				}
 			}
@@ -799,17 +806,14 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 			
 			// Any result other than SUCCESS (0) undoes the tab move made in onItemClick, so the
 			// next refresh queries the view still on screen. On first entry there was no move, so
-			// nothing is undone. The code flips between the two detail tabs rather than restoring
-			// the exact previous value. For example, a failed TAB_LINE -> TAB_LINE_DETAIL jump
-			// ends on TAB_STATION_DETAIL.
+			// nothing is undone. The tab in use before the click is restored, and a successful
+			// load makes the current tab the one to restore.
 			if(result.intValue() != 0){
 				if(!isFirstIn){
-					if(currFunctionTab == TAB_LINE_DETAIL){
-						currFunctionTab = TAB_STATION_DETAIL;
-					}else{
-						currFunctionTab = TAB_LINE_DETAIL;
-					}
+					currFunctionTab = prevFunctionTab;
 				}
+			}else{
+				prevFunctionTab = currFunctionTab;
 			}
 			
 			// Always called, whatever the outcome, so pull-to-refresh never stays stuck spinning.
