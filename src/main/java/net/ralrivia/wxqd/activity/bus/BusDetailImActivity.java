@@ -409,7 +409,7 @@ public class BusDetailImActivity extends Activity implements AdapterView.OnItemC
 				// (2) overrides "no buses yet" (3). It relies on parseStopim having set errorCode;
 				// if the JSON fails to parse before errorCode is assigned, it keeps the value from
 				// an earlier parse or stays null.
-				if(!errorCode.equals("0")){
+				if(!"0".equals(errorCode)){
 					result=2;
 				}
 			
