@@ -75,6 +75,7 @@ public class BusLineStoreAdapter extends BaseAdapter {
 		
 		// Station: title + road; otherwise a line
 		if(busStoreModel.getCategoty() == CATEGORY_STATION){
+			storeViewHolder.line.setText("");
 			storeViewHolder.title.setText(busStoreModel.getTitle()+"("+busStoreModel.getRoad()+")");
 			storeViewHolder.pic.setBackgroundResource(R.drawable.bus_ico_buspoint_on);
 		}else{
