@@ -114,6 +114,9 @@ public class DianboListActivity extends BaseActivity implements View.OnClickList
 				// to the list at once.
 				if (AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask)) {
 					mPageNum=1;
+					if (mListView.getFooterViewsCount()==0) {
+						mListView.addFooterView(mFootView);
+					}
 					mGetSubjectListTask=new GetSubjectListTask();
 					mGetSubjectListTask.execute(new Integer[][]{});
 				}	
@@ -128,7 +131,7 @@ public class DianboListActivity extends BaseActivity implements View.OnClickList
 				// must still be attached. Example: 20 items loads page 3, while 17 items means the
 				// last page was short and nothing more is requested. The footer is removed once no
 				// more data is expected, which stops further paging.
-				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL&&isRefreshFoot&&
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL&&isRefreshFoot&&AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask)&&
 						mSubjectModelArrayList.size()%mNumPerPage==0&&mSubjectModelArrayList.size()!=0&&mListView.getFooterViewsCount()!=0){
 					mPageNum++;
 					mGetSubjectListTask=new GetSubjectListTask();
