@@ -108,7 +108,8 @@ public class DibblingCommentActivity extends BaseActivity implements View.OnClic
 				// load the next page once the list has been scrolled to its end
 				if ((scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
 						&& isRefreshFoot) {
-					if(mNewsCommentModel != null && mNewsCommentModel.getData().getIsend() == 0){
+					if(mNewsCommentModel != null && mNewsCommentModel.getData() != null
+							&& mNewsCommentModel.getData().getIsend() == 0){
 						initCommentList();
 					}
 				}
@@ -415,7 +416,7 @@ public class DibblingCommentActivity extends BaseActivity implements View.OnClic
 			Constant.NetworkFeedback result = Constant.NetworkFeedback.SUCCESS;
 
 			String url = SUBMIT_URL + mId + "&type=" + type + "&uid="
-					+ Constant.userId + "&uname=" + Constant.userName + "&message="
+					+ Constant.userId + "&uname=" + URLEncoder.encode(Constant.userName) + "&message="
 					+ URLEncoder.encode(mEdit.getText().toString()) + "&sign="
 					+ MD5HashUtil.sign(Constant.userId + "");
 			if (COMMENT_REPLY.equals(mCommentType)) {
@@ -443,6 +444,7 @@ public class DibblingCommentActivity extends BaseActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = Constant.NetworkFeedback.NETWORK_FAILED;
 				}
 			}
 			return result;
