@@ -312,7 +312,8 @@ public class DibblingProgramActivity extends BaseActivity implements View.OnClic
 					if (isRefreshFoot) {
 						if (mSubjectModelArrayList.size() % 10 == 0
 								&& mSubjectModelArrayList.size() != 0) {
-							if (mListView.getFooterViewsCount() == 0)
+							if (mListView.getFooterViewsCount() == 0
+									|| !AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask))
 								return;
 							mPageNum++;
 							mGetSubjectListTask = new GetSubjectListTask();
@@ -491,7 +492,7 @@ public class DibblingProgramActivity extends BaseActivity implements View.OnClic
 		protected NetworkFeedback doInBackground(String... params) {
 			NetworkFeedback errorCode = NetworkFeedback.SUCCESS;
 			String encoderUrl = SUBMIT_URL + mNewsId + "&uid=" + Constant.userId + "&uname="
-							+ Constant.userName + "&message="
+							+ URLEncoder.encode(Constant.userName + "") + "&message="
 							+ URLEncoder.encode(mEditText.getText().toString()) + "&sign="
 							+ MD5HashUtil.sign(Constant.userId+"");
 			String response = "";
@@ -524,7 +525,9 @@ public class DibblingProgramActivity extends BaseActivity implements View.OnClic
 			super.onPostExecute(result);
 			dialog.dismiss();
 			mEditText.setText("");
-			controlEditText();
+			if (isEditTextShow) {
+				controlEditText();
+			}
 			if (result == NetworkFeedback.NETWORK_FAILED) {
 				StaticMethod.showToastShort(DibblingProgramActivity.this,result.getValue());
 			} else if (result == NetworkFeedback.DATA_ERROR) {
