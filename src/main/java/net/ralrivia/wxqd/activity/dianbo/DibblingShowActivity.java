@@ -166,6 +166,7 @@ public class DibblingShowActivity extends BaseActivity implements android.view.V
 				.findViewById(R.id.video_content_buttom_comment);
 		mSubmitButton = (TextView) findViewById(R.id.news_content_buttom_submit_layout_submit);
 		mEditText = (EditText) findViewById(R.id.news_content_buttom_submit_layout_edittext);
+		mTitle = (TextView) findViewById(R.id.video_news_details_title);
 
 		mCommentImageView.requestFocus();
 
@@ -599,7 +600,7 @@ public class DibblingShowActivity extends BaseActivity implements android.view.V
 			// 拼出URL并向服务器发送数据
 			String encoderUrl = SUBMIT_URL + mIdStr + "&" + "fid" + "=" + pid
 					+ "&uid" + "=" + Constant.userId + "&" + "uname" + "="
-					+ Constant.userName + "&" + "message" + "="
+					+ URLEncoder.encode(Constant.userName) + "&" + "message" + "="
 					+ URLEncoder.encode(mEditText.getText().toString()) + "&"
 					+ "sign" + "=" + MD5HashUtil.sign(Constant.userId + "");
 			String response = "";
@@ -623,6 +624,8 @@ public class DibblingShowActivity extends BaseActivity implements android.view.V
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					result = NetworkFeedback.DATA_ERROR;
+					errorMessage = result.getValue();
 				}
 			}
 			return result;
