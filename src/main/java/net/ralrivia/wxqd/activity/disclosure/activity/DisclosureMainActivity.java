@@ -209,6 +209,7 @@ public class DisclosureMainActivity extends BaseActivity implements View.OnClick
                 if (mDisclosureModelList == null)
                     mDisclosureModelList = new ArrayList<DisclosureModel>();
                 mDisclosureModelList.clear();
+                mAdapter.notifyDataSetChanged();
             }
             getDisclosureListTask.execute();
         }
@@ -460,6 +461,8 @@ public class DisclosureMainActivity extends BaseActivity implements View.OnClick
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 // position is used directly as the index into the shared list.
+                if (position >= mDisclosureModelList.size())
+                    return;
                 RestService.statisticsMainList(mDisclosureModelList.get(position).getDisclose_id());
                 Intent intent = new Intent(DisclosureMainActivity.this, DisclosureDetailActivity.class);
                 intent.putExtra("DisclosureDetailActivity.BUNDLE_DISCLOSURE_MODEL", mDisclosureModelList.get(position).getDisclose_id());
