@@ -43,6 +43,7 @@ public class MyDisclosureActivity extends BaseActivity {
 	
 	private int mPageNum = 0;
 	private boolean isRefreshFoot;
+	private boolean mHasMore = true;
 	private Context mContext;
 
 	@Override
@@ -98,11 +99,10 @@ public class MyDisclosureActivity extends BaseActivity {
 				Log.e("MyDisclosureActivity->onScrollStateChanged",
 						"scrollState:" + String.valueOf(SCROLL_STATE_TOUCH_SCROLL)
 								+ "," + isRefreshFoot);
-				// The next page is requested once the finger lifts (state is not TOUCH_SCROLL)
-				// while the last row is visible. Nothing here checks the adapter's more flag, so
-				// reaching the end can still trigger requests.
-				if (scrollState != SCROLL_STATE_TOUCH_SCROLL
-						&& isRefreshFoot) {
+				// The next page is requested once scrolling settles (state is IDLE) while the
+				// last row is visible and the last response reported more pages.
+				if (scrollState == SCROLL_STATE_IDLE
+						&& isRefreshFoot && mHasMore) {
 					Log.e("MyDisclosureActivity->onScrollStateChanged", "size:"
 							+ list.size() + "PAGESIZE:"
 							+ String.valueOf(15));
@@ -137,6 +137,7 @@ public class MyDisclosureActivity extends BaseActivity {
 				// duplicates. Clearing happens before the task runs, so rows vanish until the
 				// response arrives.
 				list.clear();
+				adapter.notifyDataSetChanged();
 				// Only the first page gets the loading-message constructor; later pages load
 				// without that message.
 				task = new CommetTask(mContext, "数据加载中，请稍后。");
@@ -149,6 +150,9 @@ public class MyDisclosureActivity extends BaseActivity {
 	}
 
 	private class CommetTask extends BaseTask {
+		private final int pageNum = mPageNum;
+		private DisclosureModels mlist;
+
 		public CommetTask(Context context) {
 			super(context);
 		}
@@ -159,9 +163,9 @@ public class MyDisclosureActivity extends BaseActivity {
 
 		@Override
 		public String getData() throws Exception {
-			// The result is written to the outer field mlist, and doSucess reads it afterwards;
-			// the request uses the mPageNum value set before execute.
-			mlist = RestService.getMyDiclosure(Constant.userId + "", mPageNum);
+			// The result is written to this task's own mlist, and doSucess reads it afterwards;
+			// the request uses the page number captured when the task was created.
+			mlist = RestService.getMyDiclosure(Constant.userId + "", pageNum);
 			// A null return means success; any non-null string is passed to onStateError as the
 			// message to show.
 			if (mlist != null&&mlist.getData().getList()!= null) {
@@ -181,6 +185,7 @@ public class MyDisclosureActivity extends BaseActivity {
 			// is still closed.
 			if (mlist != null&& mlist.getData().getList().size() > 0) {
 				list.addAll(mlist.getData().getList());
+				mHasMore = mlist.getData().getIsend() == 0;
 				// An isend value of 0 means more pages exist, so the adapter keeps offering more.
 				if(mlist.getData().getIsend() == 0){
 					 adapter.setIsNeedMore(true);
