@@ -1283,7 +1283,9 @@ public class UploadDisclosureActivity extends Activity implements OnClickListene
 								LogUtill.i("uploadImage imgurl:"+imgurl);
 								if (!TextUtils.isEmpty(imgurl)) {
 									// 只有上传成功后才在已经上传列表中保存
-									mAleadyUploadUrls.put(url, imgurl);
+									synchronized (mAleadyUploadUrls) {
+										mAleadyUploadUrls.put(url, imgurl);
+									}
 								}
 							}
 						} else {
