@@ -96,6 +96,7 @@ public class UploadSelectVideosActivity extends BaseActivity {
 
 				videolist.add(videoInfo);
 			}
+			cursor_external.close();
 		}
 		Cursor cursor = cr.query(MediaStore.Video.Media.INTERNAL_CONTENT_URI,
 				proj, null, null, null);
@@ -114,6 +115,7 @@ public class UploadSelectVideosActivity extends BaseActivity {
 			videoInfo.setThumImage(bitmap);
 			videolist.add(videoInfo);
 		}
+		cursor.close();
 		// The adapter must already exist, which is why initGridView runs before initVideoInfos in
 		// onCreate.
 		selectvideoadapter.notifyDataSetChanged();
