@@ -270,6 +270,8 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 												filePath = "";
 											}
 											hasVideo = false;
+											vediostate = "0";
+											uplodeidstr = "";
 										}
 									})
 							.setPositiveButton("取消", new OnClickListener() {
@@ -324,7 +326,8 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 
 											@Override
 											public void onClick(View v) {
-												CancleUploadVideos(filePath);
+												CancleUploadVideos(isOriginalVideo ? filePath
+														: changeFileName(filePath));
 												Toast.makeText(
 														getApplicationContext(),
 														"视频删除",
