@@ -115,8 +115,9 @@ public class DiscloseMydiscloseAdapter extends BaseAdapter {
 			holder.mydisclosure_vedio_icon_playbtn.setVisibility(View.VISIBLE);
 			
 			ImageThreadLoader imageLoader = ImageThreadLoader.getOnDiskInstance(mContext);
-			// The listener gets the icon view, so an image that finishes loading later lands on
-			// that view even if the row has been recycled meanwhile.
+			holder.mydisclosure_vedio_pic_icon.setTag(model.getVideo_icon());
+			// The listener gets the icon view and the url tagged on it, so an image that finishes
+			// loading later is dropped if the row has been recycled meanwhile.
 			Drawable cachedImage =imageLoader.loadImage(model.getVideo_icon(), new ImageLoadStartListener(holder.mydisclosure_vedio_pic_icon));
 						// If the image was present in the cache, show it immediately.
 			if (cachedImage != null) {
@@ -128,6 +129,7 @@ public class DiscloseMydiscloseAdapter extends BaseAdapter {
 				holder.mydisclosure_vedio_pic_icon.getLayoutParams().height =screenwidth * 180/320;
 				holder.mydisclosure_vedio_pic_icon.setImageBitmap(mbitmap);
 			}else{
+				holder.mydisclosure_vedio_pic_icon.setImageDrawable(null);
 				holder.mydisclosure_vedio_pic_icon.setBackgroundResource(R.drawable.news_subject_default);
 			}
 			
@@ -135,6 +137,7 @@ public class DiscloseMydiscloseAdapter extends BaseAdapter {
 			holder.mydisclosure_vedio_pic.setVisibility(View.GONE);
 			holder.mydisclosure_vedio_pic_icon.setVisibility(View.GONE);
 			holder.mydisclosure_vedio_icon_playbtn.setVisibility(View.GONE);
+			holder.mydisclosure_vedio_pic_icon.setTag(null);
 		}
 
 		// getImgnum must parse as an integer; a null or non-numeric value throws here.
@@ -190,13 +193,15 @@ public class DiscloseMydiscloseAdapter extends BaseAdapter {
 				urls.add(url);
 			}
 
-			// Only the first imgnum slots are made visible here; slots beyond that keep whatever
-			// visibility a recycled row left them with.
+			// Only the first imgnum slots are made visible here; slots beyond that are hidden.
 			for (int index = 0; index < urls.size(); index++) {
 				mImageViews.get(index).setVisibility(View.VISIBLE);
 				String tempurl = urls.get(index);
 				MyApplication.getApp().displayImage(mContext, mImageViews.get(index), tempurl,
 						R.drawable.news_subject_default);
+			}
+			for (int index = urls.size(); index < mImageViews.size(); index++) {
+				mImageViews.get(index).setVisibility(View.GONE);
 			}
 
 		} else {
@@ -249,15 +254,21 @@ public class DiscloseMydiscloseAdapter extends BaseAdapter {
 	 */
 	private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener {
 		private ImageView imageView;
+		private Object expectedTag;
 		
 		ImageLoadStartListener(ImageView imageView) {
 			this.imageView = imageView;
+			this.expectedTag = imageView.getTag();
 		}
 
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
 			// Assumes the loader always hands back a BitmapDrawable; any other Drawable type fails
 			// the cast.
+			Object current = imageView.getTag();
+			if (current == null || !current.equals(expectedTag)) {
+				return;
+			}
 			BitmapDrawable bd = (BitmapDrawable) imageBitmap;
 			Bitmap mbitmap = bd.getBitmap();
 			imageView.getLayoutParams().width = screenwidth;
