@@ -103,6 +103,7 @@ public class DisclosureMainAdapter extends BaseAdapter {
 	        
 			// A cache hit is returned at once; otherwise the listener sizes and fills the view
 			// when loading finishes.
+			holder.vedio_icon_image.setTag(model.getVideo_icon());
 			Drawable cachedImage = iamgeLoader.loadImage(model.getVideo_icon(), new ImageLoadStartListener(holder.vedio_icon_image));
 	        if(cachedImage != null){ 
 	        	
@@ -200,13 +201,18 @@ public class DisclosureMainAdapter extends BaseAdapter {
     private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener{
 
 		private ImageView imageView;
+		private Object url;
 		
 		ImageLoadStartListener(ImageView imageView){
 			this.imageView = imageView;
+			this.url = imageView.getTag();
 		}
 
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
+			if (url == null ? imageView.getTag() != null : !url.equals(imageView.getTag())) {
+				return;
+			}
 			BitmapDrawable bd = (BitmapDrawable)imageBitmap;
         	Bitmap mbitmap = bd.getBitmap();
         	imageView.getLayoutParams().width = screenwidth;
