@@ -115,6 +115,10 @@ public class EventNewsSubjectActivity extends BaseActivity implements View.OnCli
 			{
 				// The position is used directly as a list index, so this relies on the header-free
 				// list where row 0 is item 0.
+				if (position >= mSubjectModelArrayList.size())
+				{
+					return;
+				}
 				SubjectModel subjectModel = mSubjectModelArrayList.get(position);
 				switch (subjectModel.getType())
 				{
@@ -176,7 +180,8 @@ public class EventNewsSubjectActivity extends BaseActivity implements View.OnCli
 						if ((mSubjectModelArrayList.size() % mNumPerPage == 0)
 								&& (mSubjectModelArrayList.size() != 0))
 						{
-							if (mListView.getFooterViewsCount() != 0)
+							if (mListView.getFooterViewsCount() != 0
+									&& AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask))
 							{
 								mPageNum++;
 								mGetSubjectListTask = new GetSubjectListTask();
