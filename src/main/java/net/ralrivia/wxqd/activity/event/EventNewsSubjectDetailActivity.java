@@ -108,6 +108,17 @@ public class EventNewsSubjectDetailActivity extends BaseActivity implements View
         StatService.onPause(this); // 百度统计
     }
 
+    @Override
+    protected void onDestroy() {
+        if (mGetNewsListTask != null) {
+            mGetNewsListTask.cancel(true);
+            if (mGetNewsListTask.dialog != null && mGetNewsListTask.dialog.isShowing()) {
+                mGetNewsListTask.dialog.dismiss();
+            }
+        }
+        super.onDestroy();
+    }
+
     private void findView() {
         mSbujectName = (TextView) findViewById(R.id.news_subject_detail_title_layout_text);
         mSubjectImageView = (ImageView) findViewById(R.id.news_subject_detail_title_layout_image);
