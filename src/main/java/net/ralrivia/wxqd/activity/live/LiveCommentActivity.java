@@ -77,7 +77,7 @@ public class LiveCommentActivity extends BaseActivity {
                 if (lastItem == totalItemCount) {
                     // The footer is removed once the last page arrives, so a zero footer count is
                     // what stops further requests while scrolling.
-                    if (mFootView != null && mPulltoListView.getFooterViewsCount() != 0) {
+                    if (!isLoading && mFootView != null && mPulltoListView.getFooterViewsCount() != 0) {
                         initCommentList();
                         Log.e("initCommentList", "initCommentList");
                     }
@@ -178,8 +178,10 @@ public class LiveCommentActivity extends BaseActivity {
 
 	// ==========================================加载评论列表信息=============================================
 	private int pageNumber = 0;
+	private boolean isLoading = false;
 	// 根据id获取评论列表
 	private void initCommentList() {
+		isLoading = true;
 		CommentListTask mCommentListTask = new CommentListTask(this);
 		mCommentListTask.execute();
 	}
@@ -204,10 +206,12 @@ public class LiveCommentActivity extends BaseActivity {
 
 		@Override
 		public void onStateError(String resString) {
+			isLoading = false;
 		}
 
 		@Override
 		public void doSucess() {
+			isLoading = false;
 			// A missing model, data or list is treated as the end of loading, not as an error; the
 			// empty placeholder is hidden in this case.
 			if (mNewsCommentModel == null || mNewsCommentModel.getData() == null || mNewsCommentModel.getData().getList() == null) {
@@ -238,6 +242,7 @@ public class LiveCommentActivity extends BaseActivity {
 
 		@Override
 		public void doFail() {
+			isLoading = false;
 			DialogHelper.showToast(LiveCommentActivity.this, "加载错误,请重试...");
 		}
 	}
