@@ -99,6 +99,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
     private Dialog dialog;
     private boolean isEditTextShow = false;
     private String nodeid="0";
+    private PhoneStateListener mPhoneListener;
     public Handler getHandler(){
         return mHandler;
     }
@@ -149,7 +150,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 					switch (state) {
 					// 电话挂断
 					case TelephonyManager.CALL_STATE_IDLE:
-						if(!PlayerControlAPI.isPlaying()) {
+						if(isStartPlaying && !PlayerControlAPI.isPlaying()) {
 							PlayerControlAPI.start();
 						}
 						break;
@@ -167,6 +168,10 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 			
 			TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
 			
+			if (mPhoneListener != null) {
+				telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			}
+			mPhoneListener = listener;
 			//注册电话监听器
 			telephonyManager.listen(listener, PhoneStateListener.LISTEN_CALL_STATE);
 		}
@@ -316,6 +321,11 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 			e1.printStackTrace();
 		}
 		unregisterReceiver(mBroadcastReceiver);
+		if (mPhoneListener != null) {
+			TelephonyManager telephonyManager = (TelephonyManager)getSystemService(Context.TELEPHONY_SERVICE);
+			telephonyManager.listen(mPhoneListener, PhoneStateListener.LISTEN_NONE);
+			mPhoneListener = null;
+		}
 		super.onDestroy();
 	}
 
@@ -584,7 +594,7 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 		protected Long doInBackground(String... params) {
 			long result = 0l;
 			String encoderUrl = SUBMIT_URL + mChannelModel.getChannelId()+ "&fid=" + "&uid=" + Constant.userId
-					+ "&uname=" + Constant.userName 
+					+ "&uname=" + URLEncoder.encode(Constant.userName) 
 					+ "&message="
 					+ URLEncoder.encode(mEditText.getText().toString())
 					+ "&sign=" + MD5HashUtil.sign(Constant.userId+"");
