@@ -36,24 +36,25 @@ public class LiveImageThread extends Thread {
             try {
                 //获取图片
                 URL url = new URL(urlStr);
-                // The file is created before the response code is checked, so a non-200 reply
-                // leaves an empty file. Because the file then exists, no later download is tried.
-                FileOutputStream fOut = new FileOutputStream(fileName);
+                // The file is created only after a 200 reply and is removed if the download fails,
+                // so a later run tries again.
                 HttpURLConnection conn = ((HttpURLConnection) url.openConnection());
                 conn.setConnectTimeout(10000);
                 conn.setDoInput(true);
                 if(200 == conn.getResponseCode()){
+                    FileOutputStream fOut = new FileOutputStream(fileName);
                     InputStream is = conn.getInputStream();
                     byte[] buffer = new byte[1024];
                     int count = 0;
                     while((count = is.read(buffer))>0){
                         fOut.write(buffer, 0, count);
                     }
+                    fOut.close();
                 }
-                fOut.close();
                 conn.disconnect();
             } catch (IOException e) {
                 e.printStackTrace();
+                file.delete();
             }
         }
         //开始加载图片
