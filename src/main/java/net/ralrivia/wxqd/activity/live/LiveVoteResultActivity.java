@@ -235,7 +235,7 @@ public class LiveVoteResultActivity extends BaseActivity
 		
 		// Every row except the last shows its rounded percent and subtracts it from 100. The last
 		// row gets the remainder, so the displayed values always add to 100. For example,
-		// 33.3/33.3/33.3 shows 33, 33, 34. If all counts are zero, the last row shows 100%.
+		// 33.3/33.3/33.3 shows 33, 33, 34. If all counts are zero, every row shows 0%.
 		int voteResultNum = 100;
 		for(int i=0; i<voteOptionId.length; i++) {
 			
@@ -252,7 +252,7 @@ public class LiveVoteResultActivity extends BaseActivity
 				percent.setText(strPercent + "%");
 			}
 			else
-				percent.setText(String.valueOf(voteResultNum) + "%");
+				percent.setText(String.valueOf(isEmpty ? 0 : voteResultNum) + "%");
 			
 			TextView content = (TextView)choise.findViewById(R.id.live_vote_result_content);
 			content.setText(voteContent[i]);
