@@ -399,6 +399,7 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 
 									if (player != null) {
 										player.Iscur = "1";
+										NewLiveDetailActivity.this.Iscur = "1";
 										player.playUrl(playurlnew);
 
 									}
@@ -925,7 +926,7 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 
 			String encoderUrl = SUBMIT_URL + mChannelModel.getChannelId();
 			encoderUrl += "&fid=&uid=" + Constant.userId;
-			encoderUrl += "&uname=" + Constant.userName;
+			encoderUrl += "&uname=" + URLEncoder.encode(Constant.userName);
 			encoderUrl += "&message=" + URLEncoder.encode(mEditText.getText().toString());
 			encoderUrl += "&sign=" + MD5HashUtil.sign(Constant.userId + "");
 			if (1 == Constant.loginType) { // 来自新浪微博的
