@@ -104,6 +104,7 @@ public class NewLivesActivity extends BaseActivity {
 	// Cleared before the request, so a failed or empty result leaves an empty list. doSucess calls
 	// notifyDataSetChanged on every path so the view matches.
 	mLiveChannelList.clear();
+	mAdapter.notifyDataSetChanged();
 
 	BaseTask task = new BaseTask("频道获取中，请稍后...", this) {
 
