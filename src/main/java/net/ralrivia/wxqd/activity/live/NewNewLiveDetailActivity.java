@@ -119,8 +119,8 @@ public class NewNewLiveDetailActivity extends Activity {
                 // Runs off the UI thread; the result is only stored here and read in doSucess.
                 // mChannelModel must be non-null or this throws.
                 mBaseDataModel = LiveRestService.getLiveDetailnew(mChannelModel.getChannelId(),mChannelModel.getMyChannelid(),btime,"");
-                // Log.d throws on a null message, so a missing "btime" extra fails the load here.
-                Log.d("参数",btime);
+                // The value is passed through String.valueOf so a missing "btime" extra logs as "null".
+                Log.d("参数",String.valueOf(btime));
                 return null;
             }
 
@@ -252,8 +252,8 @@ public class NewNewLiveDetailActivity extends Activity {
             if (intent.getAction().equals("cn.abel.action.broadcast")) {
                 String author = intent.getStringExtra("isplay");
                 String count = intent.getStringExtra("count");
-                // A missing "isplay" extra makes author null and this call throws.
-                if (author.equals("yes")) {
+                // A missing "isplay" extra leaves author null and matches neither state.
+                if ("yes".equals(author)) {
                     isStartPlaying = true;
                     // The row time is only refreshed when a count comes with the "yes" state.
                     if (count != null) {
@@ -261,7 +261,7 @@ public class NewNewLiveDetailActivity extends Activity {
                         mAdapter.setapter2();
                         mAdapter.notifyDataSetChanged();
                     }
-                } else if (author.equals("no")) {
+                } else if ("no".equals(author)) {
                     isStartPlaying = false;
                     mAdapter.setapter();
                     mAdapter.notifyDataSetChanged();
