@@ -218,7 +218,7 @@ public class Player implements MediaPlayer.OnBufferingUpdateListener,MediaPlayer
 		seekBar.setSecondaryProgress(percent);
 		// Integer math; with max equal to duration this is the current position in ms, e.g. max
 		// 60000, position 30000 gives 30000.
-		int currentProgress=seekBar.getMax()*mediaPlayer.getCurrentPosition()/mediaPlayer.getDuration();
+		int currentProgress=mediaPlayer.getDuration()>0?seekBar.getMax()*mediaPlayer.getCurrentPosition()/mediaPlayer.getDuration():0;
 		Log.e(currentProgress+"% play", percent+" buffer");
 	}
    
