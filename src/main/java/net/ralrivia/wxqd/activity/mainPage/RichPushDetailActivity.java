@@ -106,14 +106,17 @@ public class RichPushDetailActivity extends Activity {
 				// parameters, in that order, after this prefix.
 				String temUrl = url.replace(Constant.IP + "news/viewRichMedia?aciton=Phone&","");
 				
-				// Each value is taken after the first "=", so a parameter without one throws
-				// ArrayIndexOutOfBoundsException, and a non-numeric type throws
-				// NumberFormatException.
-				mIdString = temUrl.split("&")[0].split("=")[1];
-				mType = Integer.parseInt(temUrl.split("&")[1].split("=")[1]);
-				// The title is URL-decoded, for example "%E6%96%B0" turns back into its Chinese
-				// character.
-				mTitleString = URLDecoder.decode(temUrl.split("&")[2].split("=")[1]);
+				// Each value is taken after the first "=", so a link with a parameter missing or
+				// without one, or with a non-numeric type, is left for the WebView to load.
+				try {
+					mIdString = temUrl.split("&")[0].split("=")[1];
+					mType = Integer.parseInt(temUrl.split("&")[1].split("=")[1]);
+					// The title is URL-decoded, for example "%E6%96%B0" turns back into its Chinese
+					// character.
+					mTitleString = URLDecoder.decode(temUrl.split("&")[2].split("=")[1]);
+				} catch (RuntimeException e) {
+					return false;
+				}
 				Log.i(TAG,temUrl);
 				Log.i(TAG,mIdString);
 				Log.i(TAG,mType + "");
