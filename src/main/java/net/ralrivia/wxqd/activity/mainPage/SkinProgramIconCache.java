@@ -40,8 +40,8 @@ public class SkinProgramIconCache {
 	}
 	
 	/**
-	 * Replaces the cached rows for ID. If ID already has rows, every row with F_Tag 1 is deleted
-	 * first, not just the rows of this ID, so caching one ID drops the other IDs too. An empty
+	 * Replaces the cached rows for ID. If ID already has rows, this ID's rows with F_Tag 1 are
+	 * deleted first; rows of other IDs are kept. An empty
 	 * list still triggers that delete and then inserts nothing. A null list throws.
 	 */
 	public  void insterData(List<SkinProgramIconImpl> mDataList,String ID){
@@ -51,7 +51,7 @@ public class SkinProgramIconCache {
 			
 			// Without this delete, repeated saves for the same ID would pile up duplicate rows,
 			// because PID never collides.
-			delContonData();
+			SQLiteAccessHelper.getInstance(context).execSQL("delete FROM "+GEN_SKIN_ProgramIcon_TABLE_NAME+" where F_ID=? and F_Tag=1", new Object[]{ID});
 		}
 		String strSql ="INSERT OR REPLACE INTO "+GEN_SKIN_ProgramIcon_TABLE_NAME+"(F_ID,F_Image,F_Title,F_Red,F_Green,F_Blue,F_Alpha,F_Tag)VALUES(?,?,?,?,?,?,?,?)";
 		if(mDataList.size()!=0){
