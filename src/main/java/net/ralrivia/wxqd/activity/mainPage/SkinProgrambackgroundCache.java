@@ -39,7 +39,7 @@ public class SkinProgrambackgroundCache {
 	 */
 	public  void insterData(List<SkinProgrambackgroundImpl> mDataList,String ID){
 		if(isCache(ID)==1){
-			delContonData();
+			SQLiteAccessHelper.getInstance(context).execSQL("delete FROM "+GEN_SKIN_Programbackground_TABLE_NAME+" where F_ID=?", new Object[]{ID});
 		}
 		String strSql ="INSERT OR REPLACE INTO "+GEN_SKIN_Programbackground_TABLE_NAME+"(F_ID,F_Image4,F_Image5,F_Red,F_Green,F_Blue,F_Alpha,F_Tag)VALUES(?,?,?,?,?,?,?,?)";
 		if(mDataList.size()!=0){
