@@ -512,10 +512,10 @@ public class SplashActivity extends AbstractActivity {
 		int tempTime=alltime;
 		int skipTime=skiptotime;
 		final String tempUrl = jumplink;
-		if(!AppUtils.isBlank(tempTime+"")){
+		if(tempTime>0){
 			Time=tempTime;
 		}
-		if(!AppUtils.isBlank(skipTime+"")){
+		if(skipTime>0){
 			SkipTime =skipTime;
 		}
 		if (imageurl != null && imageurl.length() > 0) {
