@@ -136,6 +136,11 @@ public abstract class BaseTask extends AsyncTask<Runnable, Void, String> {
         }
     }
 
+    @Override
+    protected void onCancelled() {
+        closeProgressDialog();
+    }
+
     /**
      * 获取数据。
      *
