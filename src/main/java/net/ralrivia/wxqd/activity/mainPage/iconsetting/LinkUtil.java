@@ -211,7 +211,7 @@ public class LinkUtil {
 				act.startActivity(intent);
 			}else if ("subway".equals(name)) {
 				intent.setClass(act, WebComActivity.class);
-				intent.putExtra("weblink", Constant.SERVER + "station.example/jiankong/");
+				intent.putExtra("weblink", Constant.SERVER + "station.example/bmfw/index.html");
 				intent.putExtra("title", "地铁");
 				act.startActivity(intent);
 			}else if ("chuxing".equals(name)) {
