@@ -74,13 +74,14 @@ public class MainNewsAdapter extends BaseAdapter {
 
          holder.titleTextView.setText(newsModel.getTitle());
          holder.contentTextView.setText(newsModel.getFtitle());
-         // Throws if getImg returns null. The image view is shown for a non-empty URL, but its
-         // visibility is never reset on an empty one, so a recycled row keeps whatever state and
-         // image it had before.
+         // Throws if getImg returns null. The image view is shown for a non-empty URL and hidden
+         // for an empty one.
          if (!newsModel.getImg().equals("")) {
              holder.imageView.setVisibility(View.VISIBLE);
              String urlString = newsModel.getImg();
              MyApplication.getApp().displayImage(context,holder.imageView,urlString,R.drawable.main_default5);
+         } else {
+             holder.imageView.setVisibility(View.GONE);
          }
 
         return view;
