@@ -125,7 +125,6 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 				// total is above the number loaded and no request is still in flight.
 				if (scrollState != SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot
 						&& totalNum > list.size() && AsyncTaskUtil.isAsyncTaskFinished(task)) {
-					mPageNum++;
 					getMovieActivityTask();
 				}
 			}
@@ -145,9 +144,9 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Position 0 is the header. A click on the footer would give list.size() after the
-				// subtraction and go out of range.
-				if (position > 0) {
+				// Position 0 is the header. A click on the footer gives list.size() after the
+				// subtraction and is ignored.
+				if (position > 0 && position - 1 < list.size()) {
 					Intent mIntent = new Intent(TicketAccountActivity.this,
 							TicketOrderActivity.class);
 					mIntent.putExtra("ORDERNUM",
@@ -170,10 +169,9 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 			public void onClick(View v) {
 
 				
-				// Throws if the ad never loaded, because resString is dereferenced before the null
-				// check in the else branch. Type "2" opens the URL outside the app through a
-				// chooser; any other type opens BaseAdWeb.
-				if(resString.getList().getType().equals("2")){
+				// If the ad never loaded, the else branch shows an error toast. Type "2" opens the
+				// URL outside the app through a chooser; any other type opens BaseAdWeb.
+				if(resString != null && resString.getList().getType().equals("2")){
 
 					Intent it = new Intent(Intent.ACTION_VIEW);
 
@@ -299,6 +297,7 @@ public class TicketAccountActivity extends MovieBaseActivity implements View.OnC
 				// from each response and compared with the size of the accumulated list.
 				totalNum = Integer.parseInt(date.getList().getTotal());
 				list.addAll(date.getList().getOrderList());
+				mPageNum++;
 				mAadapter.notifyDataSetChanged();
 				if (totalNum <= list.size())
 					mOrderList.removeFooterView(mFootView);
