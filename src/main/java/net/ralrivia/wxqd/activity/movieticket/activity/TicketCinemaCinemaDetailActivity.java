@@ -256,8 +256,8 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 		String phonenum;
 		switch (v.getId()) {
 		case R.id.movie_cinema_cinemadetail_address:
-			String lat = mCinemaDetailBaseModel.getList().getLatitude();
-			String lng = mCinemaDetailBaseModel.getList().getLongitude();
+			String lat = mCinemaDetailBaseModel != null && mCinemaDetailBaseModel.getList() != null ? mCinemaDetailBaseModel.getList().getLatitude() : null;
+			String lng = mCinemaDetailBaseModel != null && mCinemaDetailBaseModel.getList() != null ? mCinemaDetailBaseModel.getList().getLongitude() : null;
 			// A map is opened only when both coordinates are present. Otherwise the user sees a
 			// toast.
 			if (TextUtils.isEmpty(lat) || TextUtils.isEmpty(lng)) {
@@ -412,8 +412,8 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 				}
 				mCommentDescription.setText("当前用户评论:" + Integer.parseInt(mMovieQueryCommentByCinemaNumBaseModel.getList().getTotal()) + "条");
 			} else {
-				// A reply without comments hides the footer but leaves it attached to the list.
-				mFootView.setVisibility(View.GONE);
+				// A reply without comments removes the footer, so the list stops asking for more.
+				mPinglunList.removeFooterView(mFootView);
 			}
 			mAdapter.notifyDataSetChanged();
 			mPageNum++;
@@ -491,7 +491,7 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 
 		@Override
 		public void doSucess() {
-			if (mMovieCollectCinemaBaseModel != null) {
+			if (mMovieCollectCinemaBaseModel != null && mMovieCollectCinemaBaseModel.getList() != null) {
 				String flag = mMovieCollectCinemaBaseModel.getList().getIsCollected();
 				// "0" is treated as newly collected and any other value as already collected. The
 				// icon is switched on in both cases.
