@@ -587,10 +587,10 @@ public class TicketMovieDetailActivity extends MovieBaseActivity {
 			mCommentLists.addAll(mMovieQueryComment.getList().getComment());
 		    mAdapter.notifyDataSetChanged();
 		    mPingLunNum.setText("当前用户评论："+mMovieQueryComment.getList().getTotal()+"条");
-		    // The footer is removed only when the loaded count exactly equals the total. If the
-		    // server returns fewer comments than the total suggests, the footer stays and more
-		    // pages keep being requested.
-		    if(null != mMovieQueryComment && null != mMovieQueryComment.getList() && mTotal==mCommentLists.size()){
+		    // The footer is removed once the loaded count reaches the total, or when a page comes
+		    // back empty, so a total larger than the comments the server returns does not keep
+		    // more pages being requested.
+		    if(null != mMovieQueryComment && null != mMovieQueryComment.getList() && (mTotal<=mCommentLists.size() || mMovieQueryComment.getList().getComment().isEmpty())){
 		    	mPinglunList.removeFooterView(mFootView);
 		    }
 			
