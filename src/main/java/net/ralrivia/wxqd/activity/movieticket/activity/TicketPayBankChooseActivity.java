@@ -899,17 +899,37 @@ public class TicketPayBankChooseActivity extends MovieBaseActivity implements Vi
                     countPayMoney ();
                 }
                 else {
-                    confirmOrder ( flag , messageStr , success );
+                    showConfirmRetry ( flag , messageStr , success );
                 }
             }
 
             @Override
             public void doFail () {
-                confirmOrder ( flag , messageStr , success );
+                showConfirmRetry ( flag , messageStr , success );
             }
 
         };
         mConfirmOrder.execute ();
+    }
+
+    private void showConfirmRetry ( final int flag , final String messageStr , final boolean success ) {
+        AlertDialog.Builder builder = new AlertDialog.Builder ( this );
+        builder.setTitle ( "支付结果通知" );
+        builder.setMessage ( "确认订单失败,请稍后重试." );
+        builder.setCancelable ( false );
+        builder.setNegativeButton ( "重新操作", new DialogInterface.OnClickListener () {
+            @Override
+            public void onClick ( DialogInterface dialog , int which ) {
+                confirmOrder ( flag , messageStr , success );
+            }
+        } );
+        builder.setPositiveButton ( "取消", new DialogInterface.OnClickListener () {
+            @Override
+            public void onClick ( DialogInterface dialog , int which ) {
+                dialog.dismiss ();
+            }
+        } );
+        builder.create ().show ();
     }
 
     /**
