@@ -543,7 +543,7 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 			@Override
 			public void doSucess() {
 				if (mMovieBaseListModel == null || mMovieBaseListModel.getList() == null) {
-					confirmOrder(flag,messageStr,success);
+					DialogHelper.showToast(mContext, "确认订单失败，请稍后重试");
 				} else {
 					//选择的哪个支付页面的提示信息
 					popWindowsWhichType(flag,messageStr,success);
@@ -553,13 +553,17 @@ public class TicketPayBankChooseActivityNew extends MovieBaseActivity implements
 
 			@Override
 			public void doFail() {
-				confirmOrder(flag,messageStr,success);
+				DialogHelper.showToast(mContext, "确认订单失败，请稍后重试");
 			}
 		};
 		mConfirmOrder.execute();
 	}
 	
 	private void gotoBankPay() {
+		if (bankModel == null || bankModel.getList() == null || bankIndex < 0) {
+			DialogHelper.showToast(mContext, "获取银行列表失败");
+			return;
+		}
 		isChooseBalance = false;
 		switch (bankModel.getList()[bankIndex]) {
 		case LASTPAY: // 支付成功直接返回成功:
