@@ -139,6 +139,7 @@ public class TicketAccountCollectionAdapter extends BaseAdapter{
 			Drawable cachedImage = null;
 			ImageThreadLoader iamgeLoader = ImageThreadLoader
 					.getOnDiskInstance(mContext);
+			holder.mCinemaPic.setTag(((MovieQueryFilmCollectionBaseModel.QueryFilmCollection.Collection)mListData.get(position)).getThumbImg() + "");
 			// The key appends "" so a null URL becomes the string "null" and still works as a map
 			// key.
 			if (mImageViewReference
@@ -195,6 +196,7 @@ public class TicketAccountCollectionAdapter extends BaseAdapter{
 			Drawable cachedImage = null;
 			ImageThreadLoader iamgeLoader = ImageThreadLoader
 					.getOnDiskInstance(mContext);
+			holder.mCinemaPic.setTag(((MovieQueryCinemaCollectionBaseModel.QueryCinemaCollection.CollectionCinema)mListData.get(position)).getCinemaLogo() + "");
 			if (mImageViewReference
 					.containsKey(((MovieQueryCinemaCollectionBaseModel.QueryCinemaCollection.CollectionCinema)mListData.get(position)).getCinemaLogo()
 							+ "")) {
@@ -395,9 +397,11 @@ public class TicketAccountCollectionAdapter extends BaseAdapter{
 
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
-			imageView.setImageDrawable(imageBitmap);
-			// Runs whenever the load finishes; if the row has since been recycled, the image lands
-			// on whichever item now uses this view.
+			if (url.equals(imageView.getTag())) {
+				imageView.setImageDrawable(imageBitmap);
+			}
+			// Runs whenever the load finishes; the image is shown only if the view still displays
+			// this url.
 			mImageViewReference.put(url, new SoftReference<Drawable>(imageBitmap));
 		}
 
