@@ -104,6 +104,7 @@ public class TicketAccountOrderManagementAdapter extends BaseAdapter {
 
 		// A null URL is used as a map key as it is, since HashMap allows null keys.
 		String url = mListData.get(position).getThumbImg();
+		holder.mOrderPic.setTag(url);
 		Drawable cachedImage = null;
 		ImageThreadLoader iamgeLoader = ImageThreadLoader
 				.getOnDiskInstance(mContext);
@@ -180,7 +181,10 @@ public class TicketAccountOrderManagementAdapter extends BaseAdapter {
 
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
-			imageView.setImageDrawable(imageBitmap);
+			Object tag = imageView.getTag();
+			if (url == null ? tag == null : url.equals(tag)) {
+				imageView.setImageDrawable(imageBitmap);
+			}
 			// Caches under the URL given at bind time, even if the view now shows another order.
 			mImageViewReference.put(url, new SoftReference<Drawable>(imageBitmap));
 		}
