@@ -95,6 +95,7 @@ public class TicketCinemaMovieGalleryAdapter extends BaseAdapter {
 		// String.valueOf turns a null thumbnail into the text "null", so the cache and loader
 		// always get a non-null key.
 		final String url = String.valueOf(mMovieFilmsList.get(position).getThumbImg());
+		holder.mMovieBg.setTag(url);
 		Drawable cachedImage = null;
 		
 		ImageThreadLoader iamgeLoader =ImageThreadLoader.getOnDiskInstance(mContext);
@@ -128,7 +129,7 @@ public class TicketCinemaMovieGalleryAdapter extends BaseAdapter {
 
 	/**
 	 * Writes the loaded image into the given ImageView and caches it by url. If the view has been
-	 * recycled for another row, it still receives this image.
+	 * recycled for another row, the image is only cached.
 	 */
 	private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener {
 
@@ -140,7 +141,9 @@ public class TicketCinemaMovieGalleryAdapter extends BaseAdapter {
 		}
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
-			imageview.setImageDrawable(imageBitmap);
+			if (url.equals(imageview.getTag())) {
+				imageview.setImageDrawable(imageBitmap);
+			}
 			mImageViewReference.put(url, new SoftReference<Drawable>(imageBitmap));
 		}
 
