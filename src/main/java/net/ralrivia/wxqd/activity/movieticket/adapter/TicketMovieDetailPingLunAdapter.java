@@ -88,6 +88,7 @@ public class TicketMovieDetailPingLunAdapter extends BaseAdapter {
 		
 		//头像设置
 		holder.mPic.setScaleType(ImageView.ScaleType.FIT_XY);
+		holder.mPic.setTag(mCommentLists.get(position).getHead());
 		// digImg is always null at this check, so the cache lookup and loader always run.
 		Drawable digImg = null;
 		ImageThreadLoader iamgeLoader = ImageThreadLoader.getOnDiskInstance(mContext);
@@ -159,7 +160,9 @@ public class TicketMovieDetailPingLunAdapter extends BaseAdapter {
 
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
-			imageView.setImageDrawable(imageBitmap);
+			if (url != null && url.equals(imageView.getTag())) {
+				imageView.setImageDrawable(imageBitmap);
+			}
 			mImageViewReference.put(url,
 					new SoftReference<Drawable>(imageBitmap));
 		}
