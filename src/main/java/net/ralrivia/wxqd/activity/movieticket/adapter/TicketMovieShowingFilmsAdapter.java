@@ -116,6 +116,7 @@ public class TicketMovieShowingFilmsAdapter extends BaseAdapter {
         } else {
             originalholder = (OriginalViewHolder) convertView.getTag();
         }
+        originalholder.mMovieBg.setTag(url);
         // Title, date, score and the follow listener are bound only when no cached bitmap exists;
         // a cache hit on a recycled row keeps the old row's text and click target.
         if (datailImg == null) {
@@ -212,8 +213,8 @@ public class TicketMovieShowingFilmsAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * The listener holds the holder, not a fixed view, so if the row was recycled meanwhile the
-	 * image lands on whatever film the row now shows.
+	 * The listener holds the holder, not a fixed view, so the image is set only if the row still
+	 * shows the film whose URL was requested.
 	 */
 	private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener {
         private OriginalViewHolder originalView;
@@ -226,7 +227,10 @@ public class TicketMovieShowingFilmsAdapter extends BaseAdapter {
 
         @Override
         public void imageLoaded(Drawable imageBitmap) {
-        	originalView.mMovieBg.setImageDrawable(imageBitmap);
+        	Object current = originalView.mMovieBg.getTag();
+        	if (url == null ? current == null : url.equals(current)) {
+        		originalView.mMovieBg.setImageDrawable(imageBitmap);
+        	}
         }
     }
 
