@@ -115,6 +115,7 @@ public class TicketMovieSwitchListAdapter extends BaseAdapter{
 		holder.m3d.setVisibility(View.GONE);
 		holder.mImax.setVisibility(View.GONE);
 		holder.mNew.setVisibility(View.GONE);
+		holder.mPic.setTag(url);
 		
 		// A soft reference may already be cleared, so a hit can still yield null and fall through
 		// to the loader below.
@@ -151,7 +152,7 @@ public class TicketMovieSwitchListAdapter extends BaseAdapter{
 
 	/**
 	 * Keeps the ImageView captured at request time; if that row is recycled before loading ends,
-	 * the image lands in whichever item now owns the view.
+	 * the image is only cached and not set on the view, whose tag now holds another url.
 	 */
 	private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener {
         private ImageView imageView;
@@ -163,7 +164,10 @@ public class TicketMovieSwitchListAdapter extends BaseAdapter{
         }
 
         public void imageLoaded(Drawable imageBitmap) {
-            imageView.setImageDrawable(imageBitmap);
+            Object current = imageView.getTag();
+            if (url == null ? current == null : url.equals(current)) {
+                imageView.setImageDrawable(imageBitmap);
+            }
             // Caches by url so later binds of the same film skip the loader.
             mImageViewReference.put(url, new SoftReference<Drawable>(imageBitmap));
         }
