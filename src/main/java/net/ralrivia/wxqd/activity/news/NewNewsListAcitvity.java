@@ -160,6 +160,7 @@ public class NewNewsListAcitvity extends BaseActivity {
 
             switch (msg.what) {
                 case LOAD_PROGRESS:
+                    mListView.setAdapter(null);
                     // The fields are re-pointed here because every later list operation (footer,
                     // header, scroll paging) works on whatever mListView currently references.
                     mNewsPullToRefreshListView = (PullToRefreshListView) listViews.get(showPosition)
@@ -488,6 +489,9 @@ public class NewNewsListAcitvity extends BaseActivity {
                     if (mListView.getHeaderViewsCount() == 1) {
                         i = position - 1;
                     }
+                    if (i >= mNewsModelArrayList.size()) {
+                        return;
+                    }
 
                     NewsModel newsModel = mNewsModelArrayList.get(i);
                     // Types were assigned in parseNewsData: 1 for ordinary items, 2 and 99 for
@@ -689,6 +693,9 @@ public class NewNewsListAcitvity extends BaseActivity {
         if (pageNum == 1) {
             mNewsModelArrayList.clear();
             adModel = null;
+            if (mListView.getHeaderViewsCount() == 1) {
+                mListView.removeHeaderView(mListView.getAdapter().getView(0, null, mListView));
+            }
             String adString = SharedprefUtil.get(this, mChannelIdString, "");
             if (!TextUtils.isEmpty(adString)) {
                 try {
@@ -715,7 +722,7 @@ public class NewNewsListAcitvity extends BaseActivity {
                             MyApplication.getApp().displayImage(this, imageView, adModel.getImgurl(), R.drawable.vote_default);
                             // Keeps at most one ad header in the list.
                             if (mListView.getHeaderViewsCount() == 1) {
-                                mListView.removeViewAt(0);
+                                mListView.removeHeaderView(mListView.getAdapter().getView(0, null, mListView));
                             }
                             mListView.addHeaderView(adHeadView);
                         }
@@ -863,6 +870,7 @@ public class NewNewsListAcitvity extends BaseActivity {
                 mPageNum++;
             }
         } catch (JSONException e) {
+            mErrorCode = -1;
             e.printStackTrace();
         }
         return true;
