@@ -203,6 +203,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 		{
 			public void onClick(View v)
 			{
+				mCommentType = COMMENT_PUBLISH;
 				mBottomLayout.setVisibility(View.GONE);
 				mSubmitBar.setVisibility(View.VISIBLE);
 				showCommentBar();
@@ -362,6 +363,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 							+ "&sign=" + MD5HashUtil.sign(Constant.userId + "");
 					break;
 				case 2:
+				case 99:
 					url = Constant.IP + "serviceapi/news/comment?newsid=" + mId + "&newstype=1" + "&uname=" + URLEncoder.encode(Constant.userName) + "&message=" + content + "&uid=" + Constant.userId
 							+ "&sign=" + MD5HashUtil.sign(Constant.userId + "");
 					break;
@@ -399,6 +401,8 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					result = Constant.NetworkFeedback.DATA_ERROR;
+					errorMessage = result.getValue();
 				}
 
 			}
