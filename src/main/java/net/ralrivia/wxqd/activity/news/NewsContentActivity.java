@@ -480,8 +480,8 @@ public class NewsContentActivity extends Activity implements View.OnClickListene
 	private void setFontSize() {
 
 		// With a pager list, the target WebView is the adapter's page at mId, which may be null if
-		// that page is not built yet; otherwise the single mWebView is kept.
-		mWebView = (mNewsModelArrayList == null ? mWebView : mNewsContentAdapter.getWebView(mId));
+		// that page is not built yet; then, as without a list, the current mWebView is kept.
+		mWebView = (mNewsModelArrayList == null || mNewsContentAdapter.getWebView(mId) == null ? mWebView : mNewsContentAdapter.getWebView(mId));
 		if (mWebView != null) {
 			// Clamps the shared size to 0..4 before indexing FONT_SIZE, so the up/down buttons may
 			// push it one step past either end without an out-of-range index; e.g. 5 becomes 4.
