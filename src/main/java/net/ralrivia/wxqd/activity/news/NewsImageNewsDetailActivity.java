@@ -105,8 +105,8 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 
 	/**
 	 * The same Runnable instance is posted and removed, so removeCallbacks in dispatchTouchEvent
-	 * cancels the pending slide. Once started, the slideshow keeps reposting itself; a touch is
-	 * the only thing here that stops it.
+	 * cancels the pending slide. Once started, the slideshow keeps reposting itself until a touch
+	 * stops it or onDestroy cancels it.
 	 */
 	private ShowFilmstrip mShowFilmstrip = new ShowFilmstrip();
 
@@ -155,6 +155,13 @@ public class NewsImageNewsDetailActivity extends BaseActivity implements View.On
 		StatService.onPageEnd(this, "新闻图片浏览");
 		MobclickAgent.onPause(this);
 		StatService.onPause(this);
+	}
+
+	@Override
+	protected void onDestroy() {
+		mHandler.removeCallbacks(mShowFilmstrip);
+		mIsShowingFilmstrip = false;
+		super.onDestroy();
 	}
 
 	@Override
