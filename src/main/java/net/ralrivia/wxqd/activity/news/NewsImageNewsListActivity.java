@@ -244,6 +244,10 @@ public class NewsImageNewsListActivity extends BaseActivity {
         }
         isend = -1;
         mPageNum = 1;
-		new GetImageNewsListTask().execute(new Integer[][] {});
+        if (mImageNewsListTask != null) {
+            mImageNewsListTask.cancel(false);
+        }
+		mImageNewsListTask = new GetImageNewsListTask();
+		mImageNewsListTask.execute(new Integer[][] {});
 	}
 }
