@@ -61,6 +61,8 @@ public class NewsMoreNewsListActivity extends BaseActivity implements
 	private int mErrorCode;
 
 	private boolean mNeedDialog = true;
+
+	private boolean mIsLoading = false;
 	
 	/* 新闻列表类型 */
 	private final int NEWS_TYPE_NEWS = 1;
@@ -169,6 +171,9 @@ public class NewsMoreNewsListActivity extends BaseActivity implements
 					break;
 
 				case NEWS_TYPE_MORE:
+					if (mIsLoading) {
+						break;
+					}
 					//更新ui
 					model.setDigest("正在加载……");
 					mNewsAdapter.notifyDataSetChanged();
@@ -367,6 +372,7 @@ public class NewsMoreNewsListActivity extends BaseActivity implements
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
+			mIsLoading = true;
 			if (mNeedDialog) {
 				dialog = ProgressDialog.show(NewsMoreNewsListActivity.this, "",
 						"正在加载，请稍候...");
@@ -391,6 +397,7 @@ public class NewsMoreNewsListActivity extends BaseActivity implements
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			mIsLoading = false;
 			// The dialog exists only when mNeedDialog was true in onPreExecute. Clearing the flag
 			// here limits the dialog to the first load.
 			if (mNeedDialog) {
@@ -434,6 +441,10 @@ public class NewsMoreNewsListActivity extends BaseActivity implements
 	 * 刷新列表，用户显式刷新时调用
 	 */
 	private void refreshList() {
+		if (mIsLoading) {
+			mNewsPullToRefreshListView.onRefreshComplete();
+			return;
+		}
 		// The cached list is deleted before refetching, and the page is reset so the next parse
 		// clears the list.
 		NewNewsListAcitvity.deleteNewsTitle(mChannelIdString, this);
