@@ -108,6 +108,9 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
+				if (position >= mSubjectModelArrayList.size()) {
+					return;
+				}
 				SubjectModel subjectModel = mSubjectModelArrayList.get(position);				
 				switch(subjectModel.getType())//点击某一个专题事件类型
 				{
@@ -159,7 +162,7 @@ public class NewsSubjectActivity extends BaseActivity implements View.OnClickLis
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
 					//滚动到底部且还有更多数据时加载下一页
-					if (isRefreshFoot && (mSubjectModelArrayList.size() % 10 == 0) && mSubjectModelArrayList.size() != 0 && mListView.getFooterViewsCount() != 0) {
+					if (isRefreshFoot && AsyncTaskUtil.isAsyncTaskFinished(mGetSubjectListTask) && (mSubjectModelArrayList.size() % 10 == 0) && mSubjectModelArrayList.size() != 0 && mListView.getFooterViewsCount() != 0) {
 						mPageNum++;
 						mGetSubjectListTask = new GetSubjectListTask();
 						mGetSubjectListTask.execute();
