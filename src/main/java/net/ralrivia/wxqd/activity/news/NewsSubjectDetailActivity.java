@@ -98,6 +98,17 @@ public class NewsSubjectDetailActivity extends BaseActivity implements View.OnCl
 	    StatService.onPause(this);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if (mGetNewsListTask != null) {
+			mGetNewsListTask.cancel(true);
+			if (mGetNewsListTask.dialog != null && mGetNewsListTask.dialog.isShowing()) {
+				mGetNewsListTask.dialog.dismiss();
+			}
+		}
+		super.onDestroy();
+	}
+	
 	/**
 	 * @Title: findView
 	 * @Description: 初始化控件
