@@ -86,11 +86,13 @@ public class ActiveAdapter extends BaseAdapter {
 		}
 
 		String urlStr = mlList.get(position).getPic();
-		// An empty pic keeps whatever image a recycled row last showed; a null pic still reaches
+		// An empty pic shows the default picture; a null pic still reaches
 		// displayImage.
 		if (!"".equals(urlStr)) {
 			MyApplication.getApp().displayImage(context, mViewHoder.image,
 					urlStr, R.drawable.news_list_pic);
+		} else {
+			mViewHoder.image.setImageResource(R.drawable.news_list_pic);
 		}
 		
 		mViewHoder.title.setText(mlList.get(position).getTitle());
