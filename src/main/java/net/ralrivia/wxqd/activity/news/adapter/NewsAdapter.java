@@ -1,6 +1,7 @@
 package net.ralrivia.wxqd.activity.news.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -112,6 +113,8 @@ public class NewsAdapter extends BaseAdapter {
 
 			viewHolder.state = (TextView) convertView
 					.findViewById(R.id.state);
+			viewHolder.titleColors = viewHolder.titleTextView.getTextColors();
+			viewHolder.title2Colors = viewHolder.titleTextView2.getTextColors();
 			
 
 			convertView.setTag(viewHolder);
@@ -141,6 +144,9 @@ public class NewsAdapter extends BaseAdapter {
 
 				viewHolder.titleTextView2.setTextColor(context.getResources()
 						.getColor(R.color.live_bottom_gray));
+			} else {
+				viewHolder.titleTextView.setTextColor(viewHolder.titleColors);
+				viewHolder.titleTextView2.setTextColor(viewHolder.title2Colors);
 			}
 			
 			//根据图片数量显示单张图片或多张图片
@@ -189,16 +195,20 @@ public class NewsAdapter extends BaseAdapter {
 					viewHolder.state.setVisibility(View.VISIBLE);
 					mGrad = (GradientDrawable) viewHolder.state.getBackground(); // 获取textview的背景
 					// With a color present, a fresh GradientDrawable replaces the layout
-					// background. Otherwise the background drawable from the layout is changed in
-					// place.
-					if (!TextUtils.isEmpty(newsModel.getTagcolor())) {
+					// background, as it does when the view has none. Otherwise the background drawable
+					// from the layout is changed in place.
+					if (!TextUtils.isEmpty(newsModel.getTagcolor()) || mGrad == null) {
 						mGrad = new GradientDrawable();
 					}
 					mGrad.setCornerRadius(4f); // 设置圆角半径
-					mGrad.setStroke(2, Color.parseColor(newsModel.getTagcolor()));
+					if (!TextUtils.isEmpty(newsModel.getTagcolor())) {
+						mGrad.setStroke(2, Color.parseColor(newsModel.getTagcolor()));
+					}
 					viewHolder.state.setBackgroundDrawable(mGrad);
-					viewHolder.state.setTextColor(Color.parseColor(newsModel
-							.getTagcolor()));
+					if (!TextUtils.isEmpty(newsModel.getTagcolor())) {
+						viewHolder.state.setTextColor(Color.parseColor(newsModel
+								.getTagcolor()));
+					}
 				}else {
 					viewHolder.state.setVisibility(View.GONE);
 				}
@@ -239,8 +249,8 @@ public class NewsAdapter extends BaseAdapter {
 					.getTitle());
 			viewHolder.newsLayout2.setVisibility(View.GONE);
 			break;
-		// Unlike the ad branches, "more" and "other" rows do not hide newsLayout2. A recycled
-		// multi-image row can therefore stay visible under them.
+		// Like the ad branches, "more" and "other" rows hide newsLayout2 so a recycled
+		// multi-image row does not stay visible under them.
 		case 3:
 			viewHolder.textView.setText(newsModel.getDigest());
 
@@ -248,6 +258,7 @@ public class NewsAdapter extends BaseAdapter {
 			viewHolder.adLayout.setVisibility(View.GONE);
 			viewHolder.newsLayout.setVisibility(View.GONE);
 			viewHolder.otherTextView.setVisibility(View.GONE);
+			viewHolder.newsLayout2.setVisibility(View.GONE);
 			break;
 		case 4:
 			viewHolder.otherTextView.setVisibility(View.VISIBLE);
@@ -255,6 +266,7 @@ public class NewsAdapter extends BaseAdapter {
 			viewHolder.moreLayout.setVisibility(View.GONE);
 			viewHolder.adLayout.setVisibility(View.GONE);
 			viewHolder.newsLayout.setVisibility(View.GONE);
+			viewHolder.newsLayout2.setVisibility(View.GONE);
 			break;
 		case 99:
 			String urlString = newsModel.getImgurl();
@@ -304,6 +316,9 @@ public class NewsAdapter extends BaseAdapter {
 
 		RelativeLayout adLayout;
 		RelativeLayout moreLayout;
+
+		ColorStateList titleColors;
+		ColorStateList title2Colors;
 	}
 
 }
