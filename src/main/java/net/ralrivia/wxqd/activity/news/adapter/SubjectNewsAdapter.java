@@ -132,15 +132,17 @@ public class SubjectNewsAdapter extends BaseAdapter {
 			viewHolder.contentTextView.setText(newsModel.getDigest());
 			
 
-			// An empty URL does not hide imageView. A recycled type-1 view keeps its previous
+			// An empty URL hides imageView, so a recycled type-1 view does not keep its previous
 			// image.
-			if (!newsModel.getImgurl().equals("")) {
+			if (newsModel.getImgurl() != null && !newsModel.getImgurl().equals("")) {
 				viewHolder.imageView.setVisibility(View.VISIBLE);
 
 				String urlString = newsModel.getImgurl();
 				MyApplication.getApp().displayImage(context,
 						viewHolder.imageView, urlString,
 						R.drawable.news_list_pic);
+			} else {
+				viewHolder.imageView.setVisibility(View.GONE);
 			}
 			viewHolder.moreLayout.setVisibility(View.GONE);
 			viewHolder.adLayout.setVisibility(View.GONE);
