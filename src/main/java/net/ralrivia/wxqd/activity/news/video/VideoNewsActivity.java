@@ -669,7 +669,7 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
         // The header is inflated and added only once per ListView. When one already exists, the
-        // banner fields keep pointing at the views created earlier.
+        // banner fields are pointed at that ListView's own header.
         int headerViewCount = mListView.getHeaderViewsCount();
         if (headerViewCount == 0) {
             View recView = inflater.inflate(R.layout.video_news_list_item_rec, null);
@@ -679,8 +679,14 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
             mRecTitle = (TextView) recView.findViewById(R.id.video_news_recommend_title);
 
             mListView.addHeaderView(recView);
+            mListView.setTag(R.id.video_news_recommend, recView);
         } else {
             mListView.getChildAt(0);
+            View recView = (View) mListView.getTag(R.id.video_news_recommend);
+            mRecLayout = (RelativeLayout) recView.findViewById(R.id.video_news_recommend);
+            mRecGroup = (SlowGallery) recView.findViewById(R.id.video_news_recommend_group);
+            mRecLocation = (GroupLocation) recView.findViewById(R.id.video_news_recommend_location);
+            mRecTitle = (TextView) recView.findViewById(R.id.video_news_recommend_title);
         }
         mRecGroup.setLocation(mRecLocation);
         mRecGroup.setTitleView(mRecTitle);
@@ -829,7 +835,9 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
                         parseChannelList(backChannelList);
                         // initView runs only after channels are parsed, because it needs
                         // listViews.get(0) and mChannelIds.get(0) to exist.
-                        initView();
+                        if (!mChannelIds.isEmpty()) {
+                            initView();
+                        }
                     } catch (JSONException e1) {
                         e1.printStackTrace();
                     }
@@ -939,6 +947,9 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // 获取影视资讯item数据模型
+        if (position - 1 >= mVideoNewsModelArrayList.size()) {
+            return;
+        }
         VideoNewsModel videoNewsModel = mVideoNewsModelArrayList.get(position - 1);
         if (videoNewsModel.getLink() == null || "".equals(videoNewsModel.getLink())) {
             NewsRestService.clickStat("1", "2", videoNewsModel.getId());
@@ -962,10 +973,13 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
         // page 2 until the first response sets isend.
         isend = -1;
         mPageNum = 1;
-        // 判断异步加载任务是否已经完成
-        if (AsyncTaskUtil.isAsyncTaskFinished(mGetVideoNewsListTask)) {
-            mGetVideoNewsListTask = new GetVideoNewsListTask();
-            mGetVideoNewsListTask.execute();
+        // 若异步加载任务正在运行或等待，先取消
+        if (AsyncTaskUtil.isAsyncTaskRunning(mGetVideoNewsListTask)
+                || AsyncTaskUtil.isAsyncTaskPending(mGetVideoNewsListTask)) {
+            mGetVideoNewsListTask.cancel(true);
+            mIsLoadingMore = false;
         }
+        mGetVideoNewsListTask = new GetVideoNewsListTask();
+        mGetVideoNewsListTask.execute();
     }
 }
