@@ -70,10 +70,12 @@ public class VideoNewsAdapter extends BaseAdapter {
         }
 
         VideoNewsModel vnm = this.mModels.get(position);
+        holder.img.setTag(null);
+        holder.img.setImageDrawable(null);
         // Both checks compare the same value, so this only skips an empty image source; a null
         // source would throw here.
         if (!vnm.getImgSrc().equals("") && !vnm.getImgSrc().equals("")) {
-            // Without a connection the image view keeps whatever the recycled row last showed.
+            // Without a connection the image view stays empty.
             if (HttpConnUtil.checkNetworkConnectionState(mContext)) {
                 String url = vnm.getImgSrc();
                 // The URL is set as the view tag before loading, so a late result for a recycled
