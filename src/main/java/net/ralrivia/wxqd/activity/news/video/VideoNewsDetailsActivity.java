@@ -192,6 +192,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements
 		mCommentImageView = (ImageView) findViewById(R.id.video_content_buttom_comment);
 		mSubmitButton = (TextView) findViewById(R.id.news_content_buttom_submit_layout_submit);
 		mEditText = (EditText) findViewById(R.id.news_content_buttom_submit_layout_edittext);
+		mTitle = (TextView) findViewById(R.id.video_news_details_title);
 
 		mCommentImageView.requestFocus();
 		mCommentImageView.setOnClickListener(this);
