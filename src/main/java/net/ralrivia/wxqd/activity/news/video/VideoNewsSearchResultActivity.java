@@ -273,7 +273,7 @@ public class VideoNewsSearchResultActivity extends BaseActivity implements OnIte
         final int textColor = getResources().getColor(R.color.blue);
 
         // Width with weight 1 makes buttons share the bar equally.
-        final LayoutParams layoutParams = new LayoutParams(LayoutParams.FILL_PARENT,// width
+        final LayoutParams layoutParams = new LayoutParams(0,// width
                 LayoutParams.WRAP_CONTENT,// height
                 1// weight
         );
@@ -328,6 +328,7 @@ public class VideoNewsSearchResultActivity extends BaseActivity implements OnIte
 
         VideoNewsSearchResultActivity.this.channelLayout.addView(channelButton);
         this.mChannelList.add(channelButton);
+        this.channelLayout.setWeightSum(Math.max(4, this.mChannelList.size()));
     }
 
     /**
