@@ -92,14 +92,14 @@ public class PersonInfoEmailDetailActivity extends BaseActivity{
 								map.put("content", reply);
 							}
 							map.put("appVersion", Constant.appVersion);
+							sendEmail=null;
 							try {
 								sendEmail=HttpClientUtil.executePost(Constant.URL,map);
 							} catch (IOException e) {
 								e.printStackTrace();
 							}			
-							// sendEmail is a field and is not cleared before each send, so an
-							// IOException after an earlier reply would leave the old text and
-							// report success.
+							// sendEmail is cleared before each send, so an IOException reports
+							// an error rather than an earlier reply's result.
 							if(sendEmail == null || sendEmail.equals("")){
 								Message message=new Message();
 								message.what=44;
