@@ -605,10 +605,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             @Override
             public void onCancel(SHARE_MEDIA platform) {
+                pressed = false;
             }
 
             @Override
             public void onError(SocializeException e, SHARE_MEDIA platform) {
+                pressed = false;
             }
 
             @Override
