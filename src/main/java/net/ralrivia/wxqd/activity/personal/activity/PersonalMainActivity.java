@@ -252,9 +252,11 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
                 if (isLogin())
                 {
                     intent = new Intent(this, PersonalMyCollectionActivity.class);
-                    // This reads mUserInfo without a null check. It depends on a user info load
-                    // having set it.
-                    intent.putExtra("favoritesNum", mUserInfo.getData().getUser_favorites_num());
+                    // The count is passed only once a user info load has set mUserInfo.
+                    if (mUserInfo != null && mUserInfo.getData() != null)
+                    {
+                        intent.putExtra("favoritesNum", mUserInfo.getData().getUser_favorites_num());
+                    }
                     startActivity(intent);
                 }
             }
@@ -529,6 +531,10 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
     {
         // This reads Constant.userInfo, which the caller has just refreshed or wrapped into
         // mUserInfo.
+        if (mUserInfo == null || mUserInfo.getData() == null)
+        {
+            return;
+        }
         String icons = Constant.userInfo.getUser_currency();
         // 先把电话纯在sharedPreferences
         Constant.userPhoneNum = mUserInfo.getData().getMobile();
@@ -550,21 +556,25 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
 
         // Coin digits are written right-aligned. The last character of the string goes into slot
         // 4, and each earlier character goes one slot to the left. Example: "123" puts 3 in slot
-        // 4, 2 in slot 3 and 1 in slot 2. Slots 0 and 1 are not touched and keep their earlier
-        // text and colour.
+        // 4, 2 in slot 3 and 1 in slot 2. Slots 0 and 1 show a blue zero.
+        for (TextView coinText : mIconTextViews)
+        {
+            coinText.setTextColor(getResources().getColor(R.color.blue));
+            coinText.setText("0");
+        }
         int flag = 0;
         flag = 4;
         // parseInt throws on a non-numeric string, so the currency value must be plain digits.
-        // Zero or an empty string leaves all five slots as they were.
+        // Zero or an empty string leaves all five slots as blue zeros.
         if (!TextUtils.isEmpty(icons) && Integer.parseInt(icons) > 0)
         {
             for (int i = icons.length() - 1; i >= 0; i--)
             {
                 char cha = icons.charAt(i);
                 int num = (int) (cha - '0');
-                // Only characters at string positions 0 to 4 are written. This bounds flag at 4
-                // down to 0, so the array of five views is never indexed below zero.
-                if (i < 5)
+                // Only the last five characters are written. This bounds flag at 4 down to 0, so
+                // the array of five views is never indexed below zero.
+                if (flag >= 0)
                 {
                     mIconTextViews[flag].setTextColor(getResources().getColor(R.color.white));
                     mIconTextViews[flag].setText(num + "");
