@@ -204,7 +204,7 @@ public class PersonalMobileBundActivity extends BaseActivity {
 			mBindTypImage.setImageResource(R.drawable.personal_unverified);
 		} else if (mType == UPDATE_TYPE) {
 			mBindType.setText("已绑定");
-			mBindCompleteInfo.setVisibility(View.GONE);
+			mBindCompleteInfo.setVisibility(View.VISIBLE);
 			mPhoneText.setVisibility(View.VISIBLE);
 			// Same 11-character assumption as the check branch; the current number is masked while
 			// the new one is typed below.
