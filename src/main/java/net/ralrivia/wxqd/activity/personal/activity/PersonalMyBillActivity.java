@@ -324,7 +324,7 @@ public class PersonalMyBillActivity extends BaseActivity {
 
 	/**
 	 * Fills numberOrder, timeList, mLevelOneItem and mLevelTwoItme from the response. Returns
-	 * false only when errorCode is not "0"; the collections are appended to, not cleared.
+	 * false when errorCode is not "0" or parsing fails; the collections are appended to, not cleared.
 	 */
 	private boolean handleDateResponse(String response) {
 		try {
@@ -411,6 +411,7 @@ public class PersonalMyBillActivity extends BaseActivity {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
