@@ -253,18 +253,28 @@ public class PersonalMyCollectionActivity extends BaseActivity {
      */
     private void updateSQLite() {
         Gson gson = new Gson();
+        if (!sql.isOpen()) {
+            sql = mDatabaseHelper.getWritableDatabase();
+        }
+        final SQLiteDatabase db = sql;
         // One background thread per news item, because fetching the article HTML is network I/O.
         for (final CollectedNewsModel model : commonCollectedNewsList) {
+            // Each thread holds its own reference so the database stays open until its row is written.
+            db.acquireReference();
             new Thread() {
                 public void run() {
+                    try {
                     String str = "";
                     // With no network, the row is still written, with an empty body.
                     if (HttpConnUtil.checkNetworkConnectionState(mContext)) {
                         str = HttpConnUtil.getOfflineData(Constant.IP + "news/Clientview/" + model.getNewsid() + ".html?appVersion=" + Constant.appVersion);
                     }
                     // 使用绑定参数写入，标题与正文中的引号无需转义
-                    sql.execSQL("INSERT INTO news_context_sztv(news_id,news_title,news_context,favorite,userId) VALUES(?,?,?,1,?)",
+                    db.execSQL("INSERT INTO news_context_sztv(news_id,news_title,news_context,favorite,userId) VALUES(?,?,?,1,?)",
                             new Object[]{model.getNewsid(), model.getTitle(), str, Constant.userId});
+                    } finally {
+                        db.releaseReference();
+                    }
                 }
             }.start();
 
