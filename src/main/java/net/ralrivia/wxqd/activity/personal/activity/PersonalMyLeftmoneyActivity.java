@@ -107,7 +107,7 @@ public class PersonalMyLeftmoneyActivity extends BaseActivity implements
 		case R.id.personal_chong:
 			if (TextUtils.isEmpty(mMoney.getText().toString())) {
 				DialogHelper.showToast(mContext, "请输入充值金额.");
-			} else if (Double.parseDouble((mMoney.getText().toString())) < 0.01) {
+			} else if (parseMoney(mMoney.getText().toString()) < 0.01) {
 				DialogHelper.showToast(mContext, "充值金额必须大于0.01元");
 			} else {
 				getUCenterRechargeOrder();
@@ -122,6 +122,14 @@ public class PersonalMyLeftmoneyActivity extends BaseActivity implements
 			break;
 		}
 
+	}
+
+	private double parseMoney(String text) {
+		try {
+			return Double.parseDouble(text);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	// netData
