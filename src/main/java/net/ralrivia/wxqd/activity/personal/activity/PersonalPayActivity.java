@@ -289,6 +289,9 @@ public class PersonalPayActivity extends BaseActivity implements View.OnClickLis
 	 * 跳转到选中相应的支付方式
 	 */
 	private void gotoBankPay() {
+		if (bankModel == null) {
+			return;
+		}
 		switch (bankModel.getList()[bankIndex]) {
 		case SDPAY:// 银联支付
 			DialogHelper.showToast(mContext, "银联充值");
