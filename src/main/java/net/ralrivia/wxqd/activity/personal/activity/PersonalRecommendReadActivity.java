@@ -130,39 +130,47 @@ public class PersonalRecommendReadActivity extends BaseActivity implements View.
 	 */
 	private void buildPageView(){
 		for (int i = 0; i < mViewLists.size(); i++) {
-			// Page i uses records i*8 to i*8+7; a list shorter than 24 makes get() throw for the
-			// last slots.
+			// Page i uses records i*8 to i*8+7; slots past the end of a shorter list keep their
+			// template text.
 			ArrayList<ReaderModel> list= mReaderModel.getData();
+			if (list.size() <= i*8+0) break;
 			//第1个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager1)).setText(list.get(i*8+0).getTitle());
 			// The tag holds the record's index in the list, which onClick reads back to find the
 			// item.
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager1).setTag(i*8+0);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager1).setOnClickListener(this);
+			if (list.size() <= i*8+1) break;
 			//第2个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager2)).setText(list.get(i*8+1).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager2).setTag(i*8+1);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager2).setOnClickListener(this);
+			if (list.size() <= i*8+2) break;
 			//第3个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager3)).setText(list.get(i*8+2).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager3).setTag(i*8+2);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager3).setOnClickListener(this);
+			if (list.size() <= i*8+3) break;
 			//第4个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager4)).setText(list.get(i*8+3).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager4).setTag(i*8+3);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager4).setOnClickListener(this);
+			if (list.size() <= i*8+4) break;
 			//第5个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager5)).setText(list.get(i*8+4).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager5).setTag(i*8+4);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager5).setOnClickListener(this);
+			if (list.size() <= i*8+5) break;
 			//第6个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager6)).setText(list.get(i*8+5).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager6).setTag(i*8+5);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager6).setOnClickListener(this);
+			if (list.size() <= i*8+6) break;
 			//第7个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager7)).setText(list.get(i*8+6).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager7).setTag(i*8+6);
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager7).setOnClickListener(this);
+			if (list.size() <= i*8+7) break;
 			//第8个
 			((TextView)mViewLists.get(i).findViewById(R.id.recommendreader_pager8)).setText(list.get(i*8+7).getTitle());
 			mViewLists.get(i).findViewById(R.id.recommendreader_pager8).setTag(i*8+7);
