@@ -242,6 +242,7 @@ public class RedLoginActivity extends BaseActivity implements View.OnClickListen
 				if (SystemUtil.checkNetworkConnectionState(this)) {
 					doOauth(SHARE_MEDIA.SINA);
 				} else {
+					pressed = false;
 					StaticMethod.showToastShort(this, "网络不可用，不能进行微博认证");
 				}
 			}
@@ -613,6 +614,7 @@ public class RedLoginActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onError(SocializeException e, SHARE_MEDIA platform) {
+				pressed = false;
 			}
 
 			@Override
@@ -636,6 +638,7 @@ public class RedLoginActivity extends BaseActivity implements View.OnClickListen
 
 			@Override
 			public void onCancel(SHARE_MEDIA platform) {
+				pressed = false;
 			}
 
 		});
