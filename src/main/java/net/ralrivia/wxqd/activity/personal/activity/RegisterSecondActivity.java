@@ -133,7 +133,7 @@ public class RegisterSecondActivity extends BaseActivity {
 				message.what = -4;
 				handler.sendMessage(message);
 
-				// When the model is non-null but the error code is not "0", no message follows the
+				// When the model is non-null but the error code is not "0", message 2 follows the
 				// -4.
 				if (mPersonInfo != null) {
 					if (mPersonInfo.getErrorCode().equals("0")) {
@@ -152,6 +152,10 @@ public class RegisterSecondActivity extends BaseActivity {
 							message1.what = 2;
 							handler.sendMessage(message1);
 						}
+					} else {
+						Message message1 = new Message();
+						message1.what = 2;
+						handler.sendMessage(message1);
 					}
 				} else {
 
