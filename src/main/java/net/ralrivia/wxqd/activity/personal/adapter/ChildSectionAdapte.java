@@ -236,8 +236,8 @@ public class ChildSectionAdapte extends SectionAdapter {
 				});
 				alert.show();
 
-				// Returning false lets the click listener run after the long press as well.
-				return false;
+				// Returning true consumes the long press so the click listener does not run.
+				return true;
 			}
 		});
 
