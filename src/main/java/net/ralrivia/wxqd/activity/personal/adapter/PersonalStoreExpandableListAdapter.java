@@ -300,8 +300,8 @@ public class PersonalStoreExpandableListAdapter extends BaseExpandableListAdapte
 						}
 					});
 					alert.show();
-					// Returning false leaves the long press unconsumed.
-					return false;
+					// Returning true consumes the long press.
+					return true;
 				}
 			});
 		return convertView;
