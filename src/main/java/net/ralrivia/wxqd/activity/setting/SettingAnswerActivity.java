@@ -116,7 +116,8 @@ public class SettingAnswerActivity extends BaseActivity{
 								}catch(Exception e){
 									return drawable;
 								}
-								drawable.setBounds(5, 0, drawable.getIntrinsicWidth() + 5 , drawable.getIntrinsicHeight());
+								if(drawable != null)
+									drawable.setBounds(5, 0, drawable.getIntrinsicWidth() + 5 , drawable.getIntrinsicHeight());
 							}
 							
 							return drawable;
