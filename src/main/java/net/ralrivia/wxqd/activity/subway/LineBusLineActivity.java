@@ -140,12 +140,12 @@ public class LineBusLineActivity extends BaseActivity {
                         // 处理数据
                         letters = new String[listTitle.size()];
                         letter_line = new int[listTitle.size()];// 将每个字母下标保存
-                        letters[0] = listTitle.get(0);
+                        letters[0] = listTitle.get(0).replace(" ", "");
                         int c = 1;
                         for (int i = 0; i < listTitle.size(); i++) {
                             String string = listTitle.get(i);
                             if (!string.replace(" ", "").equals(letters[c - 1])) {
-                                letters[c] = listTitle.get(i);
+                                letters[c] = listTitle.get(i).replace(" ", "");
                                 c++;
                             }
                         }
