@@ -127,8 +127,8 @@ public class LineBusStop extends AbstractActivity {
 			            listitem.add(map);
 				 }
 				// Only the first row decides between the list and the "no bus lines" text. An
-				// empty result makes listitem.get(0) throw IndexOutOfBoundsException here.
-				if (listitem.get(0).get("F_ExitName") != null
+				// empty result shows the "no bus lines" text as well.
+				if (!listitem.isEmpty() && listitem.get(0).get("F_ExitName") != null
 						&& listitem.get(0).get("F_ExitName").length() > 0) {
 			            adapter.notifyDataSetChanged();				
 			            m_nearbylistview.setAdapter(adapter);
@@ -193,14 +193,14 @@ public class LineBusStop extends AbstractActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			 // F_ExitName is split on the full-width colon "：", not the ASCII ":". A name without
-			 // that colon gives a one-element array and sation[1] throws; a null name throws on
-			 // split.
+			 // that colon gives a one-element array and the second line is left unset; a null name
+			 // throws on split.
 			 String[] sation=listitem.get(position).get("F_ExitName").split("：");
 			 if(sation[0]!=null&&sation[0].length()>0)
 			 {
 			 holder.text1.setText(sation[0]);
 			 }
-			 if(sation[1]!=null&&sation[1].length()>0)
+			 if(sation.length>1&&sation[1]!=null&&sation[1].length()>0)
 			 {
 		     holder.text2.setText(sation[1]);
 			 }
