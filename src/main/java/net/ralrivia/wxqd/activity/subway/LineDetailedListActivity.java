@@ -151,9 +151,9 @@ public class LineDetailedListActivity extends BaseActivity {
 					map.put("ExitMessage", obj.getExitMessage());
 					listitem.add(map);
 				}
-				// An empty list from the service throws at get(0). A first row with no F_ExitID
+				// An empty list from the service, or a first row with no F_ExitID,
 				// shows the "no exit" text instead of the list.
-				if(listitem.get(0).get("F_ExitID")!=null&&listitem.get(0).get("F_ExitID").length()>0){
+				if(!listitem.isEmpty()&&listitem.get(0).get("F_ExitID")!=null&&listitem.get(0).get("F_ExitID").length()>0){
 					adapter.notifyDataSetChanged();
 					listdetailed.setAdapter(adapter);
 				}
