@@ -105,9 +105,9 @@ public class LineSationNearby extends BaseActivity {
 			            map.put("F_shopContent", obj.getF_shopContent());
 			            listitem.add(map);
 				 }
-				// The list is shown only when the first row has content. An empty result throws
-				// IndexOutOfBoundsException at get(0).
-				if (listitem.get(0).get("F_shopContent") != null
+				// The list is shown only when the first row has content. An empty result shows
+				// the no-shop text.
+				if (!listitem.isEmpty() && listitem.get(0).get("F_shopContent") != null
 						&& listitem.get(0).get("F_shopContent").length() > 0) {
 			            adapter.notifyDataSetChanged();	
 			            m_nearbylistview.setAdapter(adapter);
@@ -171,13 +171,13 @@ public class LineSationNearby extends BaseActivity {
 				holder = (ViewHolder) convertView.getTag();
 			}
 			 // The content must hold a full-width colon "：" to split into the two text views;
-			 // without one, sation[1] throws ArrayIndexOutOfBoundsException.
+			 // without one, only the first text view is set.
 			 String[] sation=listitem.get(position).get("F_shopContent").split("：");
 			 if(sation[0]!=null&&sation[0].length()>0)
 			 {
 			 holder.text1.setText(sation[0]);
 			 }
-			 if(sation[1]!=null&&sation[1].length()>0)
+			 if(sation.length>1&&sation[1]!=null&&sation[1].length()>0)
 			 {
 		     holder.text2.setText(sation[1]);
 			 }
