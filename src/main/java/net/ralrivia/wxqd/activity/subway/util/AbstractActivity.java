@@ -172,7 +172,9 @@ public class AbstractActivity extends Activity {
 				finish();
 			}
 		});
-		m_RightText.setVisibility(View.GONE);
+		if (m_RightText != null) {
+			m_RightText.setVisibility(View.GONE);
+		}
 	}
 
 	@Override
