@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -82,17 +83,23 @@ public class DownloadDrawable {
     private static Bitmap getSmallBitmap(FilterInputStream pis) {
         Bitmap mbitmap = null;
         try {
-            // available() can report 0 before any bytes arrive on a network stream, so an image
-            // whose data is still in transit is returned as null rather than decoded.
-            if (pis.available() == 0) {
+            // The whole stream is read into memory first, so an empty response is returned as null
+            // and both decode passes below start from the first byte.
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
+            byte[] buf = new byte[4096];
+            int n;
+            while ((n = pis.read(buf)) != -1) {
+                bos.write(buf, 0, n);
+            }
+            byte[] data = bos.toByteArray();
+            if (data.length == 0) {
                 return null;
             }
 
             BitmapFactory.Options o = new BitmapFactory.Options();
             o.inJustDecodeBounds = true;
-            // This bounds-only pass consumes the stream without resetting it, so the second
-            // decodeStream call below reads on from wherever the first pass stopped.
-            BitmapFactory.decodeStream(pis, null, o);
+            // This bounds-only pass reads the buffered bytes, which the second decode reuses.
+            BitmapFactory.decodeByteArray(data, 0, data.length, o);
             o.inJustDecodeBounds = false;
 
             // A width or height below zero means the header could not be decoded as an image.
@@ -115,7 +122,7 @@ public class DownloadDrawable {
 
             // An inSampleSize of 1 decodes at full size.
             o.inSampleSize = scale;
-            mbitmap = BitmapFactory.decodeStream(pis, null, o);
+            mbitmap = BitmapFactory.decodeByteArray(data, 0, data.length, o);
 
         } catch (Exception e) {
             Log.e("载入图片出错", e.getMessage() + "", e);
