@@ -114,7 +114,7 @@ public class ToupiaoActivity extends BaseActivity {
 		private void setButton(int index) {
 			// The index may point past the entries loaded so far; an unloaded page falls back to
 			// the results label.
-			if(temp.size() > index && temp.get(index).getState() == 1){
+			if(temp.size() > index && temp.get(index) != null && temp.get(index).getState() == 1){
 				m_vote_button.setText("投　票");
 			}else {
 				m_vote_button.setText("查看投票结果");
@@ -126,6 +126,10 @@ public class ToupiaoActivity extends BaseActivity {
 	    	// The shared vote item is cleared first, so the next screen never sees the item from
 	    	// an earlier selection.
 	    	application.setMvoteitem(null);
+	    	int selected = viewFlow.getSelectedItemPosition();
+	    	if (temp.size() <= selected || temp.get(selected) == null) {
+	    		return;
+	    	}
 	    	Intent intent = new Intent();
 	    	if(temp.get(viewFlow.getSelectedItemPosition()).getState() == 1){
 	    		intent.putExtra("question", temp.get(viewFlow.getSelectedItemPosition()).getQuestion());
@@ -293,7 +297,7 @@ public class ToupiaoActivity extends BaseActivity {
 					holder.text_time.setVisibility(View.INVISIBLE);
 					holder.text_state.setVisibility(View.INVISIBLE);
 					holder.text_title.setVisibility(View.INVISIBLE);
-					new LoadContentTask().execute(position, convertView,parent);
+					new LoadContentTask().execute(position, convertView,parent, temp.get(0).getVoteidlist()[position]);
 				}
 				   
 				
@@ -318,9 +322,15 @@ public class ToupiaoActivity extends BaseActivity {
 					position = (Integer) arg[0];
 					view = (View) arg[1];
 					parent = (ViewGroup) arg[2];
-					// This runs off the UI thread but changes temp, which getView and the click
-					// handlers also read.
-					mtemp = RestService.getVoteid(getImei(), screendensity+"", temp.get(0).getVoteidlist()[position]);
+					// This runs off the UI thread, so it only fetches; temp is changed in
+					// onPostExecute on the UI thread.
+					mtemp = RestService.getVoteid(getImei(), screendensity+"", (String) arg[3]);
+					return null;
+				}
+
+				@Override
+				protected void onPostExecute(Object result) {
+					Log.e("LoadContentTask", "" + position);
 					if(mtemp != null){
 						int index = 0;
 						for(int i = 0; i < temp.get(0).getVoteidlist().length ; i++) {
@@ -334,8 +344,7 @@ public class ToupiaoActivity extends BaseActivity {
 						if(temp.size() > 0){
 							// When index is within the list, the entry at that index is replaced,
 							// or appended when index equals size. Otherwise the gap is padded with
-							// copies of the fetched entry up to index - 1, and the entry is not
-							// placed at index itself.
+							// nulls up to index - 1, and the entry is placed at index.
 							if(index <= temp.size()){
 								if (index <= temp.size()-1) {
 									temp.remove(index);
@@ -343,18 +352,15 @@ public class ToupiaoActivity extends BaseActivity {
 								temp.add(index, mtemp);
 							}else{
 								for(int i = temp.size(); i < index ; i++) {
-									temp.add(mtemp);
+									temp.add(null);
 								}
+								temp.add(mtemp);
 							}
 						}
 					}
-					return null;
-				}
-
-				@Override
-				protected void onPostExecute(Object result) {
-					Log.e("LoadContentTask", "" + position);
-					drawView(position, view,parent);
+					if (temp.size() > position && temp.get(position) != null) {
+						drawView(position, view,parent);
+					}
 					view.postInvalidate();
 					super.onPostExecute(result);
 				}
