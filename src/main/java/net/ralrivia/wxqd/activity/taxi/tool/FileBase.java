@@ -84,7 +84,7 @@ public class FileBase {
 
 	public static void writelog(String strKind, String strTag, String strLog) {
 		FileBase logfile = new FileBase(log_FILE, false);
-		if (logfile != null) {
+		if (logfile != null && logfile.fileOut != null) {
 			try {
 				if (logfile.length() > (1024 * 1024 * 2)) {
 					logfile.file.delete();
