@@ -11,7 +11,7 @@ import net.ralrivia.wxqd.activity.violation.util.Constants;
 
 public abstract class TaxiBaseTask extends AsyncTask<Constants.Params,Void,String> {
 
-	private static ProgressDialog progressDialog = null;
+	private ProgressDialog progressDialog = null;
 
 	private String preDialogMessage = "";
 	protected Context mContext = null;
