@@ -48,6 +48,8 @@ public class HttpConnUtil {
 	/** 下载到本地文件：1 成功，0 失败 */
 	public static int saveFileFromWeb(String url, String path) {
 		File file = new File(path);
+		// written aside, then renamed, so that a reader never meets a half-written file
+		File part = new File(path + ".part" + Thread.currentThread().getId());
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new java.net.URL(url).openConnection();
 			conn.setConnectTimeout(HttpClientUtil.TIMEOUT);
@@ -60,8 +62,6 @@ public class HttpConnUtil {
 					file.getParentFile().mkdirs();
 				}
 				InputStream in = conn.getInputStream();
-				// written aside, then renamed, so that a reader never meets a half-written file
-				File part = new File(path + ".part" + Thread.currentThread().getId());
 				FileOutputStream out = new FileOutputStream(part);
 				try {
 					byte[] buf = new byte[8192];
@@ -79,7 +79,7 @@ public class HttpConnUtil {
 			}
 		} catch (IOException e) {
 			LogUtill.e("saveFileFromWeb " + url + " failed: " + e);
-			file.delete();
+			part.delete();
 			return 0;
 		}
 	}
