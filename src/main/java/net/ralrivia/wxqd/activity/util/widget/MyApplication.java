@@ -274,7 +274,7 @@ public class MyApplication extends Application {
 			}
 		}
 		if(!TextUtils.isEmpty(url)){
-			if(!url.startsWith("http://")){
+			if(!url.startsWith("http://") && !url.startsWith("https://")){
 				url = Constant.IP + url;
 			}
 			
@@ -297,7 +297,7 @@ public class MyApplication extends Application {
 			}
 		}
 		if(!TextUtils.isEmpty(url)){
-			if(!url.startsWith("http://")){
+			if(!url.startsWith("http://") && !url.startsWith("https://")){
 				url = Constant.IP + url;
 			}
 			
@@ -327,7 +327,7 @@ public class MyApplication extends Application {
 			}
 		}
 		if(!TextUtils.isEmpty(url)){
-			if(!url.startsWith("http://")){
+			if(!url.startsWith("http://") && !url.startsWith("https://")){
 				url = Constant.IP + url;
 			}
 			
@@ -358,7 +358,7 @@ public class MyApplication extends Application {
 			}
 		}
 		if (!TextUtils.isEmpty(url)) {
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = Constant.IP + url;
 			}
 
@@ -412,7 +412,7 @@ public class MyApplication extends Application {
 			}
 		}
 		if (!TextUtils.isEmpty(url)) {
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = Constant.IP + url;
 			}
 
@@ -470,7 +470,7 @@ public class MyApplication extends Application {
 			}
 		}
 		if (!TextUtils.isEmpty(url)) {
-			if (!url.startsWith("http://")) {
+			if (!url.startsWith("http://") && !url.startsWith("https://")) {
 				url = Constant.IP + url;
 			}
 
