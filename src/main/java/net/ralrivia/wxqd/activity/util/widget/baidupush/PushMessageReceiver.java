@@ -246,7 +246,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
 				e.printStackTrace();
 			}
 
-			if ("1".equals(message_type)) {// newsMedia
+			if ("1".equals(message_type) && tid != null) {// newsMedia
 				String news_id = "";
 				String news_type = "";
 				String style = "";
