@@ -180,6 +180,10 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 		} catch (JSONException e) {
 
 			e.printStackTrace();
+			if (videoplaystatue == -1) {
+				videoplaystatue = 1;
+				playVideo(VIDEO_URL);
+			}
 		}
 
 	}
@@ -668,7 +672,7 @@ public class PlayVideoActivity extends Activity implements View.OnClickListener,
 							
 						}
 					}
-				} else {
+				} else if (mSuperVideoPlayer.getSuperVideoView().isPlaying()) {
 					if (vodplay !=null) {
 						vodplay.onStateChanged("playing");
 					}
