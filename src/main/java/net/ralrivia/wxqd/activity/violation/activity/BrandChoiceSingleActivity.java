@@ -160,7 +160,8 @@ public class BrandChoiceSingleActivity extends AbstractActivity implements
 				false);
 		View footListView = footView
 				.findViewById(R.id.car_type_list_foot_rl);
-		// The footer view is inflated and given a listener but never added to the list.
+		// The footer view is inflated, given a listener and added to the list.
+		listView.addFooterView(footView, null, false);
 		footListView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
