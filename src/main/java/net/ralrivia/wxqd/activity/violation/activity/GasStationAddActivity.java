@@ -179,24 +179,33 @@ public class GasStationAddActivity extends AbstractActivity implements OnClickLi
 			Toast.makeText(GasStationAddActivity.this, "地址不能为空，请点选地图！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas0)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的0#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if (Double.parseDouble(tempGas0) < 0 || Double.parseDouble(tempGas0) > 15) {
+		} else if (isPriceInvalid(tempGas0)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的0#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas92)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的92#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if (Double.parseDouble(tempGas92) < 0 || Double.parseDouble(tempGas92) > 15) {
+		} else if (isPriceInvalid(tempGas92)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的92#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas97)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的97#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if (Double.parseDouble(tempGas97) < 0 || Double.parseDouble(tempGas97) > 15) {
+		} else if (isPriceInvalid(tempGas97)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的97#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas95)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的95#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if (Double.parseDouble(tempGas95) < 0 || Double.parseDouble(tempGas95) > 15) {
+		} else if (isPriceInvalid(tempGas95)) {
 			Toast.makeText(GasStationAddActivity.this, "您输入的95#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (!zgshChick && !zgsyChick && !zhsyChick && !zgmrChick) {
 			Toast.makeText(GasStationAddActivity.this, "请选择一种汽油！！！", Toast.LENGTH_LONG).show();
 		} else {
 			load();
+		}
+	}
+
+	private boolean isPriceInvalid(String text) {
+		try {
+			double price = Double.parseDouble(text);
+			return price < 0 || price > 15;
+		} catch (NumberFormatException e) {
+			return true;
 		}
 	}
 
