@@ -283,24 +283,33 @@ public class GasStationUpdateActivity extends BaseActivity implements
 			Toast.makeText(GasStationUpdateActivity.this, "请点选地图！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas92)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的92#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if ((Double.parseDouble(tempGas92) < 0) || (Double.parseDouble(tempGas92) > 15)) {
+		} else if (isBadPrice(tempGas92)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的92#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas97)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的97#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if ((Double.parseDouble(tempGas97) < 0) || (Double.parseDouble(tempGas97) > 15)) {
+		} else if (isBadPrice(tempGas97)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的97#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas0)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的0#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if ((Double.parseDouble(tempGas0) < 0) || (Double.parseDouble(tempGas0) > 15)) {
+		} else if (isBadPrice(tempGas0)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的0#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (AppUtils.isBlank(tempGas95)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的95#不能为空！！！", Toast.LENGTH_LONG).show();
-		} else if ((Double.parseDouble(tempGas95) < 0) || (Double.parseDouble(tempGas95) > 15)) {
+		} else if (isBadPrice(tempGas95)) {
 			Toast.makeText(GasStationUpdateActivity.this, "您输入的95#价格不合理！！！", Toast.LENGTH_LONG).show();
 		} else if (!(zgshChick) && !(zgsyChick) && !(zhsyChick) && !(zgmrChick)) {
 			Toast.makeText(GasStationUpdateActivity.this, "请选择一种汽油！！！", Toast.LENGTH_LONG).show();
 		} else {
 			load();
+		}
+	}
+
+	private boolean isBadPrice(String price) {
+		try {
+			double value = Double.parseDouble(price);
+			return (value < 0) || (value > 15);
+		} catch (NumberFormatException e) {
+			return true;
 		}
 	}
 
