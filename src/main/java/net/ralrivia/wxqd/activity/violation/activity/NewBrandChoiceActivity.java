@@ -385,8 +385,10 @@ public class NewBrandChoiceActivity extends AbstractActivity implements View.OnC
 			// the app's resource package, or the id is 0.
 			if (!AppUtils.isBlank(imgName)) {
 				int id = context.getResources().getIdentifier(imgName, "drawable", "net.ralrivia.wxqd.activity");
-				Drawable drawable = context.getResources().getDrawable(id);
-				imageView.setImageDrawable(drawable);
+				if (id != 0) {
+					Drawable drawable = context.getResources().getDrawable(id);
+					imageView.setImageDrawable(drawable);
+				}
 			}
 			return convertView;
 		}
