@@ -204,6 +204,9 @@ public class NewDealWithAddressActivity extends AbstractActivity implements View
 			} else {
 				// On failure the footer is removed. Pulling down to refresh is the only way back
 				// to page 1.
+				if (pageIndex > 1) {
+					pageIndex = pageIndex - 1;
+				}
 				mListView.removeFooterView(mFootView);
 				Toast.makeText(context, "请求数据失败，请下拉刷新数据!!!", Toast.LENGTH_LONG).show();
 				mFootView.setVisibility(View.GONE);
