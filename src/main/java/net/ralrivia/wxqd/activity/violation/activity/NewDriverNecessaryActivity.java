@@ -85,6 +85,7 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 	private Map<Integer, ListView> mapListView = new HashMap<Integer, ListView>();
 
 	private Map<Integer, LoadBindData> mapLBD = new HashMap<Integer, LoadBindData>();
+	private Map<Integer, View> mapFootView = new HashMap<Integer, View>();
 	private Map<Integer, Integer> mappage = new HashMap<Integer, Integer>();
 	private Map<Integer, Integer> maptotal = new HashMap<Integer, Integer>();
 
@@ -184,10 +185,12 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 		rb_pages.get(0).performClick();// 选中第一个tab
 		vPager.setCurrentItem(0);
 		// 将第一个页面的数据显示出来
-		mapLBD.get(tempId).execute();
-		// Scroll, item and refresh listeners are only attached to the tab in tempId; other tabs
-		// get theirs when first selected.
-		initView01();
+		if (mapLBD.get(tempId) != null) {
+			mapLBD.get(tempId).execute();
+			// Scroll, item and refresh listeners are only attached to the tab in tempId; other tabs
+			// get theirs when first selected.
+			initView01();
+		}
 	}
 
 	/*
@@ -231,8 +234,11 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 						.findViewById(R.id.driver_list_content_list);
 				mapPR.put(i, motVehPullToRefreshListView);
 				ListView mListView = mapPR.get(i).getRefreshableView();
-				// The same footer view instance is added to every content list.
-				mListView.addFooterView(mFootView);
+				// Each content list gets its own footer view instance.
+				View footView = LayoutInflater.from(context).inflate(
+						R.layout.news_comment_more_layout, null);
+				mapFootView.put(i, footView);
+				mListView.addFooterView(footView);
 				mapListView.put(i, mListView);
 
 				mapListView.get(i).setDivider(
@@ -344,7 +350,8 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 							int position, long id) {
 						// Only rows tagged TYPE "1" open the map screen. bindData tags every row
 						// that way.
-						if (mapOfList.get(tempId).get(position).get("TYPE")
+						if (position < mapOfList.get(tempId).size()
+								&& mapOfList.get(tempId).get(position).get("TYPE")
 								.equals("1")) {
 							Intent intent = new Intent(context,
 									TrafficViolationsMapActivity.class);
@@ -496,10 +503,9 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
-			// Page number and tab id come from tempId, but the aid comes from the index this task
-			// was built with.
+			// Page number, tab id and aid all come from the index this task was built with.
 			data = RestService.getDriverInfoContant(contentParamsPost(
-					mappage.get(tempId), pageSize,
+					mappage.get(postion), pageSize,
 					titles.get(postion).getAid()));
 			return null;
 		}
@@ -509,23 +515,27 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 			super.onPostExecute(result);
 
 			// The refresh indicator is reset whatever the outcome.
-			mapPR.get(tempId).onRefreshComplete();
+			mapPR.get(postion).onRefreshComplete();
 
 			if (data != null && data.getDetail() != null) {
-				maptotal.put(tempId, data.getNum());
+				maptotal.put(postion, data.getNum());
 				// When the server total equals the rows already shown, there is nothing more to
 				// load. The footer is removed, which also stops onScroll from requesting more.
-				if (data.getNum() == mapOfList.get(tempId).size()) {
-					mapListView.get(tempId).removeFooterView(mFootView);
+				if (data.getNum() == mapOfList.get(postion).size()) {
+					mapListView.get(postion).removeFooterView(mapFootView.get(postion));
 					return;
 				}
+				// bindData works on the tab in tempId, so it points at this task's tab for the call.
+				int shownId = tempId;
+				tempId = postion;
 				bindData(data.getDetail());
+				tempId = shownId;
 			} else {
 				// A failed or empty response removes the footer, so no further pages are requested
 				// for this tab.
-				mapListView.get(tempId).removeFooterView(mFootView);
+				mapListView.get(postion).removeFooterView(mapFootView.get(postion));
 			}
-			mapAdapter.get(tempId).notifyDataSetChanged();
+			mapAdapter.get(postion).notifyDataSetChanged();
 
 		}
 	}
