@@ -125,7 +125,7 @@ public class NewGasStationActivity extends BaseActivity {
 
 				// Only rows tagged TYPE "1" open the detail page; bindData always sets that tag on
 				// rows it builds.
-				if (listitem != null && listitem.get(position) != null
+				if (listitem != null && position < listitem.size() && listitem.get(position) != null
 						&& listitem.get(position).get("TYPE").equals("1")) {
 
 					Intent intent = new Intent(NewGasStationActivity.this,
@@ -197,7 +197,7 @@ public class NewGasStationActivity extends BaseActivity {
 				// visible and more records remain. Example: page 2 with 20 per page gives 40, and
 				// 40 < 57 records, so page 3 is requested.
 				if (scrollState != SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot) {
-                    if(pageIndex*pageSize<totalPageSize){
+                    if(pageIndex*pageSize<totalPageSize && AsyncTaskUtil.isAsyncTaskFinished(bindData)){
                     	// Paging loads run without the blocking dialog so the list stays usable.
                     	mNeedDialog=false;
 						pageIndex++;						
@@ -228,7 +228,7 @@ public class NewGasStationActivity extends BaseActivity {
 	 * 加载数据
 	 */
 	private void loadBindData(){
-		AsyncBindData bindData = new AsyncBindData();
+		bindData = new AsyncBindData();
 		bindData.execute();
 	}
 	
@@ -288,8 +288,8 @@ public class NewGasStationActivity extends BaseActivity {
 
 		@Override
 		protected void onPreExecute() {
-			// The choice of dialog is made when the task starts, so onPostExecute must check the
-			// same flag before dismissing.
+			// The choice of dialog is made when the task starts, so onPostExecute checks whether
+			// this task has a dialog before dismissing.
 			if (mNeedDialog) {
 				dialog = ProgressDialog.show(context, "", "正在加载，请稍候...");
 				dialog.setCancelable(false);
@@ -311,7 +311,7 @@ public class NewGasStationActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			
-			if (mNeedDialog) {
+			if (dialog != null) {
 				// Only the first load shows a dialog; later loads run quietly unless a
 				// pull-to-refresh sets the flag again.
 				mNeedDialog=false;
