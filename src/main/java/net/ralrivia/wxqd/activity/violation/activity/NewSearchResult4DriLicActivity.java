@@ -244,7 +244,7 @@ public class NewSearchResult4DriLicActivity extends AbstractActivity implements
 				// visible. With 45 records, page 1 (20 <= 45) loads page 2, and page 2 (40 <= 45)
 				// loads page 3. At page 3, 60 > 45, so the footer is removed instead.
 				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL) {
-					if (isRefreshFoot == true) {
+					if (isRefreshFoot == true && AsyncTaskUtil.isAsyncTaskFinished(loadData)) {
 						if (startIndex * pageSize <= totalPageSize) {
 							startIndex++;
 							adapter.notifyDataSetChanged();
@@ -329,8 +329,8 @@ public class NewSearchResult4DriLicActivity extends AbstractActivity implements
 	}
 
 	private void loadData() {
-		AsynLoadData load = new AsynLoadData();
-		load.execute();
+		loadData = new AsynLoadData();
+		loadData.execute();
 	}
 
 	/**
@@ -389,6 +389,8 @@ public class NewSearchResult4DriLicActivity extends AbstractActivity implements
 						}
 						JSZH = mImpl.getJSZH();
 						DABH = mImpl.getDABH();
+						mJszbhStr = JSZH;
+						mDabhStr = DABH;
 					} else {
 						return null;
 					}
@@ -407,7 +409,7 @@ public class NewSearchResult4DriLicActivity extends AbstractActivity implements
 
 		@Override
 		protected void onPostExecute(String result) {
-			if (mNeedDialog) {
+			if (dialog != null) {
 				mNeedDialog = false;
 				dialog.dismiss();
 			}
