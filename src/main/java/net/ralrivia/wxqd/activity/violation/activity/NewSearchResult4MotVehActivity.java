@@ -228,7 +228,7 @@ public class NewSearchResult4MotVehActivity extends AbstractActivity implements 
 			public void onScrollStateChanged(AbsListView view,int scrollState) {	
 				// Loading waits until the finger leaves the list, so a single drag to the bottom
 				// starts only one request.
-				if(scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL){	
+				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){	
 					if(isRefreshFoot){
 						//判断是否有更多
 						if((startIndex*pageSize)<=totalPageSize){
@@ -415,9 +415,9 @@ public class NewSearchResult4MotVehActivity extends AbstractActivity implements 
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
-			// dialog exists only when mNeedDialog was true in onPreExecute, and the flag is read
-			// again here.
-			if (mNeedDialog) {
+			// dialog exists only when mNeedDialog was true in onPreExecute, so the dialog itself is
+			// checked here.
+			if (dialog != null) {
 				mNeedDialog = false;
 				dialog.dismiss();
 			}
