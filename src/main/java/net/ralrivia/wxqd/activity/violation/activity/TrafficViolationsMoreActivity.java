@@ -140,6 +140,9 @@ public class TrafficViolationsMoreActivity extends BaseActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (position >= carLists.size()) {
+					return false;
+				}
 				new AlertDialog.Builder(TrafficViolationsMoreActivity.this).setTitle("提示").setMessage("您确认要删除？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
@@ -205,6 +208,9 @@ public class TrafficViolationsMoreActivity extends BaseActivity implements
 			@Override
 			public boolean onItemLongClick(AdapterView<?> parent, View view,
 					final int position, long id) {
+				if (position >= perLists.size()) {
+					return false;
+				}
 				new AlertDialog.Builder(TrafficViolationsMoreActivity.this).setTitle("提示").setMessage("您确认要删除？")
 						.setPositiveButton("确定", new DialogInterface.OnClickListener() {
 							public void onClick(DialogInterface dialog, int whichButton) {
@@ -291,6 +297,8 @@ public class TrafficViolationsMoreActivity extends BaseActivity implements
 	protected void onResume() {
 		MobclickAgent.onResume(this);
 		super.onResume();
+		loadData4dbForLinece();
+		loadData4dbForCarmanager();
 	}
 
 	public void onPause() {
