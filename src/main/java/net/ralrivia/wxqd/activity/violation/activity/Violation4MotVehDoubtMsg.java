@@ -1,7 +1,6 @@
 package net.ralrivia.wxqd.activity.violation.activity;
 
 import android.os.Bundle;
-import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -87,17 +86,7 @@ public class Violation4MotVehDoubtMsg extends BaseActivity {
 					// 收起软键盘
 					InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
 					imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
-					// Fields are cleared 1.5 seconds after submit regardless of whether the
-					// request succeeds; the task already copied the values into fields, so
-					// clearing does not change what is sent.
-					new Handler().postDelayed(new Runnable() {
-
-						@Override
-						public void run() {
-							mPhone.setText("");
-							mMessage.setText("");
-						}
-					}, 1500);
+					// Fields are cleared only once the server confirms the submission.
 				}
 			}
 		});
@@ -120,6 +109,8 @@ public class Violation4MotVehDoubtMsg extends BaseActivity {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "请求数据失败");
 				} else if (resString.equals("1")) {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "反馈提交成功");
+					mPhone.setText("");
+					mMessage.setText("");
 				} else {
 					DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "反馈提交失败");
 				}
@@ -132,7 +123,7 @@ public class Violation4MotVehDoubtMsg extends BaseActivity {
 
 			@Override
 			public void doFail() {
-
+				DialogHelper.showToast(Violation4MotVehDoubtMsg.this, "请求数据失败");
 			}
 		};
 		task.execute();
