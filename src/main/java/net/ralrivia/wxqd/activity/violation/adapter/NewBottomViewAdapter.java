@@ -244,8 +244,10 @@ public class NewBottomViewAdapter extends BaseAdapter {
 					// 0, and getDrawable(0) throws.
 					int resId = context.getResources().getIdentifier(imgId,
 							"drawable", context.getPackageName());
-					Drawable image = context.getResources().getDrawable(resId);
-					weatherImg.setBackgroundDrawable(image);
+					if (resId != 0) {
+						Drawable image = context.getResources().getDrawable(resId);
+						weatherImg.setBackgroundDrawable(image);
+					}
 				}
 				weatherTitle.setText(advAllList.getName());
 				txtWeatherRain.setText(advAllList.getParams().getAttachment()
