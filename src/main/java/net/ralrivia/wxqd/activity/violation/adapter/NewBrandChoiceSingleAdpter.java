@@ -89,6 +89,7 @@ public class NewBrandChoiceSingleAdpter extends BaseAdapter {
 				holder.imgUrl.setScaleType(ImageView.ScaleType.FIT_XY);
 			}
 		} else {
+			holder.imgUrl.setImageDrawable(null);
 			holder.imgUrl.setBackgroundResource(R.drawable.main_page_breakrule);
 			holder.imgUrl.setScaleType(ImageView.ScaleType.FIT_XY);
 		}
