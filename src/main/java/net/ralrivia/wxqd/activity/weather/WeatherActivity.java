@@ -387,12 +387,12 @@ public class WeatherActivity extends MapActivity {
 	}
 	// After the city settings return, the last page, most likely a newly added city, is selected
 	// and marked.
-	if (isLast) {
+	if (isLast && !mPointImage.isEmpty()) {
 	    mPointImage.get(mPointImage.size() - 1).setBackgroundResource(R.drawable.weather_point1);
 	    mViewPager.setCurrentItem(mPointImage.size() - 1);
 	    isLast = false;
-	} else {
-	    // Throws when the data list is empty, because no dots were added.
+	} else if (!mPointImage.isEmpty()) {
+	    // Skipped when the data list is empty, because no dots were added.
 	    mPointImage.get(0).setBackgroundResource(R.drawable.weather_point1);
 	}
     }
