@@ -87,8 +87,10 @@ public class WeatherAddCityActivity extends BaseActivity {
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
                 // mCityModels is filled by the hot-city task. If text is typed before that task
-                // sets it, clear() here runs on null.
+                // sets it, an empty list is created here.
                 ArrayList<CityModel> cityModel = mCityData.getCitys(s.toString());
+                if (mCityModels == null)
+                    mCityModels = new ArrayList<CityModel>();
                 mCityModels.clear();
                 mListString.clear();
                 mCityModels.addAll(cityModel);
