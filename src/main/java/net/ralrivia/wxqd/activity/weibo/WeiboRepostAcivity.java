@@ -310,10 +310,12 @@ public class WeiboRepostAcivity extends BaseActivity{
 					if(jsonObject.has("error")){
 						String error=jsonObject.getString("error");
 						// The error text is expected to start with a code before a colon; only
-						// that prefix is looked up, and a text with no colon makes indexOf return
-						// -1, so substring throws.
-						String code=error.substring(0, error.indexOf(":"));
-						errorMessage=SinaError.getErrorMessage(code);
+						// that prefix is looked up, and a text with no colon is not looked up.
+						int colon=error.indexOf(":");
+						if(colon>=0){
+							String code=error.substring(0, colon);
+							errorMessage=SinaError.getErrorMessage(code);
+						}
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
