@@ -405,9 +405,10 @@ public class TicketCinemaCinemaDetailActivity extends MovieBaseActivity implemen
 		public void doSucess() {
 			if (mMovieQueryCommentByCinemaNumBaseModel != null && mMovieQueryCommentByCinemaNumBaseModel.getList() != null && mMovieQueryCommentByCinemaNumBaseModel.getList().getComment() != null) {
 				mCommentList.addAll(mMovieQueryCommentByCinemaNumBaseModel.getList().getComment());
-				// When the loaded count reaches the reported total there is nothing more to load.
-				// Removing the footer stops the scroll listener from requesting more.
-				if (mCommentList.size() == Integer.parseInt(mMovieQueryCommentByCinemaNumBaseModel.getList().getTotal())) {
+				// When the loaded count reaches the reported total, or a page comes back empty,
+				// there is nothing more to load. Removing the footer stops the scroll listener
+				// from requesting more.
+				if (mCommentList.size() == Integer.parseInt(mMovieQueryCommentByCinemaNumBaseModel.getList().getTotal()) || mMovieQueryCommentByCinemaNumBaseModel.getList().getComment().isEmpty()) {
 					mPinglunList.removeFooterView(mFootView);
 				}
 				mCommentDescription.setText("当前用户评论:" + Integer.parseInt(mMovieQueryCommentByCinemaNumBaseModel.getList().getTotal()) + "条");
