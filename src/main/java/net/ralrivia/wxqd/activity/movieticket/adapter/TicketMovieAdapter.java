@@ -153,6 +153,7 @@ public class TicketMovieAdapter extends BaseAdapter {
 		} else {
 			originalholder = (OriginalViewHolder) convertView.getTag();
 		}
+		originalholder.mMovieBg.setTag(url);
 		// Title, counts and the buy listener are bound only on a cache miss, so a cached bitmap
 		// leaves the text of the recycled view unchanged.
 		if (bitmap == null) {
@@ -206,7 +207,8 @@ public class TicketMovieAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Loaded images are only displayed here and never written to the cache.
+	 * Loaded images are only displayed here, and only while the row still shows this url; they are
+	 * never written to the cache.
 	 */
 	private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener {
 
@@ -221,7 +223,10 @@ public class TicketMovieAdapter extends BaseAdapter {
 
 		@Override
 		public void imageLoaded(Drawable imageBitmap) {
-			originalView.mMovieBg.setImageDrawable(imageBitmap);
+			Object current = originalView.mMovieBg.getTag();
+			if (url == null ? current == null : url.equals(current)) {
+				originalView.mMovieBg.setImageDrawable(imageBitmap);
+			}
 		}
 	}
 }
