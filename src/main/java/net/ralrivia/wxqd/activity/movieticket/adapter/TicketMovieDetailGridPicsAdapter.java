@@ -101,6 +101,7 @@ public class TicketMovieDetailGridPicsAdapter extends BaseAdapter {
 		}
 
 		final String url = imagesurl.get(position);
+		holder.mPic.setTag(url);
 
 		Drawable cachedImage = null;
 		ImageThreadLoader iamgeLoader = ImageThreadLoader
@@ -144,7 +145,7 @@ public class TicketMovieDetailGridPicsAdapter extends BaseAdapter {
 
 	/**
 	 * Shows the image on the holder captured at request time and caches it by url; a holder that
-	 * has since been recycled still receives it.
+	 * has since been recycled for another url only gets it cached.
 	 */
 	private class ImageLoadStartListener implements ImageThreadLoader.ImageLoadedListener {
 
@@ -161,7 +162,9 @@ public class TicketMovieDetailGridPicsAdapter extends BaseAdapter {
 			if (mUrlType == 0) {
 				holder.mVideo.setVisibility(View.VISIBLE);
 			}
-			holder.mPic.setImageDrawable(imageBitmap);
+			if (url.equals(holder.mPic.getTag())) {
+				holder.mPic.setImageDrawable(imageBitmap);
+			}
 			mImageViewReference.put(url, new SoftReference<Drawable>(
 					imageBitmap));
 		}
