@@ -622,7 +622,7 @@ public class TicketMovieDetailActivity extends MovieBaseActivity {
 
 		@Override
 		public void doSucess() {
-			if (null != mMovieCollectFilmBaseModel) {
+			if (null != mMovieCollectFilmBaseModel && null != mMovieCollectFilmBaseModel.getList()) {
 				String  flag=mMovieCollectFilmBaseModel.getList().getIsCollected();
 				// An IsCollected flag of "0" is reported as newly collected; any other value,
 				// including null, is reported as already collected.
