@@ -183,7 +183,7 @@ public class TicketMovieShowingFilmsAdapter extends BaseAdapter {
 
 		@Override
 		public void doSucess() {
-			if(mMovieCollectFilmBaseModel!=null){
+			if(mMovieCollectFilmBaseModel!=null && mMovieCollectFilmBaseModel.getList()!=null){
 				// An "IsCollected" value of "0" means this call added the follow; any other value
 				// means the film was already followed.
 				String flag=mMovieCollectFilmBaseModel.getList().getIsCollected();
