@@ -94,8 +94,7 @@ public class NewDealWithAddressActivity extends AbstractActivity implements View
 						@Override
 						public void onRefresh() {
 							// A pull-to-refresh restarts from page 1 only when the last load has
-							// finished. loadBindData is never assigned, though, because each load
-							// makes a new local task.
+							// finished.
 							if (AsyncTaskUtil
 									.isAsyncTaskFinished(loadBindData)) {
 								pageIndex = 1;
@@ -112,7 +111,7 @@ public class NewDealWithAddressActivity extends AbstractActivity implements View
 				public void onScrollStateChanged(AbsListView view, int scrollState) {
 					// 上拉刷新footer
 					if (scrollState != SCROLL_STATE_TOUCH_SCROLL
-							&& isRefreshFoot) {
+							&& isRefreshFoot && AsyncTaskUtil.isAsyncTaskFinished(loadBindData)) {
 
 						// Loads the next page only while the rows fetched so far are fewer than
 						// the server total. For example, page 2 at size 20 covers 40 rows; a total
@@ -162,8 +161,8 @@ public class NewDealWithAddressActivity extends AbstractActivity implements View
 	}
 
 	private void loadBindData() {
-		LoadBindData load = new LoadBindData();
-		load.execute(new String[0]);
+		loadBindData = new LoadBindData();
+		loadBindData.execute(new String[0]);
 	}
 
 	/** 数据加载类 **/
