@@ -211,7 +211,7 @@ public class NewSearchResult4MotVehActivity extends AbstractActivity implements 
 	     motVehPullToRefreshListView.setOnRefreshListener(new PullToRefreshBaseView.OnRefreshListener(){
 			@Override
 			public void onRefresh() {
-				// A pull is ignored while the first load is still running, so two first-page
+				// A pull is ignored while the first or a scroll load is still running, so two first-page
 				// results are never merged.
 				if(AsyncTaskUtil.isAsyncTaskFinished(loadBindData)){
 					// Page 1 makes onPostExecute clear the list before adding rows; mType is set
@@ -229,7 +229,7 @@ public class NewSearchResult4MotVehActivity extends AbstractActivity implements 
 				// Loading waits until the finger leaves the list, so a single drag to the bottom
 				// starts only one request.
 				if(scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE){	
-					if(isRefreshFoot){
+					if(isRefreshFoot && AsyncTaskUtil.isAsyncTaskFinished(loadBindData)){
 						//判断是否有更多
 						if((startIndex*pageSize)<=totalPageSize){
 							startIndex++;
@@ -315,8 +315,8 @@ public class NewSearchResult4MotVehActivity extends AbstractActivity implements 
 	}
 	//此方法负责进行网络数据请求
 	private void loadBindData(){
-		LoadBindData load = new LoadBindData();
-		load.execute();
+		loadBindData = new LoadBindData();
+		loadBindData.execute();
 	}
 
 	/**
