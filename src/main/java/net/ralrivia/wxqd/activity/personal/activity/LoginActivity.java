@@ -245,6 +245,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     if (SystemUtil.checkNetworkConnectionState(this)) {
                         doOauth(SHARE_MEDIA.SINA);
                     } else {
+                        pressed = false;
                         StaticMethod.showToastShort(this, "网络不可用，不能进行微博认证");
                     }
                 }
