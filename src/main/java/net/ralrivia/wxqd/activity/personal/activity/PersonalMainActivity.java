@@ -170,9 +170,10 @@ public class PersonalMainActivity extends BaseActivity implements View.OnClickLi
             {
                 if (isLogin())
                 {
-                    // mUserInfo is null after resetView or before the first load finishes. In that
-                    // case the security page opens directly, without the question tip.
-                    if (mUserInfo != null)
+                    // mUserInfo or its data is null after resetView, before the first load finishes
+                    // or after an error reply. In that case the security page opens directly,
+                    // without the question tip.
+                    if (mUserInfo != null && mUserInfo.getData() != null)
                     {
                         // 如果用户从来没有进入过设置安全调查的问题界面，则跳转到默认的提示 进入到强制设置安全问题界面
                         if (!mUserInfo.getData().getReset_secret_question().equals("0"))
