@@ -319,7 +319,7 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 			if(!"0".equals(errorCode)){
 				errorMessage = json.getString("errorMsg");
 			}else{
-				busStationDetailList.clear();
+				ArrayList<BusStationDetailModel> newStationDetailList = new ArrayList<BusStationDetailModel>();
 				LDirection = "";
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject obj = (JSONObject) array.opt(i);
@@ -331,8 +331,9 @@ public class BusDetailActivity extends BaseActivity implements AdapterView.OnIte
 					item.setInTime(obj.getString("InTime"));
 					item.setSName(obj.getString("SName"));
 					item.setDirect(obj.getString("Direct"));
-					busStationDetailList.add(item);
+					newStationDetailList.add(item);
 				}
+				busStationDetailList = newStationDetailList;
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
