@@ -113,13 +113,16 @@ public class LineBusLineActivity extends BaseActivity {
                 ArrayList<String> listName = new ArrayList<String>();
 
                 if (busstopmessage.size() > 0) {
-                    // Only the first record's exit name is checked; every later record must also
-                    // contain a full-width colon, or sation[1] throws.
+                    // Only the first record's exit name is checked; a record without a full-width
+                    // colon, or with nothing after it, adds no lines.
                     if (!AppUtils.isBlank(busstopmessage.get(0).getF_ExitName())) {
                         for (int i = 0; i < busstopmessage.size(); i++) {
                             // Each exit name is split on the full-width colon into a group title
                             // and a "/"-separated list of line names.
                             String[] sation = busstopmessage.get(i).getF_ExitName().split("：");
+                            if (sation.length < 2) {
+                                continue;
+                            }
                             // 获取站点的F_ExitName
                             String tempTitle = sation[0];
                             // 获取每个站点的xx/yy
@@ -135,6 +138,11 @@ public class LineBusLineActivity extends BaseActivity {
                                 listTitle.add(tempTitle);
                                 listName.add(sb.toString());
                             }
+                        }
+                        if (listTitle.isEmpty()) {
+                            listView.setVisibility(View.GONE);
+                            textView.setText("暂无公交线路");
+                            return;
                         }
 
                         // 处理数据
