@@ -217,12 +217,14 @@ public class NewsAdapter extends BaseAdapter {
 							.getResources().getColor(R.color.live_bottom_gray));
 				}
 
-				// An empty URL leaves imageView showing whatever image the recycled view last had.
+				// An empty URL clears imageView, so a recycled view does not keep its last image.
 				if (!newsModel.getImgurl().equals("")) {
 					String urlString = newsModel.getImgurl();
 					MyApplication.getApp().displayImage(context,
 							viewHolder.imageView, urlString,
 							R.drawable.news_list_pic);
+				} else {
+					viewHolder.imageView.setImageDrawable(null);
 				}
 
 			}
