@@ -35,6 +35,7 @@ import net.ralrivia.wxqd.activity.news.adapter.CommentSectionAdapter;
 import net.ralrivia.wxqd.activity.news.model.NewsCommentModel;
 import net.ralrivia.wxqd.activity.news.service.NewsRestService;
 import net.ralrivia.wxqd.activity.personal.activity.LoginActivity;
+import net.ralrivia.wxqd.activity.util.AsyncTaskUtil;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.DialogHelper;
 import net.ralrivia.wxqd.activity.util.HttpConnUtil;
@@ -120,7 +121,7 @@ public class NewsCommentActivity extends BaseActivity implements View.OnClickLis
 		{
 			public void onScrollStateChanged(AbsListView view, int scrollState)
 			{
-				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot)
+				if (scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL && isRefreshFoot && AsyncTaskUtil.isAsyncTaskFinished(mCommentListTask))
 					if (mNewsCommentModel != null && mNewsCommentModel.getData() != null && mNewsCommentModel.getData().getIsend() == 0)
 					{
 						initCommentList();
