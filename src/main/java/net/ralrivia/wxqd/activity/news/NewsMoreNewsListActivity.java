@@ -340,6 +340,7 @@ public class NewsMoreNewsListActivity extends BaseActivity implements
 				}
 			}
 		} catch (JSONException e) {
+			mErrorCode = -1;
 			e.printStackTrace();
 		}
 		// Also returned when errorCode is non-zero. Callers check mErrorCode separately.
