@@ -996,10 +996,10 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 				Iscur = intent.getStringExtra("Iscur");
 
 				System.out.println("author==>" + author);
-				if (author.equals("yes")) {
+				if ("yes".equals(author)) {
 					isStartPlaying = true;
 					mIvPlayBtn.setBackgroundResource(R.drawable.live_vedio_pause);
-				} else if (author.equals("no")) {
+				} else if ("no".equals(author)) {
 					isStartPlaying = false;
 					mIvPlayBtn.setBackgroundResource(R.drawable.live_redio_tip);
 					seek_LL.setVisibility(View.GONE);
