@@ -300,6 +300,8 @@ public class DibblingProgramActivity extends BaseActivity implements View.OnClic
 				if (AsyncTaskUtil
 						.isAsyncTaskFinished(mGetSubjectListTask)) {
 					mPageNum = 1;
+					if (mListView.getFooterViewsCount() == 0)
+						mListView.addFooterView(mFootView);
 					mGetSubjectListTask = new GetSubjectListTask();
 					mGetSubjectListTask.execute();
 				}
