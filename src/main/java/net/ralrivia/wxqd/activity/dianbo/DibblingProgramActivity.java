@@ -517,6 +517,8 @@ public class DibblingProgramActivity extends BaseActivity implements View.OnClic
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+					errorCode = NetworkFeedback.DATA_ERROR;
+					errorMessage = errorCode.getValue();
 				}
 			}
 			return errorCode;
