@@ -37,6 +37,7 @@ import net.ralrivia.wxqd.activity.dianbo.model.DianboCommentModel;
 import net.ralrivia.wxqd.activity.disclosure.http.BaseTask;
 import net.ralrivia.wxqd.activity.news.service.NewsRestService;
 import net.ralrivia.wxqd.activity.personal.activity.LoginActivity;
+import net.ralrivia.wxqd.activity.util.AsyncTaskUtil;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.DialogHelper;
 import net.ralrivia.wxqd.activity.util.HttpClientUtil;
@@ -107,7 +108,7 @@ public class DibblingCommentActivity extends BaseActivity implements View.OnClic
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				// load the next page once the list has been scrolled to its end
 				if ((scrollState != AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL)
-						&& isRefreshFoot) {
+						&& isRefreshFoot && AsyncTaskUtil.isAsyncTaskFinished(mCommentListTask)) {
 					if(mNewsCommentModel != null && mNewsCommentModel.getData() != null
 							&& mNewsCommentModel.getData().getIsend() == 0){
 						initCommentList();
