@@ -118,8 +118,8 @@ public class DisclosureMainAdapter extends BaseAdapter {
 	        	holder.vedio_icon_image.setImageBitmap(mbitmap);
 	        }
 	        else {
-	        	// Sets the background only; a reused row may still show its previous bitmap on
-	        	// top.
+	        	// The previous bitmap is cleared so a reused row shows the background.
+	        	holder.vedio_icon_image.setImageDrawable(null);
 	        	holder.vedio_icon_image.setBackgroundResource(R.drawable.news_subject_default);
 	        }
 	        LogUtill.d("ppppppppppp"+model.getVideo_icon());
