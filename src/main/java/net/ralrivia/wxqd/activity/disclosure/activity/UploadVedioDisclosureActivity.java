@@ -305,7 +305,8 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 									public void onClick(View v) {
 										// Declining the retry drops the upload entirely instead of
 										// leaving it paused.
-										CancleUploadVideos(filePath);
+										CancleUploadVideos(isOriginalVideo ? filePath
+												: changeFileName(filePath));
 
 										hasVideo = false;
 										Toast.makeText(getApplicationContext(),
