@@ -775,7 +775,7 @@ public class NewNewsListAcitvity extends BaseActivity {
                         }
                     }
                     if (!imageString.equals("")) {
-                        if (imageString != null && !imageString.startsWith("http://")) {
+                        if (imageString != null && !imageString.startsWith("http://") && !imageString.startsWith("https://")) {
                             imageString = Constant.IP + imageString;
                         }
                         newsModel.setImgurl(imageString);
@@ -783,7 +783,7 @@ public class NewNewsListAcitvity extends BaseActivity {
                         newsModel.setImgurl("");
                     }
                     if (!imageString2.equals("")) {
-                        if (imageString2 != null && !imageString2.startsWith("http://")) {
+                        if (imageString2 != null && !imageString2.startsWith("http://") && !imageString2.startsWith("https://")) {
                             imageString2 = Constant.IP + imageString2;
                         }
                         newsModel.setImgurl2(imageString2);
@@ -791,7 +791,7 @@ public class NewNewsListAcitvity extends BaseActivity {
                         newsModel.setImgurl2("");
                     }
                     if (!imageString3.equals("")) {
-                        if (imageString3 != null && !imageString3.startsWith("http://")) {
+                        if (imageString3 != null && !imageString3.startsWith("http://") && !imageString3.startsWith("https://")) {
                             imageString3 = Constant.IP + imageString3;
                         }
                         newsModel.setImgurl3(imageString3);
