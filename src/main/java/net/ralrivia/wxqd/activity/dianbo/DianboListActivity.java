@@ -254,7 +254,7 @@ public class DianboListActivity extends BaseActivity implements View.OnClickList
 					subjectModel.setTitle(object.getString("title"));
 					subjectModel.setPid(object.getString("pid"));
 					String urlString = object.getString("ico");
-					if (urlString != null && !urlString.startsWith("http://")) {
+					if (urlString != null && !urlString.startsWith("http://") && !urlString.startsWith("https://")) {
 						urlString = Constant.IP + urlString;
 					}
 					subjectModel.setIco(urlString);
