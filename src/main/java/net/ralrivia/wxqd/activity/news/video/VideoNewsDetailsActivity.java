@@ -652,7 +652,7 @@ public class VideoNewsDetailsActivity extends BaseActivity implements
 
 			String urlString = Constant.IP
 					+ "serviceapi/news/comment?fid=0&newsid=" + mIdStr
-					+ "&newstype=2" + "&uname=" + Constant.userName
+					+ "&newstype=2" + "&uname=" + URLEncoder.encode(Constant.userName)
 					+ "&message=" + content + "&uid=" + Constant.userId
 					+ "&sign=" + MD5HashUtil.sign(Constant.userId + "");
 			String response = HttpConnUtil.getHttpContent(urlString);
