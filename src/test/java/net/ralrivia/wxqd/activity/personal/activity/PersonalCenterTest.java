@@ -97,6 +97,9 @@ public class PersonalCenterTest {
 		assertEquals("138****0001", text(money, R.id.rechargemoney_account));
 		nextStarted(); // the tip page
 
+		((EditText) money.findViewById(R.id.rechargemoney_money)).setText(".");
+		money.findViewById(R.id.personal_chong).performClick();
+		assertEquals("充值金额必须大于0.01元", ShadowToast.getTextOfLatestToast());
 		((EditText) money.findViewById(R.id.rechargemoney_money)).setText("30");
 		money.findViewById(R.id.personal_chong).performClick();
 		final Intent[] pay = new Intent[1];

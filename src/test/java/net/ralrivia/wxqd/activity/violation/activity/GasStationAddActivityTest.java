@@ -1,5 +1,6 @@
 package net.ralrivia.wxqd.activity.violation.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** A class of its own, so its own backend: the station it adds would join DriverServicesTest's station list. */
 @RunWith(RobolectricTestRunner.class)
@@ -38,5 +40,17 @@ public class GasStationAddActivityTest {
 		Wait.until(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "提交成功".equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
 		String stored = MediaServer.get("violate.api.example/api/driver/searchGASByDistance", "pageNum", "1", "pageSize", "100");
 		assertTrue(stored, stored.contains("\"name\":\"新建加油站\"") && stored.contains("\"gas97\":\"8.4\""));
+	}
+
+	@Test
+	public void aPriceThatIsNoNumberIsRefusedWithATip() {
+		GasStationAddActivity add = Robolectric.buildActivity(GasStationAddActivity.class).setup().get();
+		add.findViewById(R.id.btn_map_select).performClick();
+		shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().putExtra("address", "市北区新建路9号").putExtra("Lat", "36.07").putExtra("Lng", "120.39"));
+		((TextView) add.findViewById(R.id.edt_gas_name)).setText("新建加油站");
+		((TextView) add.findViewById(R.id.edt_gas_price_0)).setText(".");
+		add.findViewById(R.id.btn_gas_submit).performClick();
+		assertEquals("您输入的0#价格不合理！！！", ShadowToast.getTextOfLatestToast());
 	}
 }
