@@ -1,6 +1,7 @@
 package net.ralrivia.wxqd.activity.disclosure;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -60,6 +61,10 @@ public class DisclosureMainActivityTest {
 		assertTrue(Screen.texts(list(main)).contains("供水报修"));
 
 		ListView list = list(main);
+		// a tap on the "load more" footer below the rows opens nothing
+		int footer = list.getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, footer);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// the user reaches the end of the list (the callback is made here, as the host may lay out no rows)
 		AbsListView.OnScrollListener scroll = ReflectionHelpers.getField(list, "mOnScrollListener");
 		scroll.onScroll(list, 0, list.getCount(), list.getCount());
