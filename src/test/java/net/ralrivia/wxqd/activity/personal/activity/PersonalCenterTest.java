@@ -76,6 +76,17 @@ public class PersonalCenterTest {
 		assertEquals("新用户充值送好礼", text(main, R.id.personal_activity));
 	}
 
+	/** A logged-in uid the server doesn't know (user info answers errorCode 1, no data): the centre stays open, security opens. */
+	@Test
+	public void unknownUserKeepsTheCentreOpen() throws Exception {
+		Constant.userId = 999;
+		PersonalMainActivity main = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+		PersonalServer.tasksDone();
+		assertFalse(main.isFinishing());
+		main.findViewById(R.id.personal_security).performClick();
+		assertEquals(PersonalSecurityActivity.class.getName(), nextStarted().getComponent().getClassName());
+	}
+
 	/** Logged out, the centre shows the logged-out look and its buttons open login. */
 	@Test
 	public void loggedOutShowsNoUser() {
