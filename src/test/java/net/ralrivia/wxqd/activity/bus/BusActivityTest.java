@@ -33,6 +33,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URLEncoder;
+
 @RunWith(RobolectricTestRunner.class)
 public class BusActivityTest {
 
@@ -163,6 +165,31 @@ public class BusActivityTest {
 			Wait.until(() -> !get("urecord/bus/getrecord?uid=7").contains("L2"));
 			shadowOf(favourites).receiveResult(line, Activity.RESULT_CANCELED, null);
 			Wait.until(() -> !Screen.texts(lines).contains("2路"));
+		} finally {
+			Constant.userId = 0;
+		}
+	}
+
+	@Test
+	public void aFavouriteStationStillStarsAndRefreshesAfterOneOfItsLinesWasOpened() throws Exception {
+		Constant.userId = 9;
+		try {
+			get("urecord/bus/createstation?uid=9&guid=S2&name=" + URLEncoder.encode("人民广场", "UTF-8"));
+			ExpandableListView stops = (ExpandableListView) openBus().findViewById(R.id.bus_store_list_zd);
+			Wait.until(() -> stops.getExpandableListAdapter() != null && stops.getExpandableListAdapter().getChildrenCount(0) > 0);
+			stops.getExpandableListAdapter().getChildView(0, 0, true, null, stops).performClick();
+			BusDetailActivity station = Robolectric.buildActivity(BusDetailActivity.class, next(BusDetailActivity.class)).setup().get();
+			ListView lines = ((PullToRefreshListView) station.findViewById(R.id.bus_detail_list_layout)).getRefreshableView();
+			Wait.until(() -> lines.getAdapter() != null && lines.getAdapter().getCount() > 0 && star(station) == R.drawable.bus_ico_fav_full);
+			// a line tapped here opens elsewhere; back here, the star and the refresh still act on the station
+			click(lines, lines.getHeaderViewsCount());
+			next(BusLineDetailNewActivity.class);
+			station.findViewById(R.id.bus_detail_favourite).performClick();
+			assertEquals("已删除收藏", ShadowToast.getTextOfLatestToast());
+			Wait.until(() -> !get("urecord/bus/getrecord?uid=9").contains("S2"));
+			Object shown = lines.getAdapter();
+			station.getmRightBtn().performClick();
+			Wait.until(() -> lines.getAdapter() != shown && Screen.texts(lines).contains("2路"));
 		} finally {
 			Constant.userId = 0;
 		}
