@@ -199,7 +199,8 @@ public class PersonalMyCollectionActivity extends BaseActivity {
         // do not run in parallel.
         if (AsyncTaskUtil.isAsyncTaskFinished(mCollectedNewsTask)) {
             mCollectedNewsTask = new CollectedNewsTask("正在加载，请稍后...", mContext);
-            // The first runnable applies the downloaded data. The second closes the database.
+            // The first runnable applies the downloaded data. The second runs when the load fails and
+            // closes the database.
             mCollectedNewsTask.execute(new Runnable[]{
 
                     new Runnable() {
