@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -15,6 +14,7 @@ import java.net.URL;
 import java.net.URLConnection;
 
 import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.util.HttpClientUtil;
 
 public class DownloadDrawable {
 
@@ -85,13 +85,7 @@ public class DownloadDrawable {
         try {
             // The whole stream is read into memory first, so an empty response is returned as null
             // and both decode passes below start from the first byte.
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            byte[] buf = new byte[4096];
-            int n;
-            while ((n = pis.read(buf)) != -1) {
-                bos.write(buf, 0, n);
-            }
-            byte[] data = bos.toByteArray();
+            byte[] data = HttpClientUtil.readAll(pis);
             if (data.length == 0) {
                 return null;
             }
