@@ -73,8 +73,9 @@ public class NewNewLiveDetailActivity extends Activity {
         intentFilter.addAction("cn.abel.action.broadcast");
         mMyBroadcastReciver = new MyBroadcastReciver();
         // Registered here and unregistered in onDestroy; the two calls must stay paired or the
-        // receiver outlives the activity.
-        registerReceiver(mMyBroadcastReciver, intentFilter);
+        // receiver outlives the activity. Only senders holding the app's own signature permission
+        // reach it.
+        registerReceiver(mMyBroadcastReciver, intentFilter, "net.ralrivia.wxqd.activity.permission.PLAY_STATE", null);
     }
 
 
