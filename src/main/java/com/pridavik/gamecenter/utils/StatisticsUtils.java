@@ -16,7 +16,6 @@ import java.util.Map;
 import net.ralrivia.wxqd.activity.subway.util.AppUtils;
 import net.ralrivia.wxqd.activity.util.Constant;
 import net.ralrivia.wxqd.activity.util.HttpClientUtil;
-import net.ralrivia.wxqd.activity.util.MD5HashUtil;
 import net.ralrivia.wxqd.activity.util.StaticMethod;
 
 import org.json.JSONException;
@@ -128,7 +127,8 @@ public class StatisticsUtils {
 		Map<String, Object> params =new HashMap<String, Object>();
 		String url = GameCenterClient.BASE_URL+"user/login";
 		params.put("account",account);
-		params.put("password",MD5HashUtil.hashCode(passWord.trim()));
+		// passWord is already the password's MD5, as the login screens keep it.
+		params.put("password",passWord);
 		params.put("plat",Constants.PLAT);
 		params.put("game_id", 0);
 		params.put("device_token", AppUtils.getOnlyTag(context));

@@ -345,11 +345,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      */
     private void login(final int type, final String username,
             final String password) {
+        // The game centre gets, and the preferences keep, only the password's MD5.
+        String passwordMd5 = MD5HashUtil.hashCode(password.trim());
         StatisticsUtils.getInstance().userLogin(LoginActivity.this, username,
-                password);
+                passwordMd5);
         SharedPreferences.Editor editor = userInfo.edit();
         editor.putString("gameCenterUserName", username);
-        editor.putString("gameCenterPassword", password);
+        editor.putString("gameCenterPassword", passwordMd5);
         editor.commit();
         progressDialog = StaticMethod.createProgressDialog(this, "正在为您登录，请稍候...");
         progressDialog.show();

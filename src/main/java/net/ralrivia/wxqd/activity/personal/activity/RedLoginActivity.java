@@ -339,10 +339,12 @@ public class RedLoginActivity extends BaseActivity implements View.OnClickListen
 	 * @param password
 	 */
 	private void login(final int type, final String username, final String password) {
-		StatisticsUtils.getInstance().userLogin(this, username, password);
+		// The game centre gets, and the preferences keep, only the password's MD5.
+		String passwordMd5 = MD5HashUtil.hashCode(password.trim());
+		StatisticsUtils.getInstance().userLogin(this, username, passwordMd5);
 		SharedPreferences.Editor editor = userInfo.edit();
 		editor.putString("gameCenterUserName", username);
-		editor.putString("gameCenterPassword", password);
+		editor.putString("gameCenterPassword", passwordMd5);
 		editor.commit();
 		progressDialog = StaticMethod.createProgressDialog(this, "正在为您登录，请稍候...");
 		progressDialog.show();

@@ -13,6 +13,7 @@ import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.mainPage.newmain.MainNewsNewListAcitvity;
 import net.ralrivia.wxqd.activity.util.Constant;
+import net.ralrivia.wxqd.activity.util.MD5HashUtil;
 import net.ralrivia.wxqd.activity.util.StaticMethod;
 
 import org.junit.After;
@@ -61,6 +62,8 @@ public class LoginActivityTest {
 		SharedPreferences prefs = StaticMethod.getSharedPreferences(login);
 		assertEquals(1, prefs.getInt("userId", 0));
 		assertEquals("13800000001", prefs.getString("phoneNum", ""));
+		// the game centre's sign-in is kept as the password's MD5, not the password
+		assertEquals(MD5HashUtil.hashCode("123456"), prefs.getString("gameCenterPassword", ""));
 		assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
 		// the user's road settings come down too: scope 3 is index 2 of road_scope_arr
 		assertEquals(2, prefs.getInt("road_distance", -1));
@@ -79,6 +82,7 @@ public class LoginActivityTest {
 		red.findViewById(R.id.login_login).performClick();
 		Wait.until(() -> red.isFinishing());
 		assertEquals(2, Constant.userId);
+		assertEquals(MD5HashUtil.hashCode("abcdef"), StaticMethod.getSharedPreferences(red).getString("gameCenterPassword", ""));
 		shadowOf(login).receiveResult(next, shadowOf(red).getResultCode(), shadowOf(red).getResultIntent());
 		assertTrue(login.isFinishing());
 		assertEquals(900, shadowOf(login).getResultCode());
