@@ -79,6 +79,8 @@ public class JCFullScreenActivity extends Activity {
     public static void startActivity(Context context, String url, String adid, Boolean ifShowAD, Class videoPlayClass, Object... objects) {
         CURRENT_STATE = 0;
         URL = url;
+        mNodeId = adid;
+        mAdShow = ifShowAD;
         DIRECT_FULLSCREEN = true;
         VIDEO_PLAYER_CLASS = videoPlayClass;
         OBJECTS = objects;
@@ -118,8 +120,7 @@ public class JCFullScreenActivity extends Activity {
 
         try {
             // VIDEO_PLAYER_CLASS must declare a public (Context) constructor. If it does not, the
-            // exception is only printed and mJcVideoPlayer stays null, so the later handler,
-            // onPause and onBackPressed calls would throw.
+            // exception is printed and the screen closes, as there is no player to show.
             Constructor<JCVideoPlayerStandard> constructor = VIDEO_PLAYER_CLASS.getConstructor(Context.class);
             mJcVideoPlayer = constructor.newInstance(this);
             setContentView(mJcVideoPlayer);
@@ -127,6 +128,11 @@ public class JCFullScreenActivity extends Activity {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
+        }
+        if (mJcVideoPlayer == null) {
+            wakeLock.release();
+            finish();
+            return;
         }
         // The player is only configured once the ad request reports back through mUIHandler. Until
         // then, the view exists but has no source set.
@@ -174,8 +180,8 @@ public class JCFullScreenActivity extends Activity {
 
     private void initAdDatas() {
         Log.e(TAG, "获取广告id");
-        // mNodeId is static and is never assigned here, so it goes into the query as null unless
-        // set elsewhere in the class. The player id is fixed at 1.
+        // mNodeId is the ad id given to startActivity; entered from normal mode it is the last one
+        // given, or null. The player id is fixed at 1.
         adInfoUrl = genRequestADUrl(mNodeId, 1);
         HttpUtil.getADInfo(adInfoUrl, mUIHandler);
 
