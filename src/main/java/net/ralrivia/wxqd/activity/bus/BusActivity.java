@@ -1424,19 +1424,21 @@ public class BusActivity extends BaseActivity implements android.widget.AdapterV
 		};
 		
 		class doSearchTask extends AsyncTask<String, Integer, Integer> {
+			private String content;
+
 			@Override
 			protected void onPreExecute() {
 				super.onPreExecute();
 				dialog = ProgressDialog.show(BusActivity.this, "", "正在加载，请稍候...");
 				dialog.setCancelable(false);
 				dialog.show();
+				content = searchEdit.getText().toString();
 			}
 
 			@Override
 			protected Integer doInBackground(String... params) {
 				Integer result = 0;
 
-				String content = searchEdit.getText().toString();
 				String searchURL = "";
 				switch (currFunctionTab) {
 				case TAB_STATION:
@@ -1462,8 +1464,10 @@ public class BusActivity extends BaseActivity implements android.widget.AdapterV
 					result = NETWORK_FAILED;
 				 } else {
 					//解析
-					 busLineList.clear();
-					 busStationList.clear();
+					// Into new lists: the result list keeps the old ones until
+					// initSearchResultList hands these to it on the UI thread.
+					 busLineList = new ArrayList<BusLineModel>();
+					 busStationList = new ArrayList<BusStationModel>();
 					 Log.v("radom", "currFunctionTab"+currFunctionTab);
 						switch (currFunctionTab) {
 						case TAB_STATION:
