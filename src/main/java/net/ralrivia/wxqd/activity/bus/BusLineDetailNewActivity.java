@@ -94,6 +94,25 @@ public class BusLineDetailNewActivity extends BaseActivity {
         detailTask.execute(null, null, null);
     }
 
+    // The embedded pages follow the host's resume, pause and destroy.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        manager.dispatchResume();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        manager.dispatchPause(isFinishing());
+    }
+
+    @Override
+    protected void onDestroy() {
+        manager.dispatchDestroy(isFinishing());
+        super.onDestroy();
+    }
+
     /**
      * The id names the embedded activity inside the manager; the two pages use "View1" and "View2"
      * so they stay apart.
@@ -310,6 +329,9 @@ public class BusLineDetailNewActivity extends BaseActivity {
      */
     private void iniVariable() {
         int curPage = 0;
+        // A refresh starts the pages again under the same ids; the manager would hand back the
+        // old pages for intents of the same component, so those are destroyed first.
+        manager.removeAllActivities();
         mViews = new ArrayList<View>();
         if (totalModel1 != null) {
 
