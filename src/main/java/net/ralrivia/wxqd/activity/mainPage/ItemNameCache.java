@@ -29,13 +29,10 @@ public class ItemNameCache {
 	 */
 	public void insterData(List<String> e_INFOMATION){
 		
-		// Old rows are cleared only when a row named "资讯" is already cached; otherwise new rows
-		// are added on top of whatever the table holds.
-		if (isCache()==1) {
-			delContonData();
-		}
+		// The new list replaces whatever the table holds.
+		delContonData();
 		String strSql = "INSERT OR REPLACE INTO " + GEN_ItemName_TABLE_NAME+"(F_Name,F_ID)"+"VALUES(?,?)";
-		// An empty list leaves the table as it was after any clearing, so it can end up empty.
+		// An empty list leaves the table empty.
 		if (e_INFOMATION.size() != 0) {
 			for (int i = 0; i < e_INFOMATION.size(); i++) {
 				String temp=e_INFOMATION.get(i).toString();
