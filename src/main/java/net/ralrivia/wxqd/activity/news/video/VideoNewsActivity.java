@@ -55,6 +55,7 @@ import net.ralrivia.wxqd.activity.util.HttpConnUtil;
 import net.ralrivia.wxqd.activity.util.LogUtill;
 import net.ralrivia.wxqd.activity.util.PlayVideoUtil;
 import net.ralrivia.wxqd.activity.util.StaticMethod;
+import net.ralrivia.wxqd.activity.util.ThreadPoolUtil;
 import net.ralrivia.wxqd.activity.util.widget.GroupLocation;
 import net.ralrivia.wxqd.activity.util.widget.SlowGallery;
 import net.ralrivia.wxqd.activity.util.widget.pulltorefresh.PullToRefreshBaseView.OnRefreshListener;
@@ -464,6 +465,27 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
     }
 
     /**
+     * Saves a banner picture into its cache file off the UI thread, then shows it on its view.
+     */
+    private void downloadBannerImage(final String url, final File file, final ImageView imageView) {
+        ThreadPoolUtil.start(new Runnable() {
+            @Override
+            public void run() {
+                HttpConnUtil.saveFileFromWeb(url, file.getAbsolutePath());
+                final Drawable image = HttpConnUtil.readSD(file.getAbsolutePath());
+                if (image != null) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            imageView.setBackgroundDrawable(image);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    /**
      * 初始化影视资讯列表<br>
      * 设置监听、适配器
      */
@@ -542,6 +564,7 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
                             for (int i = 0; i < recLen; i++) {
                                 ImageView imageView;
                                 Drawable b;
+                                File missing = null;
 
                                 JSONObject object = (JSONObject) listRec.opt(i);
                                 recTitleList.add(object.getString("title"));
@@ -553,16 +576,23 @@ public class VideoNewsActivity extends BaseActivity implements OnItemClickListen
                                     // The cached file is named after the part of the URL from its
                                     // last slash onward, slash included. For example,
                                     // ".../img/a.jpg" becomes IMAGE_CACHE_DIR + "//a.jpg". A file
-                                    // that already exists is reused without downloading again.
+                                    // that already exists is reused without downloading again;
+                                    // a missing one is fetched off the UI thread, with the
+                                    // placeholder shown until it is there.
                                     String fileName = Constant.IMAGE_CACHE_DIR
                                             + "/" + s.substring(s.lastIndexOf("/"));
                                     File file = new File(fileName);
-                                    if (!file.exists()) {
-                                        HttpConnUtil.saveFileFromWeb(s, file.getAbsolutePath());
+                                    if (file.exists()) {
+                                        b = HttpConnUtil.readSD(file.getAbsolutePath());
+                                    } else {
+                                        b = getResources().getDrawable(R.drawable.live_pic_video_details);
+                                        missing = file;
                                     }
-                                    b = HttpConnUtil.readSD(file.getAbsolutePath());
                                 }
                                 imageView = addImageView(b);
+                                if (missing != null) {
+                                    downloadBannerImage(s, missing, imageView);
+                                }
                                 VideoNewsModel videoNewsModel = new VideoNewsModel();
                                 videoNewsModel.setId(object.getString("videonews_id"));
                                 videoNewsModel.setTitle(object.getString("title"));
