@@ -20,6 +20,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.net.URLDecoder;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.live.LiveVoteResultActivity;
 import net.ralrivia.wxqd.activity.news.NewsContentActivity;
 import net.ralrivia.wxqd.activity.news.NewsImageNewsDetailActivity;
 import net.ralrivia.wxqd.activity.news.NewsSubjectDetailActivity;
@@ -167,8 +168,8 @@ public class RichPushDetailActivity extends Activity {
 					
 					break;
 				case TYPE_PROGRAM:
-					// This intent has no target class set before startActivity is called.
 					intent.putExtra("programScheduleId", mIdString);
+					intent.setClass(RichPushDetailActivity.this, LiveVoteResultActivity.class);
 					startActivity(intent);
 					
 					break;

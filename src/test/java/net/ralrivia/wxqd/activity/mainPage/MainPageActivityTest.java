@@ -11,6 +11,7 @@ import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.bus.BusActivity;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
+import net.ralrivia.wxqd.activity.live.LiveVoteResultActivity;
 import net.ralrivia.wxqd.activity.news.NewsSubjectDetailActivity;
 import net.ralrivia.wxqd.activity.news.model.SubjectModel;
 import net.ralrivia.wxqd.activity.util.Constant;
@@ -43,6 +44,12 @@ public class MainPageActivityTest {
 		WebView page = (WebView) detail.findViewById(R.id.news_rich_push_detail_webview);
 		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Constant.IP + "news/viewRichMedia?aciton=Phone&id=1&type=4&title=%E4%B8%93%E9%A2%98");
 		opensTopicOne(next());
+		// a programme link opens the programme's poll
+		shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, Constant.IP + "news/viewRichMedia?aciton=Phone&id=1&type=5&title=%E6%8A%95%E7%A5%A8");
+		Intent programme = next();
+		assertEquals(LiveVoteResultActivity.class.getName(), programme.getComponent().getClassName());
+		LiveVoteResultActivity poll = Robolectric.buildActivity(LiveVoteResultActivity.class, programme).setup().get();
+		Wait.until(() -> Screen.texts(poll.getWindow().getDecorView()).contains("今晚节目您最想看哪一段？"));
 		detail.findViewById(R.id.news_rich_push_detail_top_back).performClick();
 		Intent home = next();
 		assertEquals(MainPageActivity.class.getName(), home.getComponent().getClassName());
