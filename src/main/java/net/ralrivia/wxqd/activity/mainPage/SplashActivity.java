@@ -602,9 +602,7 @@ public class SplashActivity extends AbstractActivity {
 			doImageLoading();
 			downLoadLiveData();//闪屏广告 缓存到指定目录
 			try {
-				// This gives the thread started by doImageLoading() a short head start, so
-				// img01..img03, jumplink and the times are usually filled in before loadimage()
-				// reads them in onPostExecute.
+				// A short pause after the preparation, before the splash image is shown.
 				Thread.sleep(900);
 			} catch (InterruptedException e) {
 
@@ -732,10 +730,10 @@ public class SplashActivity extends AbstractActivity {
 		new Thread() {
 			public void run() {
 				try {
-					// This runs on its own thread. The fields it sets are read later by
-					// loadimage() on the UI thread, with only the sleep in ApplicationPrepareTask
-					// between them. Any missing key, empty list or non-numeric time throws, and
-					// the catch keeps the defaults: null images, an empty link, and times of 0.
+					// This runs on the thread of ApplicationPrepareTask, which calls it, so the
+					// fields it sets are there when loadimage() reads them in onPostExecute. Any
+					// missing key, empty list or non-numeric time throws, and the catch keeps the
+					// defaults: null images, an empty link, and times of 0.
 					splashlist.clear();
 					splashlist = net.ralrivia.wxqd.activity.subway.util.RestService.getLoadingImage();
 					img01 = splashlist.get(0).get("img_andr1").toString();
@@ -749,7 +747,7 @@ public class SplashActivity extends AbstractActivity {
 				} catch (Exception e) {
 				}
 			}
-		}.start();
+		}.run();
 	}
 	/**
 	 * 获取普通新闻频道列表
