@@ -14,6 +14,8 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.common.BaseActivity;
@@ -32,6 +34,8 @@ public class SettingAnswerActivity extends BaseActivity{
 	private static final String TAG = "SettingAnswerActivity";
 	private String mId;
 	private String mErrorMessage;
+	/** The answer's remote images by source, fetched by GetAnswerTask off the UI thread. */
+	private final Map<String, Drawable> mRemoteImages = new HashMap<String, Drawable>();
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -107,15 +111,9 @@ public class SettingAnswerActivity extends BaseActivity{
 							}
 							
 							else {
-								// Any other image source is fetched from the network synchronously
-								// on the UI thread; on failure null is returned and Html shows no
-								// image.
-								try{
-									URL url = new URL(source);
-									drawable = Drawable.createFromStream(url.openStream(), "");
-								}catch(Exception e){
-									return drawable;
-								}
+								// Any other image source was fetched by GetAnswerTask off the UI
+								// thread; one that failed is null, and Html shows no image.
+								drawable = mRemoteImages.get(source);
 								if(drawable != null)
 									drawable.setBounds(5, 0, drawable.getIntrinsicWidth() + 5 , drawable.getIntrinsicHeight());
 							}
@@ -171,6 +169,21 @@ public class SettingAnswerActivity extends BaseActivity{
 				e.printStackTrace();
 			}
 			Log.i(TAG, "Response: " + response);
+			// The answer's remote images are fetched here for parseAnswer's ImageGetter; a reply
+			// that won't parse is reported by parseAnswer.
+			try {
+				Html.fromHtml(new JSONObject(response).getJSONObject("list").getString("content"), new Html.ImageGetter() {
+					@Override
+					public Drawable getDrawable(String source) {
+						try {
+							mRemoteImages.put(source, Drawable.createFromStream(new URL(source).openStream(), ""));
+						} catch (Exception e) {
+						}
+						return null;
+					}
+				}, null);
+			} catch (Exception e) {
+			}
 			
 			return response;
 		}
