@@ -229,7 +229,8 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 
 		mMyBroadcastReciver = new MyBroadcastReciver();
 
-		registerReceiver(mMyBroadcastReciver, intentFilter);
+		// Only senders holding the app's own signature permission reach the receiver.
+		registerReceiver(mMyBroadcastReciver, intentFilter, "net.ralrivia.wxqd.activity.permission.PLAY_STATE", null);
 
 		isFirstIn();
 	}
@@ -803,6 +804,10 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 		}
 		unregisterReceiver(mMyBroadcastReciver);
 
+		if (player != null) {
+			// The player's progress timer ends with the screen it updates.
+			player.mTimer.cancel();
+		}
 		if (player != null && Iscur != null && "1".equals(Iscur)) {
 			player.stop();
 			player = null;

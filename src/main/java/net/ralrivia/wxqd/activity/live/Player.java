@@ -27,7 +27,7 @@ import net.ralrivia.wxqd.activity.R;
 public class Player implements MediaPlayer.OnBufferingUpdateListener,MediaPlayer.OnCompletionListener,MediaPlayer.OnPreparedListener{
 	/** MediaPlayer **/
 	public static MediaPlayer mediaPlayer;   //媒体播放器
-	private Timer mTimer=new Timer();        //用于监听MediaPlayer播放进度
+	Timer mTimer=new Timer();        //用于监听MediaPlayer播放进度；界面销毁时取消
 	 String url;//音频链接
 	//播放控制相关视图
 	 LinearLayout seekLL;
