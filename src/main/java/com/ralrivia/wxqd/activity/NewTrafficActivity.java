@@ -47,7 +47,9 @@ public class NewTrafficActivity extends FragmentActivity implements View.OnClick
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// initContent builds the three tabs anew, so the fragments of a recreated activity are not
+		// restored beneath them.
+		super.onCreate(null);
 		setContentView(R.layout.activity_newtraffic);
 
 		initViews();

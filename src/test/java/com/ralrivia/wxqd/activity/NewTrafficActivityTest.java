@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import net.ralrivia.wxqd.activity.R;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -40,14 +42,19 @@ public class NewTrafficActivityTest {
 		return names.toString();
 	}
 
-	@Test
-	public void camerasListByAreaAreFollowedInTheDatabaseAndOpenTheirVideo() throws Exception {
+	static ActivityController<NewTrafficActivity> openFromHome() {
 		Activity home = Robolectric.buildActivity(Activity.class).setup().get();
 		IconModel icon = new IconModel();
 		icon.setId("5");
 		icon.setOpenlink("lukuang");
 		LinkUtil.iconClick(home, icon);
-		NewTrafficActivity traffic = Robolectric.buildActivity(NewTrafficActivity.class, BusActivityTest.next(NewTrafficActivity.class)).setup().get();
+		return Robolectric.buildActivity(NewTrafficActivity.class, BusActivityTest.next(NewTrafficActivity.class)).setup();
+	}
+
+	@Test
+	public void camerasListByAreaAreFollowedInTheDatabaseAndOpenTheirVideo() throws Exception {
+		ActivityController<NewTrafficActivity> screen = openFromHome();
+		NewTrafficActivity traffic = screen.get();
 		traffic.findViewById(R.id.newtraffic_btn_list).performClick();
 		ListView list = (ListView) traffic.findViewById(R.id.newtraffic_lv_display);
 		Wait.until(() -> list.getAdapter().getCount() == 4);
@@ -74,5 +81,9 @@ public class NewTrafficActivityTest {
 		assertTrue(video.getStringExtra("url").endsWith("vod/cam3.mp4"));
 		assertEquals("video/mp4", new java.net.URL(video.getStringExtra("url")).openConnection().getContentType());
 		Robolectric.buildActivity(NewTrafficVideoActivity.class, video).setup();
+
+		// recreated (a rotation), the screen holds its three tabs once, with no restored ones beneath
+		screen.recreate();
+		assertEquals(3, ((ViewGroup) screen.get().findViewById(R.id.newtraffic_layout_container)).getChildCount());
 	}
 }
