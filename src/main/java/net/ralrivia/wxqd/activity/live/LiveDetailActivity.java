@@ -461,6 +461,8 @@ public class LiveDetailActivity extends BaseActivity implements LiveImageThread.
 						} else {
 							mIvPlayBtn.setBackgroundResource(R.drawable.live_vedio_pause);
 							String newplayurl = GetNoKeyUrl(mPlayUrl);
+							// Kept for downloadComplete, which plays it once the player is loaded.
+							mProgramURL = newplayurl;
 							SDLActivity.playAudio(newplayurl);
 				            dialog = ProgressDialog.show(LiveDetailActivity.this, "", "正在加载，请稍候...");
 				            dialog.show();
