@@ -4,10 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import java.io.File;
@@ -24,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -66,5 +73,33 @@ public class UploadVedioDisclosureActivityTest {
 		// nothing can be submitted: no upload finished
 		screen.findViewById(R.id.upload_vedio_rightbtn).performClick();
 		assertTrue(!screen.isFinishing());
+	}
+
+	/** A video recorded with the camera is taken as a picked one is: named on the screen and sent to be transcoded and uploaded. */
+	@Test
+	public void aRecordedVideoIsTakenForUpload() throws Exception {
+		Constant.userId = 9;
+		final UploadVedioDisclosureActivity screen = Robolectric.buildActivity(UploadVedioDisclosureActivity.class).setup().get();
+		File video = new File(RuntimeEnvironment.getApplication().getCacheDir(), "recorded.mp4");
+		FileOutputStream out = new FileOutputStream(video);
+		out.write(new byte[64 * 1024]);
+		out.close();
+		// the device's media store holds the camera's new video
+		final MatrixCursor row = new MatrixCursor(new String[] { MediaStore.Video.Media._ID, MediaStore.Video.Media.DATA });
+		row.addRow(new Object[] { 1, video.getPath() });
+		ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) { return row; }
+			public String getType(Uri uri) { return null; }
+			public Uri insert(Uri uri, ContentValues values) { return null; }
+			public int delete(Uri uri, String selection, String[] args) { return 0; }
+			public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
+		});
+		screen.findViewById(R.id.paishipin).performClick();
+		Intent record = shadowOf(screen).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, record.getAction());
+		shadowOf(screen).receiveResult(record, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/video/media/1")));
+		assertEquals("recorded.mp4", ((TextView) screen.findViewById(R.id.vedio_titletxt)).getText().toString());
+		Wait.until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("RESULT_APPKEY_CHECK_FAILED"));
 	}
 }

@@ -429,14 +429,16 @@ public class UploadVedioDisclosureActivity extends BaseActivity implements OnCli
 				// 释放资源
 				cursor.close();
 				fileName = file.getPath();
-				// The recorded video is transcoded and uploaded as a picked one is, its thumbnail
-				// uploaded as the disclosure's picture.
+				// The recorded video is transcoded and uploaded as a picked one is, its thumbnail,
+				// when the media store has one, uploaded as the disclosure's picture.
 				isOriginalVideo = false;
 				filePath = fileName;
 				hasVideo = true;
 				vedio_layout.setVisibility(View.VISIBLE);
 				vedio_titletxt.setText(getFileName(filePath));
-				uploadImage(saveImage(bitmap));
+				if (bitmap != null) {
+					uploadImage(saveImage(bitmap));
+				}
 				TransVideos(filePath);
 			} 
 		} else if (resultCode == 1 && requestCode == VIDEO_CAPTURE1) {// 选择视频生成缩略图
