@@ -2,6 +2,7 @@ package net.ralrivia.wxqd.activity.live;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,8 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.SeekBar;
+
+import java.util.TimerTask;
 
 import net.ralrivia.wxqd.activity.R;
 import net.ralrivia.wxqd.activity.host.Screen;
@@ -81,7 +84,18 @@ public class PlayerTest {
 		shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
 		Wait.until(() -> replay.getCurrentPosition() >= 1800000);
 
+		Player player = ReflectionHelpers.getField(radio, "player");
 		screen.pause().stop().destroy();
+		// the closed screen's progress timer has ended: it takes no more work
+		try {
+			player.mTimer.schedule(new TimerTask() {
+				@Override
+				public void run() {
+				}
+			}, 0);
+			fail("the progress timer outlived its screen");
+		} catch (IllegalStateException ended) {
+		}
 		NewLiveDetailActivity other = openRadio(channels, 1).get();
 		other.findViewById(R.id.live_detail_play).performClick();
 		playing(replay, "live/5.m3u8");
