@@ -786,13 +786,15 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 		MobclickAgent.onResume(this);
 		getCommentSize();
 		super.onResume();
-
+		// The day pages follow the host's resume, pause and destroy.
+		manager.dispatchResume();
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
 		MobclickAgent.onPause(this);
+		manager.dispatchPause(isFinishing());
 	}
 
 	@Override
@@ -812,6 +814,7 @@ public class NewLiveDetailActivity extends BaseActivity implements ImageCallback
 			player.stop();
 			player = null;
 		}
+		manager.dispatchDestroy(isFinishing());
 
 		super.onDestroy();
 	}

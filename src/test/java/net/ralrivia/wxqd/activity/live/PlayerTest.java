@@ -85,7 +85,9 @@ public class PlayerTest {
 		Wait.until(() -> replay.getCurrentPosition() >= 1800000);
 
 		Player player = ReflectionHelpers.getField(radio, "player");
+		Activity yesterdayPage = days.getActivity("View5");
 		screen.pause().stop().destroy();
+		assertTrue(yesterdayPage.isDestroyed());
 		// the closed screen's progress timer has ended: it takes no more work
 		try {
 			player.mTimer.schedule(new TimerTask() {
