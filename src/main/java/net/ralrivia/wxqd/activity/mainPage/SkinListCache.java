@@ -33,13 +33,10 @@ public class SkinListCache {
 	 */
 	public void insterSkin(List<SkinImpl> e_INFOMATION) throws SQLException{
 		
-		// Old skins are cleared only when a row with F_ID "3" is cached; otherwise new rows are
-		// added next to the existing ones.
-		if (isCache()==1) {
-			delContonData();
-		}
+		// The new list replaces the cached skins.
+		delContonData();
 		String strSql = "INSERT OR REPLACE INTO " + GEN_SKIN_TABLE_NAME+"(F_ID,F_Name,F_ImageUrl,F_Tag)"+"VALUES(?,?,?,?)";
-		// An empty list leaves the table as it was after any clearing.
+		// An empty list leaves the table empty.
 		if (e_INFOMATION.size() != 0) {
 			for (int i = 0; i < e_INFOMATION.size(); i++) {
 				SkinImpl data=e_INFOMATION.get(i);
