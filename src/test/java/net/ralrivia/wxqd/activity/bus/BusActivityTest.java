@@ -78,7 +78,8 @@ public class BusActivityTest {
 		assertTrue(shown, shown.contains("1路") && shown.contains("火车站") && !shown.contains("2路"));
 
 		click(results, 0);
-		BusLineDetailNewActivity detail = Robolectric.buildActivity(BusLineDetailNewActivity.class, next(BusLineDetailNewActivity.class)).setup().get();
+		ActivityController<BusLineDetailNewActivity> screen = Robolectric.buildActivity(BusLineDetailNewActivity.class, next(BusLineDetailNewActivity.class)).setup();
+		BusLineDetailNewActivity detail = screen.get();
 		ViewPager pager = (ViewPager) detail.findViewById(R.id.pager);
 		Wait.until(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
 		LocalActivityManager manager = ReflectionHelpers.getField(detail, "manager");
@@ -94,27 +95,15 @@ public class BusActivityTest {
 		// the last stop, three stops on from the bus
 		list.getExpandableListAdapter().getGroupView(3, false, null, list).performClick();
 		Wait.until(() -> Screen.texts(list).contains("还有3站"));
-	}
 
-	/** The refresh button builds the line's pages anew from the new load, and closing the screen ends them. */
-	@Test
-	public void aRefreshBuildsTheLinePagesAnewAndClosingTheScreenEndsThem() throws Exception {
-		BusActivity bus = openBus();
-		search(bus, "1路");
-		ListView results = (ListView) bus.findViewById(R.id.bus_search_result_list_layout);
-		Wait.until(() -> results.getAdapter() != null && results.getAdapter().getCount() > 0);
-		click(results, 0);
-		ActivityController<BusLineDetailNewActivity> screen = Robolectric.buildActivity(BusLineDetailNewActivity.class, next(BusLineDetailNewActivity.class)).setup();
-		LocalActivityManager manager = ReflectionHelpers.getField(screen.get(), "manager");
-		Wait.until(() -> manager.getActivity("View1") != null);
-		Activity first = manager.getActivity("View1");
-		screen.get().findViewById(R.id.right_btn).performClick();
-		Wait.until(() -> manager.getActivity("View1") != null && manager.getActivity("View1") != first);
-		assertTrue(first.isDestroyed());
-		Activity second = manager.getActivity("View1");
-		assertTrue(Screen.texts(second.getWindow().getDecorView()).contains("人民广场"));
+		// the refresh button builds the pages anew from the new load, and closing the screen ends them
+		detail.findViewById(R.id.right_btn).performClick();
+		Wait.until(() -> manager.getActivity("View1") != null && manager.getActivity("View1") != page);
+		assertTrue(page.isDestroyed());
+		Activity refreshed = manager.getActivity("View1");
+		assertTrue(Screen.texts(refreshed.getWindow().getDecorView()).contains("人民广场"));
 		screen.pause().stop().destroy();
-		assertTrue(second.isDestroyed());
+		assertTrue(refreshed.isDestroyed());
 	}
 
 	@Test
