@@ -3,6 +3,7 @@ package net.ralrivia.wxqd.activity.disclosure;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.AbsListView;
@@ -10,7 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.disclosure.activity.DisclosureCommentActivity;
 import net.ralrivia.wxqd.activity.disclosure.activity.DisclosureDetailActivity;
+import net.ralrivia.wxqd.activity.host.Offline;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.util.Constant;
@@ -58,6 +61,22 @@ public class DisclosureDetailActivityTest {
 		String stored = Backend.get("serviceapi/disclosure/comments?disclose_id=1");
 		assertTrue(stored, stored.contains("\"message\":\"已向街道反映\"") && stored.contains("\"uid\":\"7\"")
 				&& stored.contains("\"touid\":\"1\""));
+	}
+
+	@Test
+	public void allCommentsOpenFromAnEmptySendAndARefreshWithoutAnAnswerEnds() throws Exception {
+		Constant.userId = 7;
+		DisclosureDetailActivity detail = open("1");
+		detail.findViewById(R.id.disclosure_comment_submit1).performClick();
+		Intent all = shadowOf(detail).getNextStartedActivity();
+		DisclosureCommentActivity comments = Robolectric.buildActivity(DisclosureCommentActivity.class, all).setup().get();
+		PullToRefreshListView list = (PullToRefreshListView) comments.findViewById(R.id.disclosure_detail_list);
+		Wait.until(() -> Screen.texts(list).contains("确实如此，希望尽快修好。"));
+
+		Offline.during(() -> {
+			Screen.pullDown(list);
+			assertTrue(list.isRefreshing());
+		}, () -> !list.isRefreshing());
 	}
 
 	@Test

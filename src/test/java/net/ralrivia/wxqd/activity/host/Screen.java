@@ -1,12 +1,14 @@
 package net.ralrivia.wxqd.activity.host;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-/** Writes out what a screen shows: the texts of its visible views (by id name), list rows included. */
+/** Writes out what a screen shows: the texts of its visible views (by id name), list rows included; and pulls its lists down. */
 public final class Screen {
 
 	private Screen() {
@@ -16,6 +18,15 @@ public final class Screen {
 		StringBuilder out = new StringBuilder();
 		dump(view, "", out);
 		return out.toString();
+	}
+
+	/** Pulls a list down from its top past the refresh mark and lets go, as a finger would. */
+	public static void pullDown(View view) {
+		int[][] moves = { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 60 }, { MotionEvent.ACTION_MOVE, 400 }, { MotionEvent.ACTION_UP, 400 } };
+		for (int[] move : moves) {
+			long now = SystemClock.uptimeMillis();
+			view.dispatchTouchEvent(MotionEvent.obtain(now, now, move[0], 20, move[1], 0));
+		}
 	}
 
 	private static void dump(View v, String indent, StringBuilder out) {

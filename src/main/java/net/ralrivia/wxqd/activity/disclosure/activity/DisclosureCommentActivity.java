@@ -362,7 +362,8 @@ public class DisclosureCommentActivity extends BaseActivity {
 		@Override
 		public void doSucess() {
 			// A null result is ignored without any message. A result without data shows the
-			// server's error text.
+			// server's error text. The refresh indicator closes either way.
+			mRefreshList.onRefreshComplete();
 			if (mComments != null) {
 				if (mComments.getData() != null) {
 					// isend equal to 1 means the server has no more pages, so the adapter stops
@@ -376,7 +377,6 @@ public class DisclosureCommentActivity extends BaseActivity {
 					if (mComments.getData().getList() != null) {
 						mLists.addAll(mComments.getData().getList());
 					}
-					mRefreshList.onRefreshComplete();
 					mAdapter.notifyDataSetChanged();
 				} else {
 					DialogHelper.showToast(mContext, mComments.getErrorMsg());
