@@ -525,6 +525,10 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 					mapListView.get(postion).removeFooterView(mapFootView.get(postion));
 					return;
 				}
+				// A footer that an earlier failed load removed comes back, so later pages load again.
+				if (mapListView.get(postion).getFooterViewsCount() == 0) {
+					mapListView.get(postion).addFooterView(mapFootView.get(postion));
+				}
 				// bindData works on the tab in tempId, so it points at this task's tab for the call.
 				int shownId = tempId;
 				tempId = postion;
@@ -532,7 +536,7 @@ public class NewDriverNecessaryActivity extends BaseActivity {
 				tempId = shownId;
 			} else {
 				// A failed or empty response removes the footer, so no further pages are requested
-				// for this tab.
+				// for this tab until a load succeeds.
 				mapListView.get(postion).removeFooterView(mapFootView.get(postion));
 			}
 			mapAdapter.get(postion).notifyDataSetChanged();

@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.host.Offline;
 import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.util.Constant;
@@ -97,6 +98,21 @@ public class DriverServicesTest {
 		((RadioButton) titles.getChildAt(2)).performClick();
 		java.util.Map<Integer, WebView> pages = ReflectionHelpers.getField(tabs, "mapWebview");
 		Wait.until(() -> String.valueOf(shadowOf(pages.get(2)).getLastLoadedUrl()).endsWith("pages/exam.html"));
+	}
+
+	@Test
+	public void aTabWhoseFirstPageFailedTakesMorePagesAgainAfterAPullDown() throws Exception {
+		NewDriverNecessaryActivity tabs = Robolectric.buildActivity(NewDriverNecessaryActivity.class).setup().get();
+		RadioGroup titles = (RadioGroup) tabs.findViewById(R.id.tab_content);
+		Wait.until(() -> titles.getChildCount() == 3);
+		java.util.Map<Integer, PullToRefreshListView> pages = ReflectionHelpers.getField(tabs, "mapPR");
+		ListView places = pages.get(1).getRefreshableView();
+		Offline.during(() -> ((RadioButton) titles.getChildAt(1)).performClick(), () -> places.getFooterViewsCount() == 0);
+
+		Screen.pullDown(pages.get(1));
+		Wait.until(() -> places.getAdapter().getCount() - places.getFooterViewsCount() == 2);
+		assertTrue(Screen.texts(places).contains("市北事故处理中心"));
+		assertEquals(1, places.getFooterViewsCount());
 	}
 
 	@Test
