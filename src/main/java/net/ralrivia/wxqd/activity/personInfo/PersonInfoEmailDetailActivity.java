@@ -210,15 +210,23 @@ public class PersonInfoEmailDetailActivity extends BaseActivity{
 						// temp works as a flag: it changes from 0 to 100 at the first type "1"
 						// entry, so only that entry sets noticeId.
 						int temp=0;//是否插入noticeId
+						listEmail.addView(linearLayout);
 						for(int i=0;i<list2.length();i++){
+							// Each entry after the first gets a row of its own under the last.
+							if(i>0){
+								linearLayout = (LinearLayout) getLayoutInflater().inflate(R.layout.person_info_email_list_comment, null);
+								own=(LinearLayout) linearLayout.findViewById(R.id.person_info_email_own);
+								myContent=(TextView) linearLayout.findViewById(R.id.person_info_email_own_content);
+								myTitle=(TextView) linearLayout.findViewById(R.id.person_info_email_own_title);
+								listEmail.addView(linearLayout);
+							}
 							own.setVisibility(View.VISIBLE);
 							final JSONObject email=list2.getJSONObject(i);
 							if(temp==0&&(email.getString("type").equals("1"))){
 								temp=100;
 								noticeId=email.getInt("noticeId");
 							}
-							// All entries write into the same views, so only the last entry in
-							// "list2" is shown. Type "2" is shown as 管理员 and any other type as 我.
+							// Type "2" is shown as 管理员 and any other type as 我.
 							myContent.setText(email.getString("content"));
 							if(email.getString("type").equals("2")){
 								myTitle.setText("管理员");
@@ -226,7 +234,6 @@ public class PersonInfoEmailDetailActivity extends BaseActivity{
 								myTitle.setText("我");
 							}
 						}
-						listEmail.addView(linearLayout);
 						}
 					} else {
 						StaticMethod.showToast(PersonInfoEmailDetailActivity.this,

@@ -1,6 +1,7 @@
 package net.ralrivia.wxqd.activity.personInfo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import net.ralrivia.wxqd.activity.R;
+import net.ralrivia.wxqd.activity.host.Screen;
 import net.ralrivia.wxqd.activity.host.Wait;
 import net.ralrivia.wxqd.activity.util.Constant;
 
@@ -38,12 +40,18 @@ public class PersonInfoEmailActivityTest {
 		((EditText) mail.findViewById(R.id.person_info_email_edit)).setText("谢谢");
 		mail.findViewById(R.id.person_info_email_submit).performClick();
 		Wait.until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
+		ShadowToast.reset();
+		((EditText) mail.findViewById(R.id.person_info_email_edit)).setText("已收到");
+		mail.findViewById(R.id.person_info_email_submit).performClick();
+		Wait.until(() -> "发表成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		// opened again, the mail shows the reply under it
+		// opened again, the mail shows each reply under it, in order
 		PersonInfoEmailDetailActivity again = Robolectric.buildActivity(PersonInfoEmailDetailActivity.class, open).setup().get();
 		Wait.until(() -> again.findViewById(R.id.person_info_email_own_content) != null
 				&& "谢谢".equals(((TextView) again.findViewById(R.id.person_info_email_own_content)).getText().toString()));
 		assertEquals("我", ((TextView) again.findViewById(R.id.person_info_email_own_title)).getText().toString());
+		String thread = Screen.texts(again.findViewById(R.id.person_info_email_linear));
+		assertTrue(thread, thread.indexOf("已收到") > thread.indexOf("谢谢"));
 		Constant.userId = 0;
 	}
 }
