@@ -25,7 +25,7 @@ import net.ralrivia.wxqd.activity.util.Constant;
 
 /**
  * Shop web page, loaded only after the current user has been registered with the Youzan SDK. The
- * SDK user is logged out on back and on destroy.
+ * SDK user is logged out when back leaves the shop, and on destroy.
  */
 public class YouZhanWebActivity extends Activity {
 
@@ -199,13 +199,13 @@ public class YouZhanWebActivity extends Activity {
 
 	@Override
 	public void onBackPressed() {
-		// The SDK user is logged out even when the back press only moves back a page inside the
-		// browser.
+		// The SDK user is logged out only when the back press leaves the shop, not when it moves
+		// back a page inside the browser.
 		boolean consume = mWebView.pageGoBack();
 		if (!consume) {
 			super.onBackPressed();
+			YouzanSDK.userLogout(this);
 		}
-		YouzanSDK.userLogout(this);
 	}
 
 	@Override
