@@ -197,6 +197,10 @@ public class JCFullScreenActivity extends Activity {
     Handler mUIHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A screen that was left before the ad request came back starts no playback.
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 //广告信息请求返回
                 case 1002:
